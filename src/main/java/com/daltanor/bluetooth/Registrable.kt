@@ -1,0 +1,7 @@
+package com.daltanor.bluetooth
+
+interface Registrable {
+    fun register()
+
+    fun unregister()
+}

@@ -1,0 +1,27 @@
+package com.daltanor.claire.core.platform
+
+import com.daltanor.claire.core.interactor.UseCase2
+import com.daltanor.claire.core.model.BLUETOOTH_ADAPTER_STATE
+import com.daltanor.claire.core.repository.IBTRepository
+import javax.inject.Inject
+import kotlinx.coroutines.channels.ConflatedBroadcastChannel
+
+class GetBTAdapterState @Inject constructor(
+    private val btRepository: IBTRepository
+) : UseCase2<BLUETOOTH_ADAPTER_STATE, UseCase2.None>() {
+
+    override suspend fun run(params: None): ConflatedBroadcastChannel<BLUETOOTH_ADAPTER_STATE> {
+        return btRepository.btAdapterStateLiveData
+    }
+
+    fun isBTEnabled() : Boolean {
+        return btRepository.isBTAdapterEnabled()
+    }
+
+    fun register() {
+        btRepository.onCreate()
+    }
+    fun unregister() {
+        btRepository.onDestroy()
+    }
+}

@@ -1,0 +1,25 @@
+package com.daltanor.claire.core.repository
+
+import com.daltanor.bluetooth.core.GattConnection
+import com.daltanor.bluetooth.core.extensions.deviceFor
+import com.daltanor.claire.core.model.Controller
+import kotlinx.coroutines.CoroutineScope
+
+internal class BLEDeviceRepositoryRetryConnectionClosure3(
+    private val repository: BLEDeviceRepository,
+    private val device: Controller
+) : suspend (CoroutineScope) -> Unit? {
+
+    override suspend fun invoke(scope: CoroutineScope) : Unit? {
+
+        // Create a new device connection
+        repository.deviceConnection = null
+        repository.deviceConnection = GattConnection
+            .getInstance(
+                repository.ctx,
+                repository.bluetoothManager.deviceFor(device.address),
+                repository.connectionStateChannel
+            )
+        return repository.deviceConnection?.connect()
+    }
+}

@@ -1,0 +1,16 @@
+package com.daltanor.claire.core.repository
+
+import javax.inject.Inject
+
+class DeviceFactory @Inject constructor(private val bleDeviceRepository: IDeviceRepository,
+                                        private val usbDeviceRepository: IDeviceRepository,
+                                        private val app: IApplication) {
+    fun getRepository(): IDeviceRepository {
+        // 1 selects BLE, 2 selects USB; anything else falls back to BLE
+        return when (app.getConnectionType()) {
+            1 -> bleDeviceRepository
+            2 -> usbDeviceRepository
+            else -> bleDeviceRepository
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.daltanor.claire.core.repository
+
+interface IApplication {
+
+  var connectionType : Int
+
+}

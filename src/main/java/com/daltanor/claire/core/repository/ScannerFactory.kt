@@ -1,0 +1,18 @@
+package com.daltanor.claire.core.repository
+
+import javax.inject.Inject
+
+class ScannerFactory @Inject constructor(
+    private val bleScannerRepository: IScannerRepository,
+    private val usbScannerRepository: IScannerRepository,
+    private val app: IApplication
+) {
+
+    fun getRepository(): IScannerRepository {
+        return when (app.connectionType) {
+            1 -> bleScannerRepository
+            2 -> usbScannerRepository
+            else -> bleScannerRepository // set BLE as default connection type
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.daltanor.claire.model
+
+abstract class Device(
+    val name: String,
+    val controllerType: ControllerType?) {
+}

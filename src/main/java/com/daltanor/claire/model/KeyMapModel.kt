@@ -1,0 +1,5 @@
+package com.daltanor.claire.model
+
+data class KeyMapModel(val imageId: Int, val cmd: Int) {
+
+}

@@ -1,0 +1,7 @@
+package com.daltanor.claire.ui.detail;
+
+public interface ResetInterface {
+    void hideProgress();
+    void refreshItem(boolean isAll);
+    void showProgress();
+}

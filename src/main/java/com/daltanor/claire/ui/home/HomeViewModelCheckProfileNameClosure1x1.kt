@@ -1,0 +1,15 @@
+package com.daltanor.claire.ui.home
+
+import com.daltanor.claire.core.exception.Failure
+
+/**
+ * Forwards a failure of check profile name to [HomeViewModel.handleFailure].
+ */
+internal class HomeViewModelCheckProfileNameClosure1x1(
+    private val model: HomeViewModel
+) : (Failure) -> Unit {
+
+    override operator fun invoke(failure: Failure) {
+        model.handleFailure(failure)
+    }
+}

@@ -1,0 +1,13 @@
+package com.daltanor.claire.ui.home
+
+/**
+ * Forwards the result of check profile name to [HomeViewModel.handleCheckProfileName].
+ */
+internal class HomeViewModelCheckProfileNameClosure1x2(
+    private val model: HomeViewModel
+) : (Boolean) -> Unit {
+
+    override operator fun invoke(value: Boolean) {
+        model.handleCheckProfileName(value)
+    }
+}

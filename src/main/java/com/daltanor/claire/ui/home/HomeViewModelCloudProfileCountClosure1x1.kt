@@ -1,0 +1,15 @@
+package com.daltanor.claire.ui.home
+
+import com.daltanor.claire.core.exception.Failure
+
+/**
+ * Forwards a failure of cloud profile count to [HomeViewModel.handleFailure].
+ */
+internal class HomeViewModelCloudProfileCountClosure1x1(
+    private val model: HomeViewModel
+) : (Failure) -> Unit {
+
+    override operator fun invoke(failure: Failure) {
+        model.handleFailure(failure)
+    }
+}

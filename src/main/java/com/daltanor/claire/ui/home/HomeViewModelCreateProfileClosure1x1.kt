@@ -1,0 +1,15 @@
+package com.daltanor.claire.ui.home
+
+import com.daltanor.claire.core.exception.Failure
+
+/**
+ * Forwards a failure of create profile to [HomeViewModel.handleFailure].
+ */
+internal class HomeViewModelCreateProfileClosure1x1(
+    private val model: HomeViewModel
+) : (Failure) -> Unit {
+
+    override operator fun invoke(failure: Failure) {
+        model.handleFailure(failure)
+    }
+}

@@ -1,0 +1,13 @@
+package com.daltanor.claire.ui.home
+
+/**
+ * Forwards the result of delete profile to [HomeViewModel.handleProfileRefresh].
+ */
+internal class HomeViewModelDeleteProfileClosure1x2(
+    private val model: HomeViewModel
+) : (Boolean) -> Unit {
+
+    override operator fun invoke(value: Boolean) {
+        model.handleProfileRefresh(value)
+    }
+}

@@ -1,0 +1,19 @@
+package com.daltanor.claire.ui.home
+
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+internal class HomeViewModelGetCurrentBatteryClosure1x2(model: HomeViewModel) :
+  FunctionReference(1, model), kotlin.jvm.functions.Function1<Int, Unit> {
+
+  override fun invoke(p1: Int) {
+    (this.receiver as HomeViewModel).handleBattery(p1)
+  }
+
+  override val name: String get() = "handleBattery"
+
+  override fun getOwner(): KDeclarationContainer =
+      Reflection.getOrCreateKotlinClass(HomeViewModel::class.java)
+  override fun getSignature(): String = "handleBattery(I)V"
+}

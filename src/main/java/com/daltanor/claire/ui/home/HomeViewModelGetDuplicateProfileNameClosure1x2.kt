@@ -1,0 +1,19 @@
+package com.daltanor.claire.ui.home
+
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+internal class HomeViewModelGetDuplicateProfileNameClosure1x2(model: HomeViewModel) :
+  FunctionReference(1, model), kotlin.jvm.functions.Function1<String, Unit> {
+
+  override fun invoke(p1: String) {
+    (this.receiver as HomeViewModel).handleDuplicateName(p1)
+  }
+
+  override val name: String get() = "handleDuplicateName"
+
+  override fun getOwner(): KDeclarationContainer =
+      Reflection.getOrCreateKotlinClass(HomeViewModel::class.java)
+  override fun getSignature(): String = "handleDuplicateName(Ljava/lang/String;)V"
+}

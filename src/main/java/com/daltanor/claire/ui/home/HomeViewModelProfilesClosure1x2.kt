@@ -1,0 +1,20 @@
+package com.daltanor.claire.ui.home
+
+import com.daltanor.claire.core.model.Profile
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+internal class HomeViewModelProfilesClosure1x2(model: HomeViewModel) :
+  FunctionReference(1, model), kotlin.jvm.functions.Function1<List<Profile>, Unit> {
+
+  override fun invoke(p1: List<Profile>) {
+    (this.receiver as HomeViewModel).handleProfileList(p1)
+  }
+
+  override val name: String get() = "handleProfileList"
+
+  override fun getOwner(): KDeclarationContainer =
+      Reflection.getOrCreateKotlinClass(HomeViewModel::class.java)
+  override fun getSignature(): String = "handleProfileList(Ljava/util/List;)V"
+}

@@ -1,0 +1,20 @@
+package com.daltanor.claire.ui.home
+
+import com.daltanor.claire.core.exception.Failure
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+internal class ReconnectDeviceFailureReference(model: HomeViewModel) :
+  FunctionReference(1, model), kotlin.jvm.functions.Function1<Failure, Unit> {
+
+  override fun invoke(p1: Failure) {
+    (this.receiver as HomeViewModel).handleFailure(p1)
+  }
+
+  override val name: String get() = "handleFailure"
+
+  override fun getOwner(): KDeclarationContainer =
+      Reflection.getOrCreateKotlinClass(HomeViewModel::class.java)
+  override fun getSignature(): String = "handleFailure(Lcom/daltanor/claire/core/exception/Failure;)V"
+}

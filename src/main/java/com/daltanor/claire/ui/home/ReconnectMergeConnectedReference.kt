@@ -1,0 +1,19 @@
+package com.daltanor.claire.ui.home
+
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+internal class ReconnectMergeConnectedReference(model: HomeViewModel) :
+  FunctionReference(1, model), kotlin.jvm.functions.Function1<Boolean, Unit> {
+
+  override fun invoke(p1: Boolean) {
+    (this.receiver as HomeViewModel).handleConnected(p1)
+  }
+
+  override val name: String get() = "handleConnected"
+
+  override fun getOwner(): KDeclarationContainer =
+      Reflection.getOrCreateKotlinClass(HomeViewModel::class.java)
+  override fun getSignature(): String = "handleConnected(Z)V"
+}

@@ -1,0 +1,6 @@
+package com.tallavik.android.core;
+
+public enum AuthenticatorType {
+    COMMS,
+    NONE;
+}

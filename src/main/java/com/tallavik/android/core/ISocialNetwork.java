@@ -1,0 +1,9 @@
+package com.tallavik.android.core;
+
+public interface ISocialNetwork {
+
+    String BuidXml();
+
+	ISocialNetwork Clone();
+
+}

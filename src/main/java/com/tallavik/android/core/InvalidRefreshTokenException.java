@@ -1,0 +1,4 @@
+package com.tallavik.android.core;
+
+public class InvalidRefreshTokenException extends Exception {
+}

@@ -1,0 +1,6 @@
+package com.tallavik.android.core;
+
+public class UtilsRequest
+{
+    public static String URL = "https://fs.vendor.example";
+}

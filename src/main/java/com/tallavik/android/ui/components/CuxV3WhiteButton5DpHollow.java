@@ -1,0 +1,27 @@
+package com.tallavik.android.ui.components;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.tallavik.android.ui.R;
+
+public class CuxV3WhiteButton5DpHollow extends CuxV2WhiteButton3Dp {
+    public CuxV3WhiteButton5DpHollow(Context context) {
+        super(context);
+    }
+
+    public CuxV3WhiteButton5DpHollow(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CuxV3WhiteButton5DpHollow(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void initView() {
+        parent = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.cux_v3_cv_hollow_white_button5dp, this);
+    }
+}

@@ -1,0 +1,5 @@
+package com.tallavik.android.ui.view;
+
+public interface AboutView extends View
+{
+}

@@ -1,0 +1,6 @@
+package com.tallavik.android.ui.view;
+
+public interface DoneActionFired
+{
+    void onDoneActionFired();
+}

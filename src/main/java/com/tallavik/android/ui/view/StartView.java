@@ -1,0 +1,6 @@
+package com.tallavik.android.ui.view;
+
+//Inherits basic read only view functions
+public interface StartView extends View
+{
+}

@@ -1,0 +1,7 @@
+package com.tallavik.android.ui.widgets.navbar;
+
+public interface NavBarActions {
+    void onProfileClicked();
+
+    void onSearchClicked();
+}
