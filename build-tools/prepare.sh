@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step run by Maven in generate-sources (see pom.xml):
 #  1. unzips the AAR dependencies: their classes into target/classes, their res/ for aapt;
-#  2. copies src/main/java into target/generated-sources/built, less the files the pom still leaves out ($1);
+#  2. copies src/main/java into target/generated-sources/built, less the files the pom still leaves out ($1),
+#     with the stand-ins of stubs/ (package folders) beside them;
 #  3. runs Debian's aapt: R classes of the app, the SDK and each AAR (one set of ids) and the resource apk;
 #  4. writes the config by which Robolectric finds that apk and the manifest.
 set -euo pipefail
@@ -27,6 +28,7 @@ done
 
 src=$T/generated-sources/built
 rm -rf $src; mkdir -p $src; cp -r src/main/java/. $src/
+[ -d stubs ] && cp -r stubs/. $src/
 for f in ${1:-}; do rm -f "$src/$f"; done
 
 gen=$T/generated-sources/r
