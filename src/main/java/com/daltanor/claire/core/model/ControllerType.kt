@@ -1,12 +1,15 @@
-package com.daltanor.claire.model
+package com.daltanor.claire.core.model
+
+import java.io.Serializable
 
 class ControllerType(
-    var id: Int,
-    var type: String,
-    var model: String,
-    var name: String,
-    var displayName: String
-) {
+    @JvmField var id: Int,
+    @JvmField var type: String,
+    @JvmField var model: String,
+    @JvmField var name: String,
+    @JvmField var displayName: String,
+    @JvmField var numOfMemorySlots: Int
+) : Serializable {
     override fun toString(): String {
         return "ControllerType{" +
                 "id=" + id +
