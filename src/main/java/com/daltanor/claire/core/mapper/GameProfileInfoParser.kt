@@ -67,6 +67,7 @@ class GameProfileInfoParser @Inject constructor(): Function<ByteArray?, ProfileI
                 } else if(part1 == 1) { //button id
 
                     Timber.i("Game button parser: Button ID: " + i.toInt())
+                    val i = i.toInt() and 0xFF
                     when(convettedAction1) {
 
                         1 -> gameButtonFunc.buttonA = i
