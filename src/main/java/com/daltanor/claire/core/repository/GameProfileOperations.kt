@@ -993,7 +993,7 @@ class GameProfileOperations @Inject constructor(ctx: Context) {
         for ((categoryIndex, category) in actionResourcesCategoryName.withIndex()) {
             categoryName = category
 
-            arrayGameActions.add(GameAction(name = categoryName, isIsHeaderCategory = true))
+            arrayGameActions.add(GameAction(title = categoryName, isCategory = true))
 
             when (categoryIndex) {
                 0 -> actionResources = groupActionResourcesCommon

@@ -10,7 +10,7 @@ interface IControllerRepository {
 
   suspend fun addController(newController: Controller): Boolean
 
-  suspend fun get(): Controller
+  suspend fun get(): Controller?
 
   suspend fun getControllerTypeModel(): String
 

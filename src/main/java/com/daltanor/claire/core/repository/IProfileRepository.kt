@@ -22,7 +22,7 @@ interface IProfileRepository {
 
   suspend fun getProfiles(controllerModel: String): List<Profile>
 
-  suspend fun getActiveProfile(controllerModel: String): Profile
+  suspend fun getActiveProfile(controllerModel: String): Profile?
 
   suspend fun deleteAllCloudProfiles(): Boolean
 

@@ -31,7 +31,7 @@ class ProfileRepository @Inject constructor(
     }
 
     override suspend fun createMultiple(profiles: List<Profile>): Boolean {
-        val profileEntityList = mapper.transform(profiles)
+        val profileEntityList = mapper.transform2(profiles)
         appDb.profileDao().insertAll(list = profileEntityList)
         return true
     }
@@ -54,10 +54,10 @@ class ProfileRepository @Inject constructor(
             return@let if (validateName(entity.controllerModel, newName)) {
                 val profileUpdate = appDb.profileDao()
                     .getProfileByDisplayName(entity.controllerModel, entity.displayName)
-                profileUpdate?.apply {
+                profileUpdate?.run {
                     name = newName
                     displayName = newName
-                    syncedWithCloud = false
+                    isSyncedWithCloud = false
                     lastUpdated = System.currentTimeMillis() / 1000
                     appDb.profileDao().update(this)
                     true
@@ -108,7 +108,7 @@ class ProfileRepository @Inject constructor(
                 return@let dbProfile?.let { profile ->
                     profile.apply {
                         profileInfoEntity = profileUpdate.profileInfoEntity
-                        syncedWithCloud = false
+                        isSyncedWithCloud = false
                         lastUpdated = System.currentTimeMillis() / 1000
                         appDb.profileDao().update(this)
                     }
@@ -136,7 +136,7 @@ class ProfileRepository @Inject constructor(
                     )
                 currentProfile.apply {
                     profileId = profileUpdate.profileId
-                    syncedWithCloud = true
+                    isSyncedWithCloud = true
                     type = profileUpdate.type
                     lastUpdated = System.currentTimeMillis() / 1000
                     appDb.profileDao().update(this)
@@ -165,7 +165,7 @@ class ProfileRepository @Inject constructor(
                     profileInfoEntity = profileUpdate.profileInfoEntity
                     memorySlotIndex = profile.memorySlotIndex
                     name = profile.name
-                    syncedWithCloud = false
+                    isSyncedWithCloud = false
                     type = profileUpdate.type
                     lastUpdated = System.currentTimeMillis() / 1000
                     appDb.profileDao().update(this)
@@ -197,7 +197,7 @@ class ProfileRepository @Inject constructor(
                         profileInfoEntity = tProfileEntity.profileInfoEntity
                         memorySlotIndex = tProfileEntity.memorySlotIndex
                         name = profile.name
-                        syncedWithCloud = false
+                        isSyncedWithCloud = false
                         type = tProfileEntity.type
                         lastUpdated = System.currentTimeMillis() / 1000
                         listUpdate.add(this)
@@ -229,7 +229,7 @@ class ProfileRepository @Inject constructor(
                                 dbProfile.profileId = tProfileEntity.profileId
                             dbProfile.apply {
                                 profileInfoEntity = tProfileEntity.profileInfoEntity
-                                syncedWithCloud = true
+                                isSyncedWithCloud = true
                                 lastUpdated = profile.lastUpdated
                             }
                         }

@@ -10,7 +10,7 @@ import javax.inject.Inject
 class CheckProfileName @Inject constructor(
     private val profileRepository: ProfileRepository,
     private val controllerRepository: IControllerRepository
-) : UseCase<CheckProfileName.Param>() {
+) : UseCase<Boolean, CheckProfileName.Param>() {
 
     override suspend fun run(params: Param): Either<Failure, Boolean> {
         return when (val controllerType = controllerRepository.get()?.controllerType){

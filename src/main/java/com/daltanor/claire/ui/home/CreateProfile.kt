@@ -15,7 +15,7 @@ import javax.inject.Inject
 class CreateProfile @Inject constructor(private val profileRepository: IProfileRepository,
                                         private val controllerRepository: IControllerRepository,
                                         private val cloudProfileRepository: ICloudProfileRepository)
-    : UseCase<Either<Failure, Boolean>, CreateProfile.Params>() {
+    : UseCase<Boolean, CreateProfile.Params>() {
 
     override suspend fun run(params: Params): Either<Failure, Boolean> {
         try {

@@ -15,7 +15,7 @@ import javax.inject.Inject
 class DeleteProfile @Inject constructor(private val profileRepository: IProfileRepository,
                                         private val cloudProfileRepository: ICloudProfileRepository,
                                         private val deletedProfileRepository: DeletedProfileRepository)
-    : UseCase<Either<Failure, Boolean>, DeleteProfile.Params>() {
+    : UseCase<Boolean, DeleteProfile.Params>() {
 
     override suspend fun run(params: Params): Either<Failure, Boolean> {
         try {

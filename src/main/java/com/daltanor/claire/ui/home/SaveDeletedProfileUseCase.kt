@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class SaveDeletedProfileUseCase @Inject constructor(
     private val deletedProfileRepository: DeletedProfileRepository
-) : UseCase<SaveDeletedProfileUseCase.Params, Either<Failure, Boolean>>() {
+) : UseCase<Boolean, SaveDeletedProfileUseCase.Params>() {
 
     data class Params(
         val profile: Profile

@@ -143,7 +143,7 @@ class GameButtonFunc(
 		@JvmField
 		val DEFAULT_VALUE_SELECT: GameEnumButtonFunc = GAME_ACTION
 
-		fun getDefaultFuncType(): GameButtonFunc {
+		val defaultFuncType: GameButtonFunc get() {
 			return GameButtonFunc(
 				buttonA = DEFAULT_VALUE_BUTTON_A.funcId,
 				buttonB = DEFAULT_VALUE_BUTTON_B.funcId,

@@ -173,7 +173,7 @@ class GameButtonPriority : GameButtonBase() {
             GameEnumAction.OPEN_BACK_PACK to 1
         )
 
-        fun getDefaultPriority(): GameButtonPriority {
+        val defaultPriority: GameButtonPriority get() {
             val map = GameButtonPriority().apply {
                 buttonA = DEFAULT_VALUE_BUTTON_A.toPriorityString()
                 buttonB = DEFAULT_VALUE_BUTTON_B.toPriorityString()
