@@ -340,7 +340,8 @@ class ApplicationModule(private val application: AndroidApplication) {
     @Singleton
     @Named("PATRICIA_END_POINT")
     internal fun provideEmilyendPoint(): String {
-        return "https://api.vendor.example"
+        // Setting "claire.profile.endpoint" points the profile store elsewhere (tests: the local stand-in)
+        return System.getProperty("claire.profile.endpoint", "https://api.vendor.example")
     }
 
     @Provides
