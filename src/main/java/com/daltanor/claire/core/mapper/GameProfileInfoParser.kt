@@ -53,7 +53,7 @@ class GameProfileInfoParser @Inject constructor(): Function<ByteArray?, ProfileI
 
                     } else {
 
-                        BigInteger(action1, 16).toString(2)
+                        BigInteger(action1, 16).toString(2).padStart(8, '0')
 
                     }
 

@@ -1,0 +1,133 @@
+package com.daltanor.claire.ui.home
+
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.room.Room
+import com.daltanor.claire.core.exception.Failure
+import com.daltanor.claire.core.functional.Either
+import com.daltanor.claire.core.helper.ControllerTypeHelper
+import com.daltanor.claire.core.interactor.UseCase
+import com.daltanor.claire.core.mapper.cloud.CloudProfileDataMapper
+import com.daltanor.claire.core.mapper.db.ControllerDataMapper
+import com.daltanor.claire.core.mapper.db.ControllerTypeDataMapper
+import com.daltanor.claire.core.mapper.db.DeletedProfileDataMapper
+import com.daltanor.claire.core.mapper.db.ProfileDataMapper
+import com.daltanor.claire.core.model.Controller
+import com.daltanor.claire.core.model.Profile
+import com.daltanor.claire.core.platform.NetworkHandler
+import com.daltanor.claire.core.repository.CloudProfileRepository
+import com.daltanor.claire.core.repository.ControllerRepository
+import com.daltanor.claire.core.repository.DeletedProfileRepository
+import com.daltanor.claire.core.repository.ProfileOperations
+import com.daltanor.claire.core.repository.ProfileRepository
+import com.daltanor.claire.core.repository.ProfileService
+import com.daltanor.database.AppDb
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+
+/** Profile use cases on the real Room AppDb, offline (the cloud repository then throws NetworkConnection). */
+@RunWith(RobolectricTestRunner::class)
+class ProfileUseCasesTest {
+
+    private lateinit var db: AppDb
+    private lateinit var profiles: ProfileRepository
+    private lateinit var controllers: ControllerRepository
+    private lateinit var deleted: DeletedProfileRepository
+    private lateinit var cloud: CloudProfileRepository
+
+    @Before
+    fun setUp() {
+        val context: Context = RuntimeEnvironment.getApplication()
+        shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        db = Room.inMemoryDatabaseBuilder(context, AppDb::class.java).allowMainThreadQueries().build()
+        val typeMapper = ControllerTypeDataMapper()
+        val typeHelper = ControllerTypeHelper(typeMapper)
+        profiles = ProfileRepository(db, ProfileOperations(), ProfileDataMapper(typeHelper, typeMapper))
+        controllers = ControllerRepository(db, ControllerDataMapper(typeHelper))
+        deleted = DeletedProfileRepository(db, DeletedProfileDataMapper())
+        val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1/").build()
+        cloud = CloudProfileRepository(NetworkHandler(context), ProfileService(retrofit), CloudProfileDataMapper(typeHelper))
+        runBlocking {
+            controllers.addController(Controller.createDevice(0, "Raiju Mobile", "Raiju Mobile", "AA:BB:CC:DD:EE:FF",
+                typeHelper.getContollerTypeByName("CONTROLLER_T1"), false, "SN1", "1.0.0.0"))
+        }
+    }
+
+    @After
+    fun tearDown() = db.close()
+
+    private fun <T : Any> Either<Failure, T>.value(): T = (this as Either.Right<T>).b
+
+    private fun names(): List<String> = runBlocking {
+        GetProfiles(profiles, controllers).run(UseCase.None()).b.map { it.displayName }
+    }
+
+    private fun create(name: String): Boolean = runBlocking {
+        CreateProfile(profiles, controllers, cloud).run(CreateProfile.Params(name)).value()
+    }
+
+    private fun byName(name: String): Profile = runBlocking { profiles.getProfilesByName("CONTROLLER_T1", name)!! }
+
+    @Test
+    fun `create stores a new profile offline and refuses a taken name`() {
+        assertTrue(create("Alpha"))
+        assertEquals(false, create("Alpha"))
+        assertEquals(listOf("Alpha"), names())
+        assertEquals(false, byName("Alpha").isSyncedWithCloud)
+    }
+
+    @Test
+    fun `rename changes the stored display name`() {
+        create("Alpha")
+        assertTrue(runBlocking { profiles.rename(byName("Alpha"), "Beta") })
+        assertEquals(listOf("Beta"), names())
+    }
+
+    @Test
+    fun `duplicate copies the profile's settings under the suggested free name`() {
+        create("Alpha")
+        create("Alpha (1)")
+        val original = byName("Alpha")
+        original.profileInfo.leftStickSensitivity = 42
+        runBlocking { profiles.updateSetting(original) }
+
+        val name = runBlocking {
+            DuplicateProfileName(profiles, controllers).run(DuplicateProfileName.Param("Alpha")).value()
+        }
+        assertEquals("Alpha (2)", name)
+        assertTrue(runBlocking { DuplicateProfile(profiles, cloud).run(DuplicateProfile.Params(original, name)).value() })
+        assertEquals(42, byName("Alpha (2)").profileInfo.leftStickSensitivity)
+        assertEquals(3, names().size)
+    }
+
+    @Test
+    fun `delete offline removes the profile and records it in deleted_profile`() {
+        create("Alpha")
+        create("Beta")
+        assertTrue(runBlocking { DeleteProfile(profiles, cloud, deleted).run(DeleteProfile.Params(byName("Alpha"))).value() })
+        assertEquals(listOf("Beta"), names())
+        assertEquals(listOf("Alpha"), runBlocking { deleted.getAllProfiles() }.map { it.displayName })
+    }
+
+    @Test
+    fun `profile name check - empty and taken refused, long accepted, no controller is a failure`() {
+        create("Alpha")
+        val check = CheckProfileName(profiles, controllers)
+        fun answer(name: String) = runBlocking { check.run(CheckProfileName.Param(name)) }
+        assertEquals(false, answer("").value())
+        assertEquals(false, answer("  ").value())
+        assertEquals(false, answer("Alpha").value())
+        assertEquals(true, answer("A".repeat(100)).value())
+        runBlocking { controllers.deleteController() }
+        assertTrue(answer("Gamma") is Either.Left)
+    }
+}
