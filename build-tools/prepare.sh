@@ -33,7 +33,7 @@ for f in ${1:-}; do rm -f "$src/$f"; done
 
 gen=$T/generated-sources/r
 rm -rf $gen; mkdir -p $gen
-extra=$(printf '%s\n' com.tallavik.android.ui com.tallavik.android.auth "${pkgs[@]}" | sort -u | grep -vx com.daltanor.claire | paste -sd:)
+extra=$(printf '%s\n' com.tallavik.android.ui com.tallavik.android.auth com.daltanor.raijumobile.en "${pkgs[@]}" | sort -u | grep -vx com.daltanor.claire | paste -sd:)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I $FRAMEWORK -J $gen -F $T/resources.ap_ --extra-packages "$extra" > $T/aapt.log 2>&1 || { cat $T/aapt.log; exit 1; }
 
