@@ -119,8 +119,8 @@ class BleScanner @Inject constructor(private val bluetoothManager: BluetoothMana
                         if (currentSegmentLength < 2 || currentSegmentLength > 12) {
                             return tmpData
                         }
-                        val manufactureData = ByteArray(currentSegmentLength)
-                        for (i in 0 until currentSegmentLength) {
+                        val manufactureData = ByteArray(currentSegmentLength - 1)
+                        for (i in 0 until currentSegmentLength - 1) {
                             manufactureData[i] = recodeCopy[currentPos++]
                         }
                         tmpData = manufactureData

@@ -180,8 +180,7 @@ object GenericAccess {
         Timber.i("writeGameButtonMapping: command: ${HexUtils.getString(byteBuffer.array())}")
         val response = getWriteResponse(connection, byteBuffer.array())
         Timber.i("writeGameButtonMapping: response: ${HexUtils.getString(response)}")
-        // The first response is written back to the device
-        return getWriteResponse(connection, response)
+        return response
     }
 
     suspend fun writeClutchSensitivity(
