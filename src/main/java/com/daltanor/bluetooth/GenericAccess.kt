@@ -119,7 +119,7 @@ object GenericAccess {
         return getData(connection)
     }
 
-    suspend fun readProfileData(connection: GattConnection): ByteArray? {
+    suspend fun readProfileData(connection: GattConnection): ByteArray {
         sendProfileDataCommand(connection)
         return getData(connection)
     }
@@ -283,7 +283,7 @@ object GenericAccess {
         return getWriteBytes(connection)
     }
 
-    suspend fun readBattery(connection: GattConnection): ByteArray? {
+    suspend fun readBattery(connection: GattConnection): ByteArray {
         readBatteryCommand(connection)
         return getReadBatteryBytes(connection)
     }

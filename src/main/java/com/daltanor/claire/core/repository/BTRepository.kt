@@ -19,17 +19,14 @@ import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 class BTRepository @Inject constructor(private val context: Context, private val bluetoothManager : BluetoothManager)
     : IBTRepository {
 
-    override fun getBtAdapterStateLiveData(): ConflatedBroadcastChannel<BLUETOOTH_ADAPTER_STATE> {
-        return adapterStateChannel
-    }
+    override val btAdapterStateLiveData: ConflatedBroadcastChannel<BLUETOOTH_ADAPTER_STATE>
+        get() = adapterStateChannel
 
-    override fun getBondStateLiveData(): ConflatedBroadcastChannel<BOND_STATE> {
-        return bondStateChannel
-    }
+    override val bondStateLiveData: ConflatedBroadcastChannel<BOND_STATE>
+        get() = bondStateChannel
 
-    override fun getBluetoothConnectionStateLiveDate(): ConflatedBroadcastChannel<CONNECTION_STATE> {
-        return connectionStateChannel
-    }
+    override val bluetoothConnectionStateLiveDate: ConflatedBroadcastChannel<CONNECTION_STATE>
+        get() = connectionStateChannel
 
     val adapterStateChannel = ConflatedBroadcastChannel<BLUETOOTH_ADAPTER_STATE>()
     val bondStateChannel = ConflatedBroadcastChannel<BOND_STATE>()

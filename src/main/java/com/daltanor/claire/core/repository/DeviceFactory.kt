@@ -5,6 +5,10 @@ import javax.inject.Inject
 class DeviceFactory @Inject constructor(private val bleDeviceRepository: IDeviceRepository,
                                         private val usbDeviceRepository: IDeviceRepository,
                                         private val app: IApplication) {
+    @get:JvmName("repository")
+    val repository: IDeviceRepository
+        get() = getRepository()
+
     fun getRepository(): IDeviceRepository {
         // 1 selects BLE, 2 selects USB; anything else falls back to BLE
         return when (app.getConnectionType()) {

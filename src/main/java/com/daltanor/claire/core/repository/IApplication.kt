@@ -2,6 +2,8 @@ package com.daltanor.claire.core.repository
 
 interface IApplication {
 
-  var connectionType : Int
+  fun getConnectionType(): Int
+
+  fun setConnectionType(connType: Int)
 
 }

@@ -7,13 +7,13 @@ import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 
 interface IUSBRepository {
 
-  val usbConnectionStateLiveData: ConflatedBroadcastChannel<CONNECTION_STATE>
+  fun getUsbConnectionStateLiveData(): ConflatedBroadcastChannel<CONNECTION_STATE>
 
-  val permissionStateStateLiveData: ConflatedBroadcastChannel<PERMISSION_STATE>
+  fun getPermissionStateStateLiveData(): ConflatedBroadcastChannel<PERMISSION_STATE>
 
-  val usbDevices: Map<String, UsbDevice>
+  fun getUsbDevices(): MutableMap<String, UsbDevice>
 
-  val isUsbDeviceAttached: Boolean
+  fun isUsbDeviceAttached(): Boolean
 
   fun requestPermission(usbDevice: UsbDevice?)
 

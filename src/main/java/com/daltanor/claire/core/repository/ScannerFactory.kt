@@ -9,7 +9,7 @@ class ScannerFactory @Inject constructor(
 ) {
 
     fun getRepository(): IScannerRepository {
-        return when (app.connectionType) {
+        return when (app.getConnectionType()) {
             1 -> bleScannerRepository
             2 -> usbScannerRepository
             else -> bleScannerRepository // set BLE as default connection type

@@ -776,7 +776,7 @@ class USBDeviceRepository @Inject constructor(
         val gameProfileAction = profile.profileInfo.gameButtonAction
         val gameProfileFunc = profile.profileInfo.gameButtonFunc
 
-        GameEnumButton.values().drop(1).forEach { item ->
+        GameEnumButton.values().dropLast(1).forEach { item ->
             when (item) {
                 GameEnumButton.BUTTON_A -> {
                     action = gameProfileAction.buttonA
@@ -906,6 +906,7 @@ class USBDeviceRepository @Inject constructor(
                     action = gameProfileAction.select
                     func = gameProfileFunc.select
                 }
+                else -> {}
             }
 
             setGameButtonMapping(

@@ -19,7 +19,7 @@ class USBScannerRepository @Inject constructor(
         })
     }
 
-    private fun map(mapFunction: (entry: MutableMap.MutableEntry<String, UsbDevice>) -> Controller) =
+    private fun map(mapFunction: (entry: Map.Entry<String, UsbDevice>) -> Controller) =
         usbManager.deviceList.map {
             mapFunction.invoke(it)
         }.toMutableList()

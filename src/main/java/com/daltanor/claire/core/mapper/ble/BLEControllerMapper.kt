@@ -17,10 +17,10 @@ class BLEControllerMapper @Inject constructor(internal var bleScanner: BleScanne
         if(scanResult != null && scanResult.device != null) {
             val data = bleScanner.getManufacturingData(scanResult.scanRecord!!.bytes)
             val bluetoothDevice = scanResult.device
-            if(data!=null && data.size > 2) {
+            if(data!=null && data.size > 4) {
                 val controllerState = HexUtils.getString(data[0])
                 val batteryLevel = HexUtils.getString(data[1])
-                val plugged = HexUtils.getString(data[2])
+                val plugged = HexUtils.getString(data[4])
                 val contollerType = controllerTypeHelper.getContollerTypeByDisplayName(bluetoothDevice.name)
                 return Controller.createDevice(1,
                                                bluetoothDevice.name,
