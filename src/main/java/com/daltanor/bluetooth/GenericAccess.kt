@@ -119,7 +119,7 @@ object GenericAccess {
         return getData(connection)
     }
 
-    suspend fun readProfileData(connection: GattConnection): ByteArray? {
+    suspend fun readProfileData(connection: GattConnection): ByteArray {
         sendProfileDataCommand(connection)
         return getData(connection)
     }
@@ -180,8 +180,7 @@ object GenericAccess {
         Timber.i("writeGameButtonMapping: command: ${HexUtils.getString(byteBuffer.array())}")
         val response = getWriteResponse(connection, byteBuffer.array())
         Timber.i("writeGameButtonMapping: response: ${HexUtils.getString(response)}")
-        // The first response is written back to the device
-        return getWriteResponse(connection, response)
+        return response
     }
 
     suspend fun writeClutchSensitivity(
@@ -284,7 +283,7 @@ object GenericAccess {
         return getWriteBytes(connection)
     }
 
-    suspend fun readBattery(connection: GattConnection): ByteArray? {
+    suspend fun readBattery(connection: GattConnection): ByteArray {
         readBatteryCommand(connection)
         return getReadBatteryBytes(connection)
     }
