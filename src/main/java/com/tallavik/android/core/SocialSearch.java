@@ -21,7 +21,7 @@ class SocialSearch {
      */
     static void Put(SocialProvider provider, String token) throws CopException, InvalidTokenException {
         // Request user for token
-        UserData userData = Authentication.getInstance().GetCurrentUser();
+        IRazerUser userData = Authentication.getInstance().GetCurrentUser();
         SearchPutRequest request = new SearchPutRequest(userData, provider, token);
 
         if (request.Execute()) {
@@ -47,7 +47,7 @@ class SocialSearch {
      */
     static Map<String, String> Get(SocialProvider provider, List<String> tokenList) throws CopException, InvalidTokenException {
         // Request user for token
-        UserData userData = Authentication.getInstance().GetCurrentUser();
+        IRazerUser userData = Authentication.getInstance().GetCurrentUser();
         SearchGetRequest request = new SearchGetRequest(userData, provider, tokenList);
 
         if (request.Execute()) {

@@ -220,9 +220,9 @@ public abstract class CertSSIPresenter extends OOBECommonPresenter {
                         long timeTookForRegistration = now - dateRegistered;
                         String AUTHENTICATION_METHOD;
                         if (timeTookForRegistration < 3 * 60 * 1000)//less than 3 mins
-                            AUTHENTICATION_METHOD = OOBECommonPresenter.AUTHENTICATION_METHOD.SIGNUP.toString();
+                            AUTHENTICATION_METHOD = com.tallavik.android.auth.certificate.AUTHENTICATION_METHOD.SIGNUP.toString();
                         else
-                            AUTHENTICATION_METHOD = OOBECommonPresenter.AUTHENTICATION_METHOD.SIGNIN.toString();
+                            AUTHENTICATION_METHOD = com.tallavik.android.auth.certificate.AUTHENTICATION_METHOD.SIGNIN.toString();
                         ConfigurationHelper.getInstance(mContext)
                                 .getPreferences().edit().
                                 putString("AUTHENTICATION_METHOD", AUTHENTICATION_METHOD).commit();

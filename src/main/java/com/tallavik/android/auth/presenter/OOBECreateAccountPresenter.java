@@ -33,6 +33,7 @@ import com.tallavik.android.core.UsageException;
 import com.tallavik.android.core.UserDataV7;
 import com.tallavik.android.core.WSException;
 import com.tallavik.android.core.models.AuthData;
+import com.tallavik.android.core.models.Data;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -310,7 +311,7 @@ public class OOBECreateAccountPresenter extends OOBELoginPresenter {
     protected Object executeCreateAccount(boolean bIsVerified, String email, String password, String razerid, String readToken, String consentToken) {
         try {
             final SynapseAuthenticationModel model = ModelCache.getInstance(mContext).getAuthenticationModel();
-            Pair<SynapseAuthenticationModel.Status, AuthData> result = model.SignupWithEmail(email, password, false, razerid, null, readToken, consentToken, null, null);
+            Pair<SynapseAuthenticationModel.Status, Data> result = model.SignupWithEmail(email, password, false, razerid, null, readToken, consentToken, null, null);
 
             if (result == null || result.first == null)
                 return false;
@@ -321,7 +322,7 @@ public class OOBECreateAccountPresenter extends OOBELoginPresenter {
                 }
             }
 
-            AuthData auth = result.second;
+            AuthData auth = (AuthData) result.second;
             UserDataV7 userData = model.getUserDataV7(auth.getUuid(), auth.getSessionToken());
 
             final CustomAccountLatch latch = new CustomAccountLatch();

@@ -26,6 +26,7 @@ import com.tallavik.android.core.RequiresTOSException;
 import com.tallavik.android.core.TFAFailed;
 import com.tallavik.android.core.UnauthorizedException;
 import com.tallavik.android.core.models.AuthData;
+import com.tallavik.android.core.models.Data;
 
 import java.io.IOException;
 
@@ -220,8 +221,8 @@ public class OOBELoginPresenter extends OOBECommonPresenter {
     protected Object onExecuteLogin(String email, String password, String deviceId, String readToken, String consentToken, String sslLinkToken) {
 		try {
 			final SynapseAuthenticationModel model = ModelCache.getInstance(mContext).getAuthenticationModel();
-			Pair<SynapseAuthenticationModel.Status, AuthData> result = model.LoginWithEmail(email, password, deviceId, readToken, consentToken);
-			return getAndSaveUserCredential(result.second, sslLinkToken);
+			Pair<SynapseAuthenticationModel.Status, Data> result = model.LoginWithEmail(email, password, deviceId, readToken, consentToken);
+			return getAndSaveUserCredential((AuthData) result.second, sslLinkToken);
         } catch (Exception e) {
 			return e;
 		}

@@ -1,0 +1,5 @@
+package com.tallavik.android.auth.view;
+
+public interface OOBECommonView extends OOBEView {
+    void onNoNetwork();
+}
