@@ -52,7 +52,7 @@ class BottomSheetDialog : BottomSheetDialogFragment() {
     private var positiveVisibility: Int = View.VISIBLE
     internal var positiveListener: OnPositiveListener? = null
     internal var negativeListener: OnNegativeListener? = null
-    private val handler = Handler(Looper.getMainLooper())
+    internal val handler = Handler(Looper.getMainLooper())
     private var negativeTint: ColorStateList? = null
     private var positiveTint: ColorStateList? = null
     private var positiveTextColor: Int? = null
@@ -61,7 +61,7 @@ class BottomSheetDialog : BottomSheetDialogFragment() {
     private var bodyTxt = ""
     private var negativeTxt = ""
     private var positiveTxt = ""
-    private var editedText = ""
+    internal var editedText = ""
     private var editTextHint = ""
     private var positiveAlpha = 1f
     private var imageVisibility = View.GONE

@@ -12,9 +12,8 @@ internal class BottomSheetDialogUpdateTitleClosure internal constructor(dialog: 
         return Reflection.getOrCreateKotlinClass(BottomSheetDialog::class.java)
     }
 
-    override fun getName(): String {
-        return "tvTitle"
-    }
+    override val name: String
+        get() = "tvTitle"
 
     override fun getSignature(): String {
         return "getTvTitle()Landroid/widget/TextView;"
@@ -25,6 +24,6 @@ internal class BottomSheetDialogUpdateTitleClosure internal constructor(dialog: 
     }
 
     override fun set(value: Any?) {
-        (receiver as BottomSheetDialog).tvTitle = value as TextView?
+        (receiver as BottomSheetDialog).tvTitle = value as TextView
     }
 }
