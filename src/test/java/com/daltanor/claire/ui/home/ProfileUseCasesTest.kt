@@ -14,6 +14,11 @@ import com.daltanor.claire.core.mapper.db.DeletedProfileDataMapper
 import com.daltanor.claire.core.mapper.db.ProfileDataMapper
 import com.daltanor.claire.core.model.Controller
 import com.daltanor.claire.core.model.Profile
+import com.daltanor.claire.core.model.game.GameEnumAction
+import com.daltanor.claire.core.model.game.GameEnumButton
+import com.daltanor.claire.core.repository.GameProfileOperations
+import com.daltanor.claire.ui.detail.usecase.GetGameButtonActionUseCase
+import com.daltanor.claire.ui.detail.usecase.GetGameButtonListUseCase
 import com.daltanor.claire.core.platform.NetworkHandler
 import com.daltanor.claire.core.repository.CloudProfileRepository
 import com.daltanor.claire.core.repository.ControllerRepository
@@ -25,6 +30,7 @@ import com.daltanor.database.AppDb
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -129,5 +135,26 @@ class ProfileUseCasesTest {
         assertEquals(true, answer("A".repeat(100)).value())
         runBlocking { controllers.deleteController() }
         assertTrue(answer("Gamma") is Either.Left)
+    }
+
+    @Test
+    fun `game actions list their primary buttons, hold-capable actions skip face buttons and clutch M buttons`() {
+        create("Alpha")
+        val ops = GameProfileOperations(RuntimeEnvironment.getApplication())
+        val actions = runBlocking {
+            GetGameButtonActionUseCase(controllers, profiles, ops).run(GetGameButtonActionUseCase.Params("Alpha", true)).value()
+        }
+        assertEquals("Common", actions.first().title)
+        assertTrue(actions.first().isCategory)
+        assertEquals(GameEnumButton.BUTTON_A.buttonId, actions.single { it.actionId == GameEnumAction.JUMP.indexId }.buttonId)
+
+        val buttons = runBlocking {
+            GetGameButtonListUseCase(controllers, profiles, ops)
+                .run(GetGameButtonListUseCase.Params("Alpha", true, GameEnumAction.FIRE.indexId)).value()
+        }.map { it.cmd }
+        assertTrue(GameEnumButton.L1.buttonId in buttons)
+        assertFalse(GameEnumButton.BUTTON_A.buttonId in buttons)
+        assertFalse(GameEnumButton.M3.buttonId in buttons)
+        assertFalse(GameEnumButton.NONE.buttonId in buttons)
     }
 }
