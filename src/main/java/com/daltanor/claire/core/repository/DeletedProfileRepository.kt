@@ -45,7 +45,7 @@ class DeletedProfileRepository @Inject constructor(private val appDb: AppDb,
 
     override suspend fun deleteAllProfiles(): Boolean {
         return try {
-            appDb.profileDao().deleteAll()
+            appDb.deletedProfileDao().deleteAll()
             true
         } catch (e: Exception) {
             e.printStackTrace()

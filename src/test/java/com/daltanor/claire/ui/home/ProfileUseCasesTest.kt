@@ -135,12 +135,17 @@ class ProfileUseCasesTest {
     }
 
     @Test
-    fun `delete offline removes the profile and records it in deleted_profile`() {
+    fun `delete offline removes the profile and records it in deleted_profile, records cleared apart`() {
         create("Alpha")
         create("Beta")
         assertTrue(runBlocking { DeleteProfile(profiles, cloud, deleted).run(DeleteProfile.Params(byName("Alpha"))).value() })
         assertEquals(listOf("Beta"), names())
         assertEquals(listOf("Alpha"), runBlocking { deleted.getAllProfiles() }.map { it.displayName })
+
+        // clearing the records of deleted profiles leaves the profiles alone
+        runBlocking { deleted.deleteAllProfiles() }
+        assertEquals(emptyList<Profile>(), runBlocking { deleted.getAllProfiles() })
+        assertEquals(listOf("Beta"), names())
     }
 
     @Test
