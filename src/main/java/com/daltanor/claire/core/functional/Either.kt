@@ -14,4 +14,7 @@ sealed class Either<out L, out R> {
             is Left -> fnL(a)
             is Right -> fnR(b)
         }
+
+    // Hands a Left to fnL; a Right is left alone.
+    fun left(fnL: (L) -> Any): Any = if (this is Left) fnL(a) else Unit
 }
