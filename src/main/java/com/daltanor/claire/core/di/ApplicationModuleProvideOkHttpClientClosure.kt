@@ -10,14 +10,14 @@ internal class ApplicationModuleProvideOkHttpClientClosure internal constructor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         println(request.headers())
-        if (!authenticator.isLoggedIn) {
+        if (!authenticator.isLoggedIn()) {
             throw FailureException.NotLoggedIn()
         }
 
         // Modify the request (e.g., add an authentication header)
         println("modifying request")
         val modifiedRequest: Request = request.newBuilder()
-            .addHeader("Authorization", "Bearer ${authenticator.accessToken}")
+            .addHeader("Authorization", "Bearer ${authenticator.getAccessToken()}")
             .build()
         println(request.headers())
 
