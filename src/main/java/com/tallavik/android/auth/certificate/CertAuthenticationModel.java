@@ -234,7 +234,7 @@ public class CertAuthenticationModel {
                 Base64 encodedCert = new Base64(cert.getSignedCert());
                 certChain.add(encodedCert);
 
-                JWSHeader jwsHeader = builder1.customParam("x5c", cert.getSignedCert())
+                JWSHeader jwsHeader = builder1.x509CertChain(certChain)
                         .customParam("exp", Long.toString(expiry))
                         .build();
 

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tallavik.android.auth.certificate.exceptions.CustomRuntimeException;
+import com.tallavik.android.auth.utils.ConfigurationHelper;
 import com.tallavik.android.core.AuthenticatorType;
 import com.tallavik.android.core.SynapseSDK;
 import com.tallavik.android.core.cert.CertAuthentication;
@@ -110,8 +111,18 @@ public class SynapseAuthenticationConfig {
         String ec_endpoint = isUseTestServer ? SynapseAuthenticationConfig.SYNAPSE_TEST_ENDPOINT : SynapseAuthenticationConfig.SYNAPSE_PROD_ENDPOINT;
         String oauth_endpoint = isUseTestServer ? SynapseAuthenticationConfig.OAUTH_TEST_ENDPOINT : SynapseAuthenticationConfig.OAUTH_PROD_ENDPOINT;
 
+        String cert_prod_endpoint = SynapseAuthenticationConfig.CERT_AUTH_PROD_ENPOINT;
+        String cert_test_endpoint = SynapseAuthenticationConfig.CERT_AUTH_TEST_ENDPOINT;
+        // a server of this machine that stands in for all three hosts, when the configuration names one
+        String localServer = ConfigurationHelper.getInstance(context).getString("KEY_STRING_LOCAL_SERVER");
+        if (!TextUtils.isEmpty(localServer)) {
+            ec_endpoint = localServer + "/ec";
+            oauth_endpoint = localServer + "/oauth2";
+            cert_prod_endpoint = cert_test_endpoint = localServer + "/csr-sign";
+        }
+
         // CertAuth Signing Endpoint
-        CertAuthentication.initialize(isUseTestServer, SynapseAuthenticationConfig.CERT_AUTH_PROD_ENPOINT, SynapseAuthenticationConfig.CERT_AUTH_TEST_ENDPOINT, String.valueOf(SynapseAuthenticationConfig.APP_SERVICE_CODE));
+        CertAuthentication.initialize(isUseTestServer, cert_prod_endpoint, cert_test_endpoint, String.valueOf(SynapseAuthenticationConfig.APP_SERVICE_CODE));
         Log.d("Synapse", "Using cert endpoint: " + (isUseTestServer ? CERT_AUTH_TEST_ENDPOINT : CERT_AUTH_PROD_ENPOINT));
         Log.d("Synapse", "Using emily endpoint: " + ec_endpoint);
         Log.d("Synapse", "Using oauth endpoint: " + oauth_endpoint, new Throwable());

@@ -1,8 +1,6 @@
 package com.tallavik.android.auth.view;
 
-public interface OOBEiCreateAccountView extends OOBETOSCommonView {
-    String getEmail();
-    String getPassword();
+public interface OOBEiCreateAccountView extends OOBETOSCommonView, OOBEEmailPasswordView {
     String getRazerid();
     void onCreateAccountStart();
     void onCreateAccountSuccess();

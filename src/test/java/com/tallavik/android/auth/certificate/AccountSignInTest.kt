@@ -1,0 +1,153 @@
+package com.tallavik.android.auth.certificate
+
+import android.os.Looper
+import com.daltanor.claire.core.repository.Authenticator
+import com.tallavik.android.auth.AuthCore
+import com.tallavik.android.auth.base.BaseAuthConfig
+import com.tallavik.android.auth.model.MarketingItem
+import com.tallavik.android.auth.model.ModelCache
+import com.tallavik.android.auth.utils.ConfigurationHelper
+import com.tallavik.android.auth.view.OOBEiCreateAccountView
+import com.tallavik.android.auth.view.OOBEiLoginView
+import com.tallavik.android.core.Requires2FaException
+import com.tallavik.android.core.ShadowNullTolerantAccountManager
+import com.tallavik.android.core.ShadowSaxXml
+import com.tallavik.standin.AccountStandInServer
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.Base64
+import kotlin.concurrent.thread
+
+/** The account SDK's sign-up, sign-in and sign-out, driven through its presenters, against the stand-in servers. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowSaxXml::class, ShadowNullTolerantAccountManager::class])
+class AccountSignInTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: AccountStandInServer
+    private lateinit var authenticator: Authenticator
+
+    @Before
+    fun setUp() {
+        server = AccountStandInServer.start()
+        // ModelCache is a process singleton; each test runs in a new Application
+        ModelCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ConfigurationHelper.getInstance(app).preferences.edit().putString("KEY_STRING_LOCAL_SERVER", server.url).commit()
+        // the marketing consent was answered: sign-in then skips the newsletter host
+        MarketingItem.setMarketingHasBeenShown(app, true)
+        AuthCore.init(app, BaseAuthConfig.Builder().setIsStaging(false).setFacebookid("").setGoogleid("").setTwitchid("").build())
+        authenticator = Authenticator(CertAuthenticationModel.getInstance())
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun `a new account is signed in with a token, signs out, and signs in again with its password`() {
+        val view = RecordingView("ada@example.com", "Secret-pass1", "ada_lovelace")
+        assertEquals("onCreateAccountSuccess", run(view) { CertCreateAccountPresenter(app, view).createAccountStart() })
+        assertTrue(authenticator.isLoggedIn())
+        val uuid = authenticator.getUUID()
+        assertEquals(uuid, jwtUuid(offMain { authenticator.getAccessToken() }))
+
+        offMain { CertAuthenticationModel.getInstance().logout() }
+        assertFalse(authenticator.isLoggedIn())
+
+        val login = RecordingView("ada@example.com", "Secret-pass1")
+        assertEquals("onLoginSuccess", run(login) { CertLoginPresenter(app, login).loginStart() })
+        assertTrue(authenticator.isLoggedIn())
+        assertEquals(uuid, authenticator.getUUID())
+        assertEquals(uuid, jwtUuid(offMain { authenticator.getSSOToken() }))
+    }
+
+    @Test
+    fun `a wrong password and a taken e-mail are refused with the presenters' errors`() {
+        run(RecordingView("bob@example.com", "Secret-pass1")) { CertCreateAccountPresenter(app, it).createAccountStart() }
+        offMain { CertAuthenticationModel.getInstance().logout() }
+
+        val wrong = RecordingView("bob@example.com", "Wrong-pass1")
+        assertEquals("onLoginFailureInvalidCredentials", run(wrong) { CertLoginPresenter(app, wrong).loginStart() })
+        assertFalse(authenticator.isLoggedIn())
+
+        val again = RecordingView("BOB@example.com", "Other-pass1")
+        assertEquals("onCreateAccountFailedEmailTaken", run(again) { CertCreateAccountPresenter(app, again).createAccountStart() })
+        assertFalse(authenticator.isLoggedIn())
+    }
+
+    @Test
+    fun `user data written through the model is read back from the server`() {
+        run(RecordingView("cy@example.com", "Secret-pass1")) { CertCreateAccountPresenter(app, it).createAccountStart() }
+        val model = CertAuthenticationModel.getInstance()
+        val data = model.cachedLoggedInUserData
+        assertEquals("cy@example.com", data.firstPrimaryEmail.Login)
+        data.SetNickname("Cyrus")
+        offMain { model.updateLoggedInUserData(data) }
+
+        // a fresh sign-in reads the profile from the server, not from the device
+        offMain { model.logout() }
+        run(RecordingView("cy@example.com", "Secret-pass1")) { CertLoginPresenter(app, it).loginStart() }
+        assertEquals("Cyrus", offMain { model.andSaveLoggedInUserData }.GetNickname())
+    }
+
+    private fun jwtUuid(jwt: String) =
+        JSONObject(String(Base64.getUrlDecoder().decode(jwt.split(".")[1]))).getString("uuid")
+
+    private fun <T> offMain(block: () -> T): T {
+        var result: Result<T>? = null
+        thread { result = runCatching(block) }.join()
+        return result!!.getOrThrow()
+    }
+
+    /** Starts a presenter job and returns the first view callback that ends it. */
+    private fun run(view: RecordingView, start: (RecordingView) -> Unit): String {
+        start(view)
+        val deadline = System.currentTimeMillis() + 30_000
+        while (view.events.none { !it.endsWith("Start") } && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return view.events.first { !it.endsWith("Start") }
+    }
+
+    private class RecordingView(private val email: String, private val password: String, private val razerId: String? = null) :
+        OOBEiLoginView, OOBEiCreateAccountView {
+        val events = mutableListOf<String>()
+        override fun getEmail() = email
+        override fun getPassword() = password
+        override fun getRazerid() = razerId
+        override fun getSSILinkKey(): String? = null
+        override fun getTosReadToken(): String? = null
+        override fun getTosConsentToken(): String? = null
+        override fun handleTosAutomatically() = false
+        override fun onTosDecline() { events += "onTosDecline" }
+        override fun onShowTos(tos: String?) { events += "onShowTos" }
+        override fun onNoNetwork() { events += "onNoNetwork" }
+        override fun onTFARequired(e: Requires2FaException?) { events += "onTFARequired" }
+        override fun onTFALImitReached() { events += "onTFALImitReached" }
+        override fun onEmailInvalid() { events += "onEmailInvalid" }
+        override fun onPasswordInvalid() { events += "onPasswordInvalid" }
+        override fun onLoginStart() { events += "onLoginStart" }
+        override fun onLoginSuccess() { events += "onLoginSuccess" }
+        override fun onLoginFailedGeneral(error: String?) { events += "onLoginFailedGeneral: $error" }
+        override fun onLoginFailureInvalidCredentials() { events += "onLoginFailureInvalidCredentials" }
+        override fun onLoginFailureTemporarilyBanned() { events += "onLoginFailureTemporarilyBanned" }
+        override fun onLogsGathered(logs: String?) { events += "onLogsGathered" }
+        override fun onCreateAccountStart() { events += "onCreateAccountStart" }
+        override fun onCreateAccountSuccess() { events += "onCreateAccountSuccess" }
+        override fun onCreatedButNeedVerification() { events += "onCreatedButNeedVerification" }
+        override fun onCreateAccountFailedGeneral(error: String?) { events += "onCreateAccountFailedGeneral: $error" }
+        override fun onCreateAccountFailedEmailTaken() { events += "onCreateAccountFailedEmailTaken" }
+        override fun onCreateAccountFailedInvalidEmail() { events += "onCreateAccountFailedInvalidEmail" }
+        override fun onCreateAccountFailedRazerIdTaken() { events += "onCreateAccountFailedRazerIdTaken" }
+        override fun onCreateAccountFailedRazerIdWithInvalidChars() { events += "onCreateAccountFailedRazerIdWithInvalidChars" }
+    }
+}

@@ -1,0 +1,392 @@
+// Stand-in for the account servers that the Tallavik account SDK (com.tallavik.android.core / .auth) talks to:
+// the COP server (XML over POST, under /ec), the OAuth server (/oauth2) and the certificate-signing server
+// (/csr-sign), together on one HTTP server of this machine (127.0.0.1). It keeps the accounts created through it
+// (in memory), signs the CSRs of the users who sign in with their e-mail and password (or as guests), checks the
+// JWTs the SDK signs with those certificates, hands out OAuth tokens for them and reads and writes user data.
+// The SDK is pointed at it by the configuration key KEY_STRING_LOCAL_SERVER (= getUrl()).
+package com.tallavik.standin;
+
+import com.nimbusds.jose.JWSObject;
+import com.nimbusds.jose.crypto.ECDSAVerifier;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.security.interfaces.ECPublicKey;
+import java.security.spec.ECGenParameterSpec;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.spongycastle.asn1.x500.X500Name;
+import org.spongycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.spongycastle.cert.X509v3CertificateBuilder;
+import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.spongycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
+import org.spongycastle.pkcs.PKCS10CertificationRequest;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+public class AccountStandInServer {
+    /** Profile fields (COP tag names) that user data carries and that a user-data write may change. */
+    private static final String[] PROFILE_TAGS = {"razer-id", "Nickname", "FirstName", "LastName", "Gender",
+            "BirthYear", "BirthMonth", "BirthDay", "Language", "Locale", "AboutMe", "Country", "City"};
+
+    private static class Account {
+        String uuid, email, password;
+        final Map<String, String> profile = new LinkedHashMap<>();
+        byte[] avatar;
+        long created = System.currentTimeMillis();
+    }
+
+    private final HttpServer server;
+    private final Map<String, Account> accountsByEmail = new ConcurrentHashMap<>();
+    private final Map<String, Account> accountsByUuid = new ConcurrentHashMap<>();
+    private final Map<String, String> accessTokens = new ConcurrentHashMap<>();
+    private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
+    private final KeyPair caKeys;
+    private final X500Name caName = new X500Name("CN=Account stand-in CA");
+    private final SecureRandom random = new SecureRandom();
+
+    private AccountStandInServer(int port) throws IOException {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+            generator.initialize(new ECGenParameterSpec("secp256r1"), random);
+            caKeys = generator.generateKeyPair();
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/ec/", this::handleCop);
+        server.createContext("/oauth2/", this::handleOAuth);
+        server.createContext("/csr-sign/", this::handleCertSigning);
+        server.start();
+    }
+
+    /** Starts the stand-in on a free port of 127.0.0.1. */
+    public static AccountStandInServer start() throws IOException {
+        return start(0);
+    }
+
+    public static AccountStandInServer start(int port) throws IOException {
+        return new AccountStandInServer(port);
+    }
+
+    /** The base URL, the value of the configuration key KEY_STRING_LOCAL_SERVER. */
+    public String getUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    // ---- COP (XML) ----
+
+    private void handleCop(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/ec".length());
+        if (path.startsWith("/avatar/")) {
+            Account account = accountsByUuid.get(path.substring("/avatar/".length()).replace(".png", ""));
+            send(exchange, account == null || account.avatar == null ? 404 : 200, "image/png",
+                    account == null || account.avatar == null ? new byte[0] : account.avatar);
+            return;
+        }
+        Element user;
+        try {
+            Document request = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new ByteArrayInputStream(body(exchange).getBytes(StandardCharsets.UTF_8)));
+            user = child(request.getDocumentElement(), "User");
+        } catch (Exception e) {
+            sendXml(exchange, copError(400, "Malformed request"));
+            return;
+        }
+        if (user == null) {
+            sendXml(exchange, copError(400, "Missing User"));
+        } else if (path.equals("/7/user/put")) {
+            sendXml(exchange, register(user));
+        } else if (path.equals("/7/user/get") || path.equals("/5/user/get")) {
+            Account account = accountsByUuid.get(String.valueOf(uuidOfJwt(text(user, "Token"))));
+            sendXml(exchange, account == null || !account.uuid.equals(text(user, "ID"))
+                    ? copError(4114, "Invalid token") : copOk(userXml(account, exchange)));
+        } else if (path.equals("/5/user/post") || path.equals("/7/user/post")) {
+            Account account = accountsByUuid.get(String.valueOf(uuidOfJwt(text(user, "Token"))));
+            if (account == null || !account.uuid.equals(text(user, "ID"))) {
+                sendXml(exchange, copError(4114, "Invalid token"));
+                return;
+            }
+            for (String tag : PROFILE_TAGS) {
+                String value = text(user, tag);
+                if (value != null)
+                    account.profile.put(tag, value);
+            }
+            if (text(user, "Avatar") != null)
+                account.avatar = Base64.getMimeDecoder().decode(text(user, "Avatar"));
+            sendXml(exchange, copOk(""));
+        } else {
+            sendXml(exchange, copError(404, "Unknown request " + path));
+        }
+    }
+
+    private synchronized String register(Element user) {
+        String email = text(user, "email");
+        String password = text(user, "password");
+        String razerId = text(user, "razer-id");
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
+            return copError(4013, "Invalid Email");
+        if (accountsByEmail.containsKey(email.toLowerCase()))
+            return copError(4110, "Email already in use");
+        if (password == null || password.length() < 8)
+            return copError(4021, "Password must be at least 8 characters");
+        if (razerId != null) {
+            if (razerId.length() < 5 || razerId.length() > 15)
+                return copError(4127, "Razer ID must be between 5 and 15 characters");
+            if (!razerId.matches("[A-Za-z0-9\\-_.]+"))
+                return copError(4127, "Razer ID has invalid characters");
+            for (Account other : accountsByUuid.values())
+                if (razerId.equalsIgnoreCase(other.profile.get("razer-id")))
+                    return copError(4126, "Razer ID already taken");
+        }
+        Account account = new Account();
+        // a guest who signs up keeps the id of its guest certificate
+        String guestUuid = text(user, "ID") == null ? null : uuidOfJwt(text(user, "Token"));
+        if (guestUuid != null && guestUuid.equals(text(user, "ID")))
+            account.uuid = guestUuid;
+        else
+            account.uuid = newUuid();
+        account.email = email;
+        account.password = password;
+        if (razerId != null)
+            account.profile.put("razer-id", razerId);
+        if (text(user, "Nickname") != null)
+            account.profile.put("Nickname", text(user, "Nickname"));
+        account.profile.put("Language", "en");
+        accountsByEmail.put(email.toLowerCase(), account);
+        accountsByUuid.put(account.uuid, account);
+        return copOk("<User><ID>" + account.uuid + "</ID><registration-key>" + UUID.randomUUID()
+                + "</registration-key></User>");
+    }
+
+    private String userXml(Account account, HttpExchange exchange) {
+        StringBuilder xml = new StringBuilder("<User><ID>").append(account.uuid).append("</ID>");
+        for (Map.Entry<String, String> field : account.profile.entrySet())
+            xml.append('<').append(field.getKey()).append('>').append(escape(field.getValue()))
+                    .append("</").append(field.getKey()).append('>');
+        if (account.avatar != null)
+            xml.append("<Avatar>").append(getUrl()).append("/ec/avatar/").append(account.uuid).append(".png</Avatar>");
+        // the stand-in sends no mail: its accounts count as verified
+        xml.append("<login><emails><email><address>").append(escape(account.email))
+                .append("</address><status>verified</status><current-login>1</current-login><create-ts>")
+                .append(account.created / 1000).append("</create-ts><primary>1</primary></email></emails></login>");
+        return xml.append("</User>").toString();
+    }
+
+    private static String copOk(String content) {
+        return "<COP><Status><Errno>0</Errno><Message>OK</Message></Status><RequestStatus><Errno>0</Errno>"
+                + "<Message>OK</Message><ErrorList></ErrorList><Timestamp>" + System.currentTimeMillis()
+                + "</Timestamp><Server>127.0.0.1</Server></RequestStatus>" + content + "</COP>";
+    }
+
+    private static String copError(int code, String message) {
+        return "<COP><Status><Errno>-1</Errno><Message>" + escape(message) + "</Message></Status><RequestStatus>"
+                + "<Errno>-1</Errno><Message>" + escape(message) + "</Message><ErrorList><Error><ErrorCode>" + code
+                + "</ErrorCode></Error></ErrorList><Timestamp>" + System.currentTimeMillis()
+                + "</Timestamp><Server>127.0.0.1</Server></RequestStatus></COP>";
+    }
+
+    // ---- certificate signing (JSON) ----
+
+    private void handleCertSigning(HttpExchange exchange) throws IOException {
+        try {
+            JSONObject request = new JSONObject(body(exchange));
+            JSONObject credential = request.getJSONObject("credential");
+            JSONObject payload = request.getJSONObject("payload");
+            String authType = credential.optString("auth_type");
+            String uuid = null;
+            SubjectPublicKeyInfo publicKey;
+            if ("PUT".equals(exchange.getRequestMethod())) {
+                // renewal: a new certificate for the key of the one the JWT was signed with
+                X509Certificate current = certificateOfJwt(credential.optString("token"));
+                uuid = uuidOfJwt(credential.optString("token"));
+                publicKey = current == null ? null : SubjectPublicKeyInfo.getInstance(current.getPublicKey().getEncoded());
+            } else {
+                PKCS10CertificationRequest csr = new PKCS10CertificationRequest(pemBody(payload.getString("csr")));
+                if (!csr.isSignatureValid(new JcaContentVerifierProviderBuilder().build(csr.getSubjectPublicKeyInfo()))) {
+                    sendJson(exchange, 400, new JSONObject().put("message", "Invalid csr"));
+                    return;
+                }
+                publicKey = csr.getSubjectPublicKeyInfo();
+                if (authType.equals("email")) {
+                    Account account = accountsByEmail.get(credential.optString("email").toLowerCase());
+                    if (account != null && account.password.equals(credential.optString("password")))
+                        uuid = account.uuid;
+                } else if (authType.equals("token")) {
+                    uuid = accessTokens.get(credential.optString("token"));
+                } else if (authType.equals("guest")) {
+                    uuid = newUuid();
+                }
+            }
+            if (uuid == null || publicKey == null) {
+                sendJson(exchange, 401, new JSONObject().put("message",
+                        authType.equals("email") ? "Invalid login or password" : "Invalid token"));
+                return;
+            }
+            sendJson(exchange, 200, new JSONObject().put("cert", signCertificate(uuid, publicKey, payload.optLong("exp", 86400))));
+        } catch (Exception e) {
+            sendJson(exchange, 400, new JSONObject(java.util.Collections.singletonMap("message", String.valueOf(e.getMessage()))));
+        }
+    }
+
+    private String signCertificate(String uuid, SubjectPublicKeyInfo publicKey, long seconds) throws Exception {
+        Date now = new Date();
+        X509v3CertificateBuilder builder = new X509v3CertificateBuilder(caName, new BigInteger(64, random),
+                now, new Date(now.getTime() + seconds * 1000L), new X500Name("CN=" + uuid), publicKey);
+        byte[] der = builder.build(new JcaContentSignerBuilder("SHA256withECDSA").build(caKeys.getPrivate())).getEncoded();
+        return "-----BEGIN CERTIFICATE-----\n" + Base64.getMimeEncoder().encodeToString(der) + "\n-----END CERTIFICATE-----";
+    }
+
+    /** The certificate in the JWT's x5c header, when this server signed it and it is still valid. */
+    private X509Certificate certificateOfJwt(String jwt) {
+        try {
+            JWSObject jws = JWSObject.parse(jwt);
+            X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(
+                    new ByteArrayInputStream(pemBody(jws.getHeader().getX509CertChain().get(0).toString())));
+            cert.verify(caKeys.getPublic());
+            cert.checkValidity();
+            return cert;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The uuid of a JWT signed with a certificate of this server and not expired, or null. */
+    private String uuidOfJwt(String jwt) {
+        X509Certificate cert = certificateOfJwt(jwt);
+        if (cert == null)
+            return null;
+        try {
+            JWSObject jws = JWSObject.parse(jwt);
+            JSONObject body = new JSONObject(jws.getPayload().toString());
+            String uuid = body.optString("uuid");
+            boolean valid = jws.verify(new ECDSAVerifier((ECPublicKey) cert.getPublicKey()))
+                    && body.optLong("exp") * 1000L > System.currentTimeMillis()
+                    && cert.getSubjectX500Principal().getName().equals("CN=" + uuid);
+            return valid ? uuid : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // ---- OAuth (form in, JSON out) ----
+
+    private void handleOAuth(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> form = parseForm(body(exchange));
+            String grant = String.valueOf(form.get("grant_type"));
+            String uuid;
+            String scope = "";
+            if (!exchange.getRequestURI().getPath().equals("/oauth2/token")) {
+                sendJson(exchange, 404, new JSONObject().put("error", "not_found"));
+                return;
+            } else if (grant.equals("razer_jwt_bearer")) {
+                uuid = uuidOfJwt(form.get("assertion"));
+                if (uuid != null)
+                    scope = new JSONObject(JWSObject.parse(form.get("assertion")).getPayload().toString()).optString("scope");
+            } else if (grant.equals("refresh_token")) {
+                uuid = refreshTokens.get(String.valueOf(form.get("refresh_token")));
+                scope = String.valueOf(form.get("scope"));
+            } else {
+                sendJson(exchange, 400, new JSONObject().put("error", "unsupported_grant_type"));
+                return;
+            }
+            if (uuid == null) {
+                sendJson(exchange, 401, new JSONObject().put("error", "invalid_grant"));
+                return;
+            }
+            String accessToken = UUID.randomUUID().toString().replace("-", "");
+            String refreshToken = UUID.randomUUID().toString().replace("-", "");
+            accessTokens.put(accessToken, uuid);
+            refreshTokens.put(refreshToken, uuid);
+            sendJson(exchange, 200, new JSONObject().put("access_token", accessToken).put("refresh_token", refreshToken)
+                    .put("token_type", "Bearer").put("expires_in", 3600).put("scope", scope));
+        } catch (JSONException | java.text.ParseException e) {
+            sendJson(exchange, 400, new JSONObject());
+        }
+    }
+
+    // ---- helpers ----
+
+    private String newUuid() {
+        return "RZR_" + new BigInteger(120, random).toString(16);
+    }
+
+    private static byte[] pemBody(String pem) {
+        return Base64.getMimeDecoder().decode(pem.replaceAll("-----[A-Z ]+-----", ""));
+    }
+
+    private static Element child(Element parent, String name) {
+        for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling())
+            if (node instanceof Element && node.getNodeName().equals(name))
+                return (Element) node;
+        return null;
+    }
+
+    private static String text(Element parent, String name) {
+        Element element = child(parent, name);
+        return element == null ? null : element.getTextContent().trim();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static Map<String, String> parseForm(String body) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0)
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return form;
+    }
+
+    private static String body(HttpExchange exchange) throws IOException {
+        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static void sendXml(HttpExchange exchange, String xml) throws IOException {
+        send(exchange, 200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void sendJson(HttpExchange exchange, int status, JSONObject json) throws IOException {
+        send(exchange, status, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
