@@ -2,7 +2,8 @@
 // the COP server (XML over POST, under /ec), the OAuth server (/oauth2) and the certificate-signing server
 // (/csr-sign), together on one HTTP server of this machine (127.0.0.1). It keeps the accounts created through it
 // (in memory), signs the CSRs of the users who sign in with their e-mail and password (or as guests), checks the
-// JWTs the SDK signs with those certificates, hands out OAuth tokens for them and reads and writes user data.
+// JWTs the SDK signs with those certificates, opens COP sessions (the older e-mail sign-in), hands out OAuth tokens
+// for a JWT or a session and reads and writes user data.
 // The SDK is pointed at it by the configuration key KEY_STRING_LOCAL_SERVER (= getUrl()).
 package com.tallavik.standin;
 
@@ -63,6 +64,7 @@ public class AccountStandInServer {
     private final HttpServer server;
     private final Map<String, Account> accountsByEmail = new ConcurrentHashMap<>();
     private final Map<String, Account> accountsByUuid = new ConcurrentHashMap<>();
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
     private final KeyPair caKeys;
@@ -125,12 +127,21 @@ public class AccountStandInServer {
             sendXml(exchange, copError(400, "Missing User"));
         } else if (path.equals("/7/user/put")) {
             sendXml(exchange, register(user));
+        } else if (path.equals("/7/login/get") || path.equals("/5/login/get")) {
+            Account account = accountsByEmail.get(String.valueOf(text(user, "email")).toLowerCase());
+            if (account == null || !account.password.equals(text(user, "password"))) {
+                sendXml(exchange, copError(4114, "Invalid login or password"));
+                return;
+            }
+            String session = UUID.randomUUID().toString().replace("-", "");
+            sessions.put(session, account.uuid);
+            sendXml(exchange, copOk("<User><ID>" + account.uuid + "</ID><Token>" + session + "</Token></User>"));
         } else if (path.equals("/7/user/get") || path.equals("/5/user/get")) {
-            Account account = accountsByUuid.get(String.valueOf(uuidOfJwt(text(user, "Token"))));
+            Account account = accountsByUuid.get(String.valueOf(uuidOfToken(text(user, "Token"))));
             sendXml(exchange, account == null || !account.uuid.equals(text(user, "ID"))
                     ? copError(4114, "Invalid token") : copOk(userXml(account, exchange)));
         } else if (path.equals("/5/user/post") || path.equals("/7/user/post")) {
-            Account account = accountsByUuid.get(String.valueOf(uuidOfJwt(text(user, "Token"))));
+            Account account = accountsByUuid.get(String.valueOf(uuidOfToken(text(user, "Token"))));
             if (account == null || !account.uuid.equals(text(user, "ID"))) {
                 sendXml(exchange, copError(4114, "Invalid token"));
                 return;
@@ -157,7 +168,7 @@ public class AccountStandInServer {
         if (accountsByEmail.containsKey(email.toLowerCase()))
             return copError(4110, "Email already in use");
         if (password == null || password.length() < 8)
-            return copError(4021, "Password must be at least 8 characters");
+            return copError(4004, "Password must be at least 8 characters");
         if (razerId != null) {
             if (razerId.length() < 5 || razerId.length() > 15)
                 return copError(4127, "Razer ID must be between 5 and 15 characters");
@@ -265,6 +276,12 @@ public class AccountStandInServer {
         return "-----BEGIN CERTIFICATE-----\n" + Base64.getMimeEncoder().encodeToString(der) + "\n-----END CERTIFICATE-----";
     }
 
+    /** The uuid of a COP session token or of a JWT, or null. */
+    private String uuidOfToken(String token) {
+        String uuid = token == null ? null : sessions.get(token);
+        return uuid != null ? uuid : uuidOfJwt(token);
+    }
+
     /** The certificate in the JWT's x5c header, when this server signed it and it is still valid. */
     private X509Certificate certificateOfJwt(String jwt) {
         try {
@@ -312,6 +329,10 @@ public class AccountStandInServer {
                 uuid = uuidOfJwt(form.get("assertion"));
                 if (uuid != null)
                     scope = new JSONObject(JWSObject.parse(form.get("assertion")).getPayload().toString()).optString("scope");
+            } else if (grant.equals("password")) {
+                uuid = sessions.get(String.valueOf(form.get("token")));
+                uuid = uuid != null && uuid.equals(form.get("uuid")) ? uuid : null;
+                scope = String.valueOf(form.get("scope"));
             } else if (grant.equals("refresh_token")) {
                 uuid = refreshTokens.get(String.valueOf(form.get("refresh_token")));
                 scope = String.valueOf(form.get("scope"));

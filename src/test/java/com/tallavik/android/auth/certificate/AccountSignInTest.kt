@@ -1,11 +1,13 @@
 package com.tallavik.android.auth.certificate
 
+import android.accounts.AccountManager
 import android.os.Looper
 import com.daltanor.claire.core.repository.Authenticator
 import com.tallavik.android.auth.AuthCore
 import com.tallavik.android.auth.base.BaseAuthConfig
 import com.tallavik.android.auth.model.MarketingItem
 import com.tallavik.android.auth.model.ModelCache
+import com.tallavik.android.auth.presenter.OOBELoginPresenter
 import com.tallavik.android.auth.utils.ConfigurationHelper
 import com.tallavik.android.auth.view.OOBEiCreateAccountView
 import com.tallavik.android.auth.view.OOBEiLoginView
@@ -96,6 +98,20 @@ class AccountSignInTest {
         offMain { model.logout() }
         run(RecordingView("cy@example.com", "Secret-pass1")) { CertLoginPresenter(app, it).loginStart() }
         assertEquals("Cyrus", offMain { model.andSaveLoggedInUserData }.GetNickname())
+    }
+
+    @Test
+    fun `the session sign-in keeps the user's OAuth account in the AccountManager`() {
+        run(RecordingView("dee@example.com", "Secret-pass1")) { CertCreateAccountPresenter(app, it).createAccountStart() }
+        val uuid = authenticator.getUUID()
+        offMain { CertAuthenticationModel.getInstance().logout() }
+        val model = ModelCache.getInstance(app).authenticationModel
+        assertFalse(model.isLoggedIn)
+
+        val view = RecordingView("dee@example.com", "Secret-pass1")
+        assertEquals("onLoginSuccess", run(view) { OOBELoginPresenter(app, view).loginStart() })
+        assertTrue(model.isLoggedIn)
+        assertEquals(uuid, AccountManager.get(app).getUserData(model.ownAccount, "com.tallavik.account.uuid"))
     }
 
     private fun jwtUuid(jwt: String) =
