@@ -1,9 +1,10 @@
 // Stand-in for the account servers that the Tallavik account SDK (com.tallavik.android.core / .auth) talks to:
-// the COP server (XML over POST, under /ec), the OAuth server (/oauth2) and the certificate-signing server
-// (/csr-sign), together on one HTTP server of this machine (127.0.0.1). It keeps the accounts created through it
+// the COP server (XML over POST, under /ec), the OAuth server (/oauth2), the certificate-signing server
+// (/csr-sign) and the terms-of-service server (/tos), together on one HTTP server of this machine (127.0.0.1). It keeps the accounts created through it
 // (in memory), signs the CSRs of the users who sign in with their e-mail and password (or as guests), checks the
 // JWTs the SDK signs with those certificates, opens COP sessions (the older e-mail sign-in), hands out OAuth tokens
-// for a JWT or a session and reads and writes user data.
+// for a JWT or a session, reads and writes user data, and hands out the terms with the read/consent tokens that a
+// sign-up may carry.
 // The SDK is pointed at it by the configuration key KEY_STRING_LOCAL_SERVER (= getUrl()).
 package com.tallavik.standin;
 
@@ -65,6 +66,8 @@ public class AccountStandInServer {
     private final Map<String, Account> accountsByEmail = new ConcurrentHashMap<>();
     private final Map<String, Account> accountsByUuid = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** Read token of each terms-of-service copy handed out, to its consent token. */
+    private final Map<String, String> tosTokens = new ConcurrentHashMap<>();
     private final Map<String, String> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
     private final KeyPair caKeys;
@@ -83,6 +86,7 @@ public class AccountStandInServer {
         server.createContext("/ec/", this::handleCop);
         server.createContext("/oauth2/", this::handleOAuth);
         server.createContext("/csr-sign/", this::handleCertSigning);
+        server.createContext("/tos/", this::handleTermsOfService);
         server.start();
     }
 
@@ -178,6 +182,9 @@ public class AccountStandInServer {
                 if (razerId.equalsIgnoreCase(other.profile.get("razer-id")))
                     return copError(4126, "Razer ID already taken");
         }
+        Element tos = child(user.getOwnerDocument().getDocumentElement(), "Tos");
+        if (tos != null && !String.valueOf(tosTokens.get(text(tos, "read-token"))).equals(text(tos, "consent-token")))
+            return copError(4598, "Terms of service consent required");
         Account account = new Account();
         // a guest who signs up keeps the id of its guest certificate
         String guestUuid = text(user, "ID") == null ? null : uuidOfJwt(text(user, "Token"));
@@ -311,6 +318,26 @@ public class AccountStandInServer {
             return valid ? uuid : null;
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    // ---- terms of service (JSON) ----
+
+    private void handleTermsOfService(HttpExchange exchange) throws IOException {
+        if (!exchange.getRequestURI().getPath().equals("/tos/tos")) {
+            sendJson(exchange, 404, new JSONObject());
+            return;
+        }
+        try {
+            new JSONObject(body(exchange));
+            String readToken = UUID.randomUUID().toString().replace("-", "");
+            String consentToken = UUID.randomUUID().toString().replace("-", "");
+            tosTokens.put(readToken, consentToken);
+            sendJson(exchange, 200, new JSONObject().put("read_token", readToken).put("consent_token", consentToken)
+                    .put("content", "<html><body><h1>Terms of service</h1><p>Accounts of this stand-in server live"
+                            + " in memory and end when it stops.</p></body></html>"));
+        } catch (JSONException e) {
+            sendJson(exchange, 400, new JSONObject());
         }
     }
 

@@ -40,6 +40,8 @@ public class TosModel {
 
         boolean isTestServer = ConfigurationHelper.getInstance(context).getBoolean("KEY_BOOLEAN_USE_TEST_SERVER");
         String endpoint = isTestServer ? SynapseAuthenticationConfig.TOS_ENDPOINT_STAGING : SynapseAuthenticationConfig.TOS_ENDPOINT_PROD;
+        if (!TextUtils.isEmpty(ConfigurationHelper.getInstance(context).getString("KEY_STRING_LOCAL_SERVER")))
+            endpoint = ConfigurationHelper.getInstance(context).getString("KEY_STRING_LOCAL_SERVER") + "/tos";
         String url = endpoint + "/tos";
 
         String result = ApiRequestHelper.rawPostRawUrl(url, HttpURLConnection.HTTP_OK, body, null);
@@ -72,6 +74,8 @@ public class TosModel {
 
         boolean isTestServer = ConfigurationHelper.getInstance(context).getBoolean("KEY_BOOLEAN_USE_TEST_SERVER");
         String endpoint = isTestServer ? SynapseAuthenticationConfig.TOS_ENDPOINT_STAGING : SynapseAuthenticationConfig.TOS_ENDPOINT_PROD;
+        if (!TextUtils.isEmpty(ConfigurationHelper.getInstance(context).getString("KEY_STRING_LOCAL_SERVER")))
+            endpoint = ConfigurationHelper.getInstance(context).getString("KEY_STRING_LOCAL_SERVER") + "/tos";
         String url = endpoint + "/user/tos_consent";
 
         String result = ApiRequestHelper.rawPostRawUrl(url, HttpURLConnection.HTTP_OK, body, headers);

@@ -7,6 +7,7 @@ import com.tallavik.android.auth.AuthCore
 import com.tallavik.android.auth.base.BaseAuthConfig
 import com.tallavik.android.auth.model.MarketingItem
 import com.tallavik.android.auth.model.ModelCache
+import com.tallavik.android.auth.model.TosModel
 import com.tallavik.android.auth.presenter.OOBELoginPresenter
 import com.tallavik.android.auth.utils.ConfigurationHelper
 import com.tallavik.android.auth.view.OOBEiCreateAccountView
@@ -114,6 +115,18 @@ class AccountSignInTest {
         assertEquals(uuid, AccountManager.get(app).getUserData(model.ownAccount, "com.tallavik.account.uuid"))
     }
 
+    @Test
+    fun `a sign-up carries the consent tokens of the terms it was shown, and forged ones are refused`() {
+        val terms = offMain { TosModel.getTOS(app, "t1", null) }
+        val forged = RecordingView("eve@example.com", "Secret-pass1", tos = terms.getString("read_token") to "forged")
+        assertEquals("onCreateAccountFailedGeneral: Terms of service consent required",
+            run(forged) { CertCreateAccountPresenter(app, forged).createAccountStart() })
+
+        val consented = RecordingView("eve@example.com", "Secret-pass1",
+            tos = terms.getString("read_token") to terms.getString("consent_token"))
+        assertEquals("onCreateAccountSuccess", run(consented) { CertCreateAccountPresenter(app, consented).createAccountStart() })
+    }
+
     private fun jwtUuid(jwt: String) =
         JSONObject(String(Base64.getUrlDecoder().decode(jwt.split(".")[1]))).getString("uuid")
 
@@ -134,15 +147,18 @@ class AccountSignInTest {
         return view.events.first { !it.endsWith("Start") }
     }
 
-    private class RecordingView(private val email: String, private val password: String, private val razerId: String? = null) :
+    private class RecordingView(
+        private val email: String, private val password: String, private val razerId: String? = null,
+        private val tos: Pair<String, String>? = null,
+    ) :
         OOBEiLoginView, OOBEiCreateAccountView {
         val events = mutableListOf<String>()
         override fun getEmail() = email
         override fun getPassword() = password
         override fun getRazerid() = razerId
         override fun getSSILinkKey(): String? = null
-        override fun getTosReadToken(): String? = null
-        override fun getTosConsentToken(): String? = null
+        override fun getTosReadToken() = tos?.first
+        override fun getTosConsentToken() = tos?.second
         override fun handleTosAutomatically() = false
         override fun onTosDecline() { events += "onTosDecline" }
         override fun onShowTos(tos: String?) { events += "onShowTos" }
