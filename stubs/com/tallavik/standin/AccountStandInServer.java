@@ -1,10 +1,11 @@
 // Stand-in for the account servers that the Tallavik account SDK (com.tallavik.android.core / .auth) talks to:
 // the COP server (XML over POST, under /ec), the OAuth server (/oauth2), the certificate-signing server
-// (/csr-sign) and the terms-of-service server (/tos), together on one HTTP server of this machine (127.0.0.1). It keeps the accounts created through it
+// (/csr-sign), the terms-of-service server (/tos) and the newsletter server (/newsletter), together on one HTTP
+// server of this machine (127.0.0.1). It keeps the accounts created through it
 // (in memory), signs the CSRs of the users who sign in with their e-mail and password (or as guests), checks the
 // JWTs the SDK signs with those certificates, opens COP sessions (the older e-mail sign-in), hands out OAuth tokens
-// for a JWT or a session, reads and writes user data, and hands out the terms with the read/consent tokens that a
-// sign-up may carry.
+// for a JWT or a session, reads and writes user data, hands out the terms with the read/consent tokens that a
+// sign-up may carry, and keeps each user's newsletter choices.
 // The SDK is pointed at it by the configuration key KEY_STRING_LOCAL_SERVER (= getUrl()).
 package com.tallavik.standin;
 
@@ -38,6 +39,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.spongycastle.asn1.x500.X500Name;
@@ -59,6 +61,7 @@ public class AccountStandInServer {
         String uuid, email, password;
         final Map<String, String> profile = new LinkedHashMap<>();
         byte[] avatar;
+        JSONArray newsletters; // null until the user answered the marketing consent
         long created = System.currentTimeMillis();
     }
 
@@ -87,6 +90,7 @@ public class AccountStandInServer {
         server.createContext("/oauth2/", this::handleOAuth);
         server.createContext("/csr-sign/", this::handleCertSigning);
         server.createContext("/tos/", this::handleTermsOfService);
+        server.createContext("/newsletter/", this::handleNewsletter);
         server.start();
     }
 
@@ -336,6 +340,33 @@ public class AccountStandInServer {
             sendJson(exchange, 200, new JSONObject().put("read_token", readToken).put("consent_token", consentToken)
                     .put("content", "<html><body><h1>Terms of service</h1><p>Accounts of this stand-in server live"
                             + " in memory and end when it stops.</p></body></html>"));
+        } catch (JSONException e) {
+            sendJson(exchange, 400, new JSONObject());
+        }
+    }
+
+    // ---- newsletters (JSON, bearer JWT or access token) ----
+
+    private void handleNewsletter(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/newsletter".length());
+        String bearer = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).replace("Bearer ", "");
+        Account account = accountsByUuid.get(String.valueOf(accessTokens.containsKey(bearer) ? accessTokens.get(bearer) : uuidOfJwt(bearer)));
+        try {
+            if (account == null) {
+                sendJson(exchange, 401, new JSONObject().put("message", "Invalid token"));
+            } else if (path.equals("/api/v1/user/newsletter_consent/")) {
+                sendJson(exchange, 200, new JSONObject().put("has_consent", account.newsletters != null));
+            } else if (path.startsWith("/api/v1/appname")) {
+                JSONArray catalogue = new JSONArray().put(new JSONObject().put("name", "claire").put("order", 1)
+                        .put("description", "Claire news").put("addition_description", "Firmware, profiles and events")
+                        .put("default_checked", 0));
+                send(exchange, 200, "application/json; charset=utf-8", catalogue.toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/api/v1/newsletter/internal")) {
+                account.newsletters = new JSONObject(body(exchange)).optJSONArray("apps");
+                sendJson(exchange, 200, new JSONObject());
+            } else {
+                sendJson(exchange, 404, new JSONObject());
+            }
         } catch (JSONException e) {
             sendJson(exchange, 400, new JSONObject());
         }

@@ -79,6 +79,8 @@ public class MarketingItem {
         } else {
             baseUrl = "https://newsletter.service.example";
         }
+        if (!TextUtils.isEmpty(ConfigurationHelper.getInstance(context).getString("KEY_STRING_LOCAL_SERVER")))
+            baseUrl = ConfigurationHelper.getInstance(context).getString("KEY_STRING_LOCAL_SERVER") + "/newsletter";
 
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Accept", "application/json");
@@ -108,6 +110,8 @@ public class MarketingItem {
         } else {
             baseUrl = "https://newsletter.service.example";
         }
+        if (!TextUtils.isEmpty(ConfigurationHelper.getInstance(context).getString("KEY_STRING_LOCAL_SERVER")))
+            baseUrl = ConfigurationHelper.getInstance(context).getString("KEY_STRING_LOCAL_SERVER") + "/newsletter";
 
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Accept", "application/json");
@@ -139,6 +143,8 @@ public class MarketingItem {
         } else {
             baseUrl = "https://newsletter.service.example";
         }
+        if (!TextUtils.isEmpty(ConfigurationHelper.getInstance(context).getString("KEY_STRING_LOCAL_SERVER")))
+            baseUrl = ConfigurationHelper.getInstance(context).getString("KEY_STRING_LOCAL_SERVER") + "/newsletter";
 
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Accept", "application/json");
@@ -167,6 +173,8 @@ public class MarketingItem {
         } else {
             baseUrl = "https://newsletter.service.example";
         }
+        if (!TextUtils.isEmpty(ConfigurationHelper.getInstance(context).getString("KEY_STRING_LOCAL_SERVER")))
+            baseUrl = ConfigurationHelper.getInstance(context).getString("KEY_STRING_LOCAL_SERVER") + "/newsletter";
 
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Accept", "application/json");

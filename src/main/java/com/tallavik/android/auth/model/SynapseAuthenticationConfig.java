@@ -123,7 +123,7 @@ public class SynapseAuthenticationConfig {
 
         // CertAuth Signing Endpoint
         CertAuthentication.initialize(isUseTestServer, cert_prod_endpoint, cert_test_endpoint, String.valueOf(SynapseAuthenticationConfig.APP_SERVICE_CODE));
-        Log.d("Synapse", "Using cert endpoint: " + (isUseTestServer ? CERT_AUTH_TEST_ENDPOINT : CERT_AUTH_PROD_ENPOINT));
+        Log.d("Synapse", "Using cert endpoint: " + (isUseTestServer ? cert_test_endpoint : cert_prod_endpoint));
         Log.d("Synapse", "Using emily endpoint: " + ec_endpoint);
         Log.d("Synapse", "Using oauth endpoint: " + oauth_endpoint, new Throwable());
 

@@ -5,7 +5,6 @@ import android.os.Looper
 import com.daltanor.claire.core.repository.Authenticator
 import com.tallavik.android.auth.AuthCore
 import com.tallavik.android.auth.base.BaseAuthConfig
-import com.tallavik.android.auth.model.MarketingItem
 import com.tallavik.android.auth.model.ModelCache
 import com.tallavik.android.auth.model.TosModel
 import com.tallavik.android.auth.presenter.OOBELoginPresenter
@@ -45,8 +44,6 @@ class AccountSignInTest {
         // ModelCache is a process singleton; each test runs in a new Application
         ModelCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         ConfigurationHelper.getInstance(app).preferences.edit().putString("KEY_STRING_LOCAL_SERVER", server.url).commit()
-        // the marketing consent was answered: sign-in then skips the newsletter host
-        MarketingItem.setMarketingHasBeenShown(app, true)
         AuthCore.init(app, BaseAuthConfig.Builder().setIsStaging(false).setFacebookid("").setGoogleid("").setTwitchid("").build())
         authenticator = Authenticator(CertAuthenticationModel.getInstance())
     }
