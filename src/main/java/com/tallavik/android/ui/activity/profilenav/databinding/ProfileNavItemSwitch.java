@@ -183,7 +183,6 @@ public class ProfileNavItemSwitch extends ProfileNavItemSubtitle {
         init(onClickListener, checkedDefault);
     }
     
-    @Override
     public int getDynamicRow() {
         return (int)(isSubtitleVisible() ? mContext.getResources().getDimension(R.dimen.big_row) : mContext.getResources().getDimension(R.dimen.small_row));
     }
