@@ -71,10 +71,6 @@ public class VerifyExpiredPresenter extends Presenter<VerifyExpiredView> impleme
         mAccountManager = (AccountManager) activity.getSystemService(Context.ACCOUNT_SERVICE);
         mConnectivityModel = new AndroidConnectivityModel(mContext);
         mLoaderManager = activity.getLoaderManager();
-        mLoaderManager.initLoader(1337, null, this);
-        mLoaderManager.initLoader(1338, null, this);
-        mLoaderManager.initLoader(1339, null, this);
-        mLoaderManager.initLoader(1340, null, this);
     }
 
     @Override

@@ -672,7 +672,7 @@ public abstract class AccountActivity extends ProfileBase
 
                             AccountItemEditable item = (AccountItemEditable) mAdapter.getItemByPosition(itemPosition);
                             try {
-                                final Spannable newSpannable = SpannableString.valueOf(input.toString());
+                                final SpannableString newSpannable = SpannableString.valueOf(input.toString());
                                 item.setSubText(newSpannable);
                             }catch(Exception e){
                                 Log.e("AccountActivity", Log.getStackTraceString(e));

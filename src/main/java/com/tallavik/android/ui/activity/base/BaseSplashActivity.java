@@ -12,8 +12,8 @@ public abstract class BaseSplashActivity extends BaseActivity implements SplashV
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         this.mPresenter = new SplashPresenter(this, this);
+        super.onCreate(savedInstanceState);
         setLoggingIn(true);
     }
 

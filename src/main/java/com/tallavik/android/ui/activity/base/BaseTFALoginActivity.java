@@ -111,7 +111,7 @@ public abstract class BaseTFALoginActivity extends PasswordMeterActivity impleme
         if (hasPendingContentProvider()) {
             return;
         }
-        MarketingItem gdpr = MarketingItem.hasBeenShownMarketingConsentCache(this);
+        Boolean gdpr = MarketingItem.hasBeenShownMarketingConsentCache(this);
         if (gdpr == null) {
             Intent intent = new Intent(this, ContactPermissionGDPR.class);
             startActivityForResult(intent, 100);
