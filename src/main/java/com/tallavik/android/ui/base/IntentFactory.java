@@ -73,8 +73,8 @@ public class IntentFactory {
         return CreateWebViewIntent(context, landing, null, URL_ACCOUNT_PASSWORD);
     }
 
-    public static Intent createChangeEmailIntent(Context context, Intent landing, String email) {
-        return CreateWebViewIntent(context, landing, email, URL_ACCOUNT_EMAIL);
+    public static Intent createChangeEmailIntent(Context context, Intent landing, String currentEmail) {
+        return CreateWebViewIntent(context, landing, null, URL_ACCOUNT_EMAIL);
     }
 
     /** The app's landing page set in its UiConfig, or null. */
