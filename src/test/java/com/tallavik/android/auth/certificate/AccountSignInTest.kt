@@ -1,11 +1,14 @@
 package com.tallavik.android.auth.certificate
 
+import android.accounts.AccountManager
 import android.os.Looper
 import com.daltanor.claire.core.repository.Authenticator
 import com.tallavik.android.auth.AuthCore
 import com.tallavik.android.auth.base.BaseAuthConfig
 import com.tallavik.android.auth.model.MarketingItem
 import com.tallavik.android.auth.model.ModelCache
+import com.tallavik.android.auth.model.TosModel
+import com.tallavik.android.auth.presenter.OOBELoginPresenter
 import com.tallavik.android.auth.utils.ConfigurationHelper
 import com.tallavik.android.auth.view.OOBEiCreateAccountView
 import com.tallavik.android.auth.view.OOBEiLoginView
@@ -98,6 +101,32 @@ class AccountSignInTest {
         assertEquals("Cyrus", offMain { model.andSaveLoggedInUserData }.GetNickname())
     }
 
+    @Test
+    fun `the session sign-in keeps the user's OAuth account in the AccountManager`() {
+        run(RecordingView("dee@example.com", "Secret-pass1")) { CertCreateAccountPresenter(app, it).createAccountStart() }
+        val uuid = authenticator.getUUID()
+        offMain { CertAuthenticationModel.getInstance().logout() }
+        val model = ModelCache.getInstance(app).authenticationModel
+        assertFalse(model.isLoggedIn)
+
+        val view = RecordingView("dee@example.com", "Secret-pass1")
+        assertEquals("onLoginSuccess", run(view) { OOBELoginPresenter(app, view).loginStart() })
+        assertTrue(model.isLoggedIn)
+        assertEquals(uuid, AccountManager.get(app).getUserData(model.ownAccount, "com.tallavik.account.uuid"))
+    }
+
+    @Test
+    fun `a sign-up carries the consent tokens of the terms it was shown, and forged ones are refused`() {
+        val terms = offMain { TosModel.getTOS(app, "t1", null) }
+        val forged = RecordingView("eve@example.com", "Secret-pass1", tos = terms.getString("read_token") to "forged")
+        assertEquals("onCreateAccountFailedGeneral: Terms of service consent required",
+            run(forged) { CertCreateAccountPresenter(app, forged).createAccountStart() })
+
+        val consented = RecordingView("eve@example.com", "Secret-pass1",
+            tos = terms.getString("read_token") to terms.getString("consent_token"))
+        assertEquals("onCreateAccountSuccess", run(consented) { CertCreateAccountPresenter(app, consented).createAccountStart() })
+    }
+
     private fun jwtUuid(jwt: String) =
         JSONObject(String(Base64.getUrlDecoder().decode(jwt.split(".")[1]))).getString("uuid")
 
@@ -118,15 +147,18 @@ class AccountSignInTest {
         return view.events.first { !it.endsWith("Start") }
     }
 
-    private class RecordingView(private val email: String, private val password: String, private val razerId: String? = null) :
+    private class RecordingView(
+        private val email: String, private val password: String, private val razerId: String? = null,
+        private val tos: Pair<String, String>? = null,
+    ) :
         OOBEiLoginView, OOBEiCreateAccountView {
         val events = mutableListOf<String>()
         override fun getEmail() = email
         override fun getPassword() = password
         override fun getRazerid() = razerId
         override fun getSSILinkKey(): String? = null
-        override fun getTosReadToken(): String? = null
-        override fun getTosConsentToken(): String? = null
+        override fun getTosReadToken() = tos?.first
+        override fun getTosConsentToken() = tos?.second
         override fun handleTosAutomatically() = false
         override fun onTosDecline() { events += "onTosDecline" }
         override fun onShowTos(tos: String?) { events += "onShowTos" }
