@@ -2,7 +2,7 @@
 // answer from the memory of ControllerFirmware. It sits on Robolectric's Bluetooth and USB shadows, below the
 // app's own code: attach(context) (or attachBluetooth / plugUsb) makes it known to the system the way a real
 // controller would be: bonded, advertising (LE scan result), with its GATT services, and plugged in over USB.
-// The USB side rides on the two shadows at the end of this file, named in src/test/resources/robolectric.properties.
+// It rides on the three shadows at the end of this file, named in src/test/resources/robolectric.properties.
 package standin.controller
 
 import android.app.PendingIntent
@@ -13,8 +13,12 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
+import android.bluetooth.le.BluetoothLeScanner
+import android.bluetooth.le.ScanCallback
+import android.bluetooth.le.ScanFilter
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.content.Intent
 import android.hardware.usb.IUsbSerialReader
@@ -33,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowBluetoothLeScanner
 import org.robolectric.shadows.ShadowUsbDeviceConnection
 import org.robolectric.shadows.ShadowUsbManager
 import org.robolectric.util.ReflectionHelpers
@@ -199,4 +204,13 @@ class ShadowStandInUsbConnection : ShadowUsbDeviceConnection() {
         StandInController.usbController(ReflectionHelpers.getField<UsbDevice>(connection, "mDevice"))
             ?.controlTransfer(requestType, buffer, length)
             ?: super.controlTransfer(requestType, request, value, index, buffer, length, timeout)
+}
+
+/** BluetoothLeScanner that, as Android does, reads an empty filter list as "no filter" (the shadow reads it as "none match"). */
+@Implements(BluetoothLeScanner::class)
+class ShadowStandInLeScanner : ShadowBluetoothLeScanner() {
+
+    @Implementation
+    override fun startScan(filters: List<ScanFilter>?, settings: ScanSettings?, callback: ScanCallback) =
+        super.startScan(filters?.takeIf { it.isNotEmpty() }, settings, callback)
 }

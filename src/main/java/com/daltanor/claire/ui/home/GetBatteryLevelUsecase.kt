@@ -3,13 +3,15 @@ package com.daltanor.claire.ui.home
 import com.daltanor.claire.core.interactor.UseCase2
 import com.daltanor.claire.core.repository.DeviceFactory
 import javax.inject.Inject
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.BroadcastChannel
+import kotlinx.coroutines.launch
 
 class GetBatteryLevelUsecase @Inject constructor(private val factory: DeviceFactory) :
     UseCase2<Int, UseCase2.None>() {
 
     override suspend fun run(params: None): BroadcastChannel<Int> {
-        factory.getRepository().listenToBatteryLevel()
+        GlobalScope.launch { factory.getRepository().listenToBatteryLevel() }
         return factory.getRepository().batteryLevel()
     }
 }
