@@ -11,7 +11,7 @@ import javax.inject.Inject
 class AssignProfile @Inject constructor(
     private val profileRepository: IProfileRepository,
     private val deviceFactory: DeviceFactory
-) : UseCase<AssignProfile.Params>() {
+) : UseCase<Boolean, AssignProfile.Params>() {
 
     override suspend fun run(params: Params): Either<Failure, Boolean> {
         try {

@@ -18,7 +18,7 @@ class ResetProfiles @Inject constructor(
     private val profileOperations: ProfileOperations,
     private val gameProfileOperations: GameProfileOperations,
     private val factory: DeviceFactory
-) : UseCase<UseCase.None, Either<Failure, Boolean>>() {
+) : UseCase<Boolean, UseCase.None>() {
 
     override suspend fun run(params: UseCase.None): Either<Failure, Boolean> {
         return try {

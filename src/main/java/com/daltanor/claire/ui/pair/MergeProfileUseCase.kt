@@ -21,7 +21,7 @@ class MergeProfileUseCase @Inject constructor(
 	private val profileRepository: IProfileRepository,
 	private val cloudProfileRepository: ICloudProfileRepository,
 	private val profileOperations: ProfileOperations
-): UseCase<Either<Failure, Boolean>, MergeProfileUseCase.Params>() {
+): UseCase<Boolean, MergeProfileUseCase.Params>() {
 
 	data class Params(val controller: Controller?)
 

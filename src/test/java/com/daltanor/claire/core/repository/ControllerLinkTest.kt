@@ -1,9 +1,17 @@
 package com.daltanor.claire.core.repository
 
+import com.daltanor.claire.core.exception.Failure
 import com.daltanor.claire.core.functional.Either
 import com.daltanor.claire.core.interactor.UseCase
+import com.daltanor.claire.core.model.BUTTON_TYPE
 import com.daltanor.claire.core.model.Controller
+import com.daltanor.claire.core.model.PLACEMENT
+import com.daltanor.claire.core.model.Profile
+import com.daltanor.claire.ui.detail.usecase.RemapButton
+import com.daltanor.claire.ui.detail.usecase.SetStickSensitivity
+import com.daltanor.claire.ui.pair.ConnectDeviceUsecase
 import com.daltanor.claire.ui.pair.GetScanResultsUsecase
+import com.daltanor.claire.ui.pair.MergeProfileUseCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,54 +19,91 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.controller.StandInController
 
+/** Pairing and editing through the app's use cases, down to the controller stand-in over BLE or USB. */
 @RunWith(RobolectricTestRunner::class)
 class ControllerLinkTest {
 
-    private fun scanAndConnect(link: ControllerLink): Controller {
-        val found = link.drive { GetScanResultsUsecase(link.scannerFactory).run(UseCase.None()) }
-        val controller = (found as Either.Right).b.single()
-        link.drive { link.deviceFactory.repository.connect(controller, 10_000, true) }
+    private fun <T : Any> Either<Failure, T>.value(): T = (this as Either.Right<T>).b
+
+    /** Scan, connect and merge the controller's profiles into the database, as the pairing screen does. */
+    private fun pair(link: ControllerLink): Controller {
+        val controller = link.drive { GetScanResultsUsecase(link.scannerFactory).run(UseCase.None()) }.value().single()
+        link.drive { ConnectDeviceUsecase(link.deviceFactory, link.controllers, link.prefs).run(ConnectDeviceUsecase.Params(controller)) }.value()
+        assertTrue(link.drive {
+            MergeProfileUseCase(link.deviceFactory, link.controllers, link.profiles, link.cloud, ProfileOperations())
+                .run(MergeProfileUseCase.Params(controller))
+        }.value())
+        assertEquals(link.type, link.prefs.getConnectionType())
         return controller
     }
 
+    private fun stored(link: ControllerLink): Profile = link.drive { link.profiles.getProfiles("CONTROLLER_T1") }.single()
+
     @Test
     fun `scan, connect over BLE and read the controller's profiles`() {
-        val standIn = StandInController().attachBluetooth(ControllerLink(1).context)
-        standIn.firmware.profile(1).apply { name = "Sniper"; keys[0x11] = 0x2C; gameSensitivity[17] = 73 }
         val link = ControllerLink(1)
+        val standIn = StandInController().attachBluetooth(link.context)
+        standIn.firmware.profile(1).apply { name = "Sniper"; keys[0x11] = 0x2C; gameSensitivity[17] = 73 }
 
-        val controller = scanAndConnect(link)
+        val controller = pair(link)
+
         assertEquals(standIn.address, controller.address)
         assertTrue(controller.isPairingMode)
-        val repository = link.deviceFactory.repository
-        val profile = link.drive { repository.getProfiles() }.single()
-
+        val profile = stored(link)
         assertEquals("Sniper", profile.displayName)
+        assertEquals(1, profile.memorySlotIndex)
         assertEquals(0x2C, profile.profileInfo.keyMapping.M2)
         assertEquals(73, profile.profileInfo.gameLeftStickSensitivity)
-        assertTrue(profile.isActive)
-        assertEquals("1.3.0.7", link.drive { repository.getFirmwareVersion() })
-        assertEquals(standIn.firmware.serial.toByteArray().joinToString("") { "%02X".format(it) },
-            link.drive { repository.getSerialNumber() })
-        assertEquals(80, link.drive { repository.currentBatteryLevel() })
+        val registered = link.drive { link.controllers.get() }!!
+        assertEquals("1.3.0.7", registered.firmwareVersion)
+        assertEquals(standIn.firmware.serial.toByteArray().joinToString("") { "%02X".format(it) }, registered.serialNumber)
+        assertEquals(80, link.drive { link.deviceFactory.repository.currentBatteryLevel() })
     }
 
     @Test
     fun `scan, connect over USB and read the controller's profile`() {
-        val standIn = StandInController().plugUsb(ControllerLink(2).context)
-        standIn.firmware.profile(1).apply { name = "Racer"; keys[0x34] = 0x3C; sensitivity[2] = 42; gameSensitivity[1] = 21 }
         val link = ControllerLink(2)
+        val standIn = StandInController().plugUsb(link.context)
+        standIn.firmware.profile(1).apply { name = "Racer"; keys[0x34] = 0x3C; sensitivity[2] = 42; gameSensitivity[1] = 21 }
 
-        val controller = scanAndConnect(link)
+        val controller = pair(link)
+
         assertEquals("Raiju Mobile", controller.displayName)
-        val repository = link.deviceFactory.repository
-        val profile = link.drive { repository.getProfiles() }.single()
-
+        val profile = stored(link)
         assertEquals("Racer", profile.displayName)
         assertEquals(0x3C, profile.profileInfo.keyMapping.SELECT)
         assertEquals(42, profile.profileInfo.rightSensitivity)
         assertEquals(21, profile.profileInfo.gameLeftSensitivity)
-        assertEquals("1.3.0.7", link.drive { repository.getFirmwareVersion() })
-        assertEquals(standIn.firmware.serial, link.drive { repository.getSerialNumber() })
+        assertEquals(standIn.firmware.serial, link.drive { link.controllers.get() }!!.serialNumber)
+    }
+
+    @Test
+    fun `a key remap and a stick sensitivity change reach the controller`() {
+        val link = ControllerLink(1)
+        val standIn = StandInController().attachBluetooth(link.context)
+        pair(link)
+        val profile = stored(link)
+
+        profile.profileInfo.keyMapping.M1 = 0x3B
+        assertTrue(link.drive { RemapButton(link.deviceFactory, link.profiles, link.cloud).run(RemapButton.Params(profile, BUTTON_TYPE.M1)) }.value())
+        profile.profileInfo.leftStickSensitivity = 64
+        assertTrue(link.drive { SetStickSensitivity(link.deviceFactory, link.profiles).run(SetStickSensitivity.Params(profile, PLACEMENT.LEFT)) }.value())
+
+        assertEquals(0x3B, standIn.firmware.profile(1).keys[0x10])
+        assertEquals(64, standIn.firmware.profile(1).sensitivity[17])
+        assertEquals(0x3B, stored(link).profileInfo.keyMapping.M1)
+    }
+
+    @Test
+    fun `a controller out of reach fails the connection`() {
+        val link = ControllerLink(1)
+        val standIn = StandInController().attachBluetooth(link.context)
+        val controller = link.drive { GetScanResultsUsecase(link.scannerFactory).run(UseCase.None()) }.value().single()
+        standIn.reachable = false
+
+        val result = link.drive { ConnectDeviceUsecase(link.deviceFactory, link.controllers, link.prefs).run(ConnectDeviceUsecase.Params(controller)) }
+
+        assertTrue((result as Either.Left).a is Failure.ConnectionFailed)
+        assertEquals(false, link.deviceFactory.repository.isConnected())
     }
 }

@@ -18,7 +18,7 @@ class RemapGameButtonAction @Inject constructor(private val controllerRepository
                                                 private val profileRepository: IProfileRepository,
                                                 private val cloudProfileRepository: ICloudProfileRepository,
                                                 private val gameProfileOperations: GameProfileOperations
-) : UseCase<Either<Failure, Boolean>, RemapGameButtonAction.Params>() {
+) : UseCase<Boolean, RemapGameButtonAction.Params>() {
 
     override suspend fun run(params: Params): Either<Failure, Boolean> = try {
         val funcId = GameEnumButtonFunc.GAME_ACTION.funcId

@@ -12,7 +12,7 @@ import javax.inject.Inject
 class SetStickSensitivity @Inject constructor(
     private val deviceRepository: DeviceFactory,
     private val profileRepository: IProfileRepository,
-) : UseCase<SetStickSensitivity.Params>() {
+) : UseCase<Boolean, SetStickSensitivity.Params>() {
 
     override suspend fun run(params: Params): Either<Failure, Boolean> {
         try {
