@@ -1007,6 +1007,8 @@ class USBDeviceRepository @Inject constructor(
                 gameRightSensitivity = gameProfile.gameRightSensitivity
                 gameLeftStickSensitivity = gameProfile.gameLeftStickSensitivity
                 gameRightStickSensitivity = gameProfile.gameRightStickSensitivity
+                gameButtonAction = gameProfile.gameButtonAction
+                gameButtonFunc = gameProfile.gameButtonFunc
             }
         }
 

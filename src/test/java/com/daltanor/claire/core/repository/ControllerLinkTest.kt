@@ -64,7 +64,10 @@ class ControllerLinkTest {
     fun `scan, connect over USB and read the controller's profile`() {
         val link = ControllerLink(2)
         val standIn = StandInController().plugUsb(link.context)
-        standIn.firmware.profile(1).apply { name = "Racer"; keys[0x34] = 0x3C; sensitivity[2] = 42; gameSensitivity[1] = 21 }
+        standIn.firmware.profile(1).apply {
+            name = "Racer"; keys[0x34] = 0x3C; sensitivity[2] = 42; gameSensitivity[1] = 21
+            gameButtons[0x10] = byteArrayOf(55, 0, 0, 0, 0, 0, 0) // M1: left stick clutch
+        }
 
         val controller = pair(link)
 
@@ -74,6 +77,7 @@ class ControllerLinkTest {
         assertEquals(0x3C, profile.profileInfo.keyMapping.SELECT)
         assertEquals(42, profile.profileInfo.rightSensitivity)
         assertEquals(21, profile.profileInfo.gameLeftSensitivity)
+        assertEquals(55, profile.profileInfo.gameButtonFunc.m1)
         assertEquals(standIn.firmware.serial, link.drive { link.controllers.get() }!!.serialNumber)
     }
 
