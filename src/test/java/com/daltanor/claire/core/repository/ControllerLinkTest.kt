@@ -9,6 +9,12 @@ import com.daltanor.claire.core.model.PLACEMENT
 import com.daltanor.claire.core.model.Profile
 import com.daltanor.claire.ui.detail.usecase.RemapButton
 import com.daltanor.claire.ui.detail.usecase.SetStickSensitivity
+import com.daltanor.claire.ui.home.AssignProfile
+import com.daltanor.claire.ui.home.CreateProfile
+import com.daltanor.claire.ui.home.GetBatteryLevelUsecase
+import com.daltanor.claire.core.interactor.UseCase2
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.delay
 import com.daltanor.claire.ui.pair.ConnectDeviceUsecase
 import com.daltanor.claire.ui.pair.GetScanResultsUsecase
 import com.daltanor.claire.ui.pair.MergeProfileUseCase
@@ -96,6 +102,43 @@ class ControllerLinkTest {
         assertEquals(0x3B, standIn.firmware.profile(1).keys[0x10])
         assertEquals(64, standIn.firmware.profile(1).sensitivity[17])
         assertEquals(0x3B, stored(link).profileInfo.keyMapping.M1)
+    }
+
+    @Test
+    fun `assigning a profile writes it into the controller's slot`() {
+        val link = ControllerLink(1)
+        val standIn = StandInController().attachBluetooth(link.context)
+        pair(link)
+        link.drive { CreateProfile(link.profiles, link.controllers, link.cloud).run(CreateProfile.Params("Custom")) }
+        val custom = link.drive { link.profiles.getProfilesByName("CONTROLLER_T1", "Custom") }!!
+        custom.profileInfo.apply { keyMapping.M3 = 0x3D; leftSensitivity = 33; rightStickSensitivity = 61; gameRightSensitivity = 12 }
+        val onBoard = link.drive { link.profiles.getProfilesByName("CONTROLLER_T1", "Profile 1") }!!
+
+        assertTrue(link.drive { AssignProfile(link.profiles, link.deviceFactory).run(AssignProfile.Params(custom, onBoard)) }.value())
+
+        standIn.firmware.profile(1).apply {
+            assertEquals("Custom", name)
+            assertEquals(0x3D, keys[0x12])
+            assertEquals(33, sensitivity[1])
+            assertEquals(61, sensitivity[18])
+            assertEquals(12, gameSensitivity[2])
+        }
+        assertEquals(1, link.drive { link.profiles.getProfilesByName("CONTROLLER_T1", "Custom") }!!.memorySlotIndex)
+    }
+
+    @Test
+    fun `battery level notifications reach the battery use case`() {
+        val link = ControllerLink(1)
+        val standIn = StandInController().attachBluetooth(link.context)
+        pair(link)
+        val levels = CopyOnWriteArrayList<Int>()
+        val batteryLevel = GetBatteryLevelUsecase(link.deviceFactory)
+
+        batteryLevel(UseCase2.None()) { levels.add(it) }
+        link.drive { while (levels.isEmpty()) { standIn.setBatteryLevel(42); delay(20) } }
+        batteryLevel.cancel()
+
+        assertEquals(42, levels.last())
     }
 
     @Test
