@@ -1,12 +1,17 @@
 package com.daltanor.claire.ui.home
 
 import android.content.Context
+import android.hardware.usb.UsbManager
 import android.net.ConnectivityManager
 import androidx.room.Room
 import com.daltanor.claire.core.exception.Failure
 import com.daltanor.claire.core.functional.Either
 import com.daltanor.claire.core.helper.ControllerTypeHelper
 import com.daltanor.claire.core.interactor.UseCase
+import com.daltanor.claire.core.mapper.FirmwareDataMapper
+import com.daltanor.claire.core.mapper.GameProfileInfoParser
+import com.daltanor.claire.core.mapper.ble.ProfileInfoParser
+import com.daltanor.claire.core.mapper.ble.ProfileParser
 import com.daltanor.claire.core.mapper.cloud.CloudProfileDataMapper
 import com.daltanor.claire.core.mapper.db.ControllerDataMapper
 import com.daltanor.claire.core.mapper.db.ControllerTypeDataMapper
@@ -23,6 +28,10 @@ import com.daltanor.claire.core.platform.NetworkHandler
 import com.daltanor.claire.core.repository.CloudProfileRepository
 import com.daltanor.claire.core.repository.ControllerRepository
 import com.daltanor.claire.core.repository.DeletedProfileRepository
+import com.daltanor.claire.core.repository.DeviceFactory
+import com.daltanor.claire.core.repository.IApplication
+import com.daltanor.claire.core.repository.USBDeviceRepository
+import com.daltanor.claire.core.repository.USBRepository
 import com.daltanor.claire.core.repository.ProfileOperations
 import com.daltanor.claire.core.repository.ProfileRepository
 import com.daltanor.claire.core.repository.ProfileService
@@ -92,10 +101,20 @@ class ProfileUseCasesTest {
     }
 
     @Test
-    fun `rename changes the stored display name`() {
+    fun `rename of an unassigned profile changes the stored name, offline`() {
         create("Alpha")
-        assertTrue(runBlocking { profiles.rename(byName("Alpha"), "Beta") })
+        val context: Context = RuntimeEnvironment.getApplication()
+        val usbManager = context.getSystemService(UsbManager::class.java)!!
+        val usb = USBDeviceRepository(usbManager, 2, USBRepository(context, usbManager),
+            ProfileParser(ProfileInfoParser()), GameProfileInfoParser(), FirmwareDataMapper())
+        val app = object : IApplication {
+            override fun getConnectionType() = 2
+            override fun setConnectionType(connType: Int) {}
+        }
+        val rename = RenameProfile(profiles, cloud, DeviceFactory(usb, usb, app))
+        assertTrue(runBlocking { rename.run(RenameProfile.Params(byName("Alpha"), "Beta")).value() })
         assertEquals(listOf("Beta"), names())
+        assertEquals(false, byName("Beta").isSyncedWithCloud)
     }
 
     @Test
@@ -116,12 +135,17 @@ class ProfileUseCasesTest {
     }
 
     @Test
-    fun `delete offline removes the profile and records it in deleted_profile`() {
+    fun `delete offline removes the profile and records it in deleted_profile, records cleared apart`() {
         create("Alpha")
         create("Beta")
         assertTrue(runBlocking { DeleteProfile(profiles, cloud, deleted).run(DeleteProfile.Params(byName("Alpha"))).value() })
         assertEquals(listOf("Beta"), names())
         assertEquals(listOf("Alpha"), runBlocking { deleted.getAllProfiles() }.map { it.displayName })
+
+        // clearing the records of deleted profiles leaves the profiles alone
+        runBlocking { deleted.deleteAllProfiles() }
+        assertEquals(emptyList<Profile>(), runBlocking { deleted.getAllProfiles() })
+        assertEquals(listOf("Beta"), names())
     }
 
     @Test
