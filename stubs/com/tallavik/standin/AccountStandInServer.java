@@ -1,11 +1,11 @@
 // Stand-in for the account servers that the Tallavik account SDK (com.tallavik.android.core / .auth) talks to:
 // the COP server (XML over POST, under /ec), the OAuth server (/oauth2), the certificate-signing server
-// (/csr-sign), the terms-of-service server (/tos) and the newsletter server (/newsletter), together on one HTTP
-// server of this machine (127.0.0.1). It keeps the accounts created through it
+// (/csr-sign), the terms-of-service server (/tos), the newsletter server (/newsletter) and the feedback/support
+// intake (/utils), together on one HTTP server of this machine (127.0.0.1). It keeps the accounts created through it
 // (in memory), signs the CSRs of the users who sign in with their e-mail and password (or as guests), checks the
 // JWTs the SDK signs with those certificates, opens COP sessions (the older e-mail sign-in), hands out OAuth tokens
 // for a JWT or a session, reads and writes user data, hands out the terms with the read/consent tokens that a
-// sign-up may carry, and keeps each user's newsletter choices.
+// sign-up may carry, keeps each user's newsletter choices and numbers the feedback and support requests it takes.
 // The SDK is pointed at it by the configuration key KEY_STRING_LOCAL_SERVER (= getUrl()).
 package com.tallavik.standin;
 
@@ -76,6 +76,8 @@ public class AccountStandInServer {
     private final KeyPair caKeys;
     private final X500Name caName = new X500Name("CN=Account stand-in CA");
     private final SecureRandom random = new SecureRandom();
+    /** Feedback and support requests taken, in order (their number is their index + 1). */
+    private final java.util.List<JSONObject> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private AccountStandInServer(int port) throws IOException {
         try {
@@ -91,6 +93,7 @@ public class AccountStandInServer {
         server.createContext("/csr-sign/", this::handleCertSigning);
         server.createContext("/tos/", this::handleTermsOfService);
         server.createContext("/newsletter/", this::handleNewsletter);
+        server.createContext("/utils/", this::handleFeedback);
         server.start();
     }
 
@@ -367,6 +370,23 @@ public class AccountStandInServer {
             } else {
                 sendJson(exchange, 404, new JSONObject());
             }
+        } catch (JSONException e) {
+            sendJson(exchange, 400, new JSONObject());
+        }
+    }
+
+    // ---- feedback and support requests (JSON) ----
+
+    private synchronized void handleFeedback(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        try {
+            if (!path.equals("/utils/feedback") && !path.equals("/utils/support")) {
+                sendJson(exchange, 404, new JSONObject());
+                return;
+            }
+            feedback.add(new JSONObject(body(exchange)));
+            sendJson(exchange, 200, path.endsWith("feedback") ? new JSONObject().put("id", feedback.size())
+                    : new JSONObject().put("ticket", "T-" + feedback.size()));
         } catch (JSONException e) {
             sendJson(exchange, 400, new JSONObject());
         }

@@ -13,6 +13,7 @@ import com.tallavik.android.auth.certificate.exceptions.CustomRuntimeException;
 import com.tallavik.android.auth.utils.ConfigurationHelper;
 import com.tallavik.android.core.AuthenticatorType;
 import com.tallavik.android.core.SynapseSDK;
+import com.tallavik.android.core.UtilsRequest;
 import com.tallavik.android.core.cert.CertAuthentication;
 
 public class SynapseAuthenticationConfig {
@@ -113,12 +114,13 @@ public class SynapseAuthenticationConfig {
 
         String cert_prod_endpoint = SynapseAuthenticationConfig.CERT_AUTH_PROD_ENPOINT;
         String cert_test_endpoint = SynapseAuthenticationConfig.CERT_AUTH_TEST_ENDPOINT;
-        // a server of this machine that stands in for all three hosts, when the configuration names one
+        // a server of this machine that stands in for these hosts, when the configuration names one
         String localServer = ConfigurationHelper.getInstance(context).getString("KEY_STRING_LOCAL_SERVER");
         if (!TextUtils.isEmpty(localServer)) {
             ec_endpoint = localServer + "/ec";
             oauth_endpoint = localServer + "/oauth2";
             cert_prod_endpoint = cert_test_endpoint = localServer + "/csr-sign";
+            UtilsRequest.URL = localServer + "/utils";
         }
 
         // CertAuth Signing Endpoint

@@ -11,6 +11,7 @@ import com.tallavik.android.auth.presenter.OOBELoginPresenter
 import com.tallavik.android.auth.utils.ConfigurationHelper
 import com.tallavik.android.auth.view.OOBEiCreateAccountView
 import com.tallavik.android.auth.view.OOBEiLoginView
+import com.tallavik.android.core.Feedback
 import com.tallavik.android.core.Requires2FaException
 import com.tallavik.android.core.ShadowNullTolerantAccountManager
 import com.tallavik.android.core.ShadowSaxXml
@@ -122,6 +123,12 @@ class AccountSignInTest {
         val consented = RecordingView("eve@example.com", "Secret-pass1",
             tos = terms.getString("read_token") to terms.getString("consent_token"))
         assertEquals("onCreateAccountSuccess", run(consented) { CertCreateAccountPresenter(app, consented).createAccountStart() })
+    }
+
+    @Test
+    fun `feedback reaches the server and comes back with its number`() {
+        val model = ModelCache.getInstance(app).authenticationModel
+        assertEquals(1L, offMain { model.submitFeedback(Feedback.Category.General, "Pairing", "It paired at once", false) })
     }
 
     private fun jwtUuid(jwt: String) =
