@@ -8,6 +8,9 @@ import com.daltanor.claire.core.model.Controller
 import com.daltanor.claire.core.model.PLACEMENT
 import com.daltanor.claire.core.model.Profile
 import com.daltanor.claire.ui.detail.usecase.RemapButton
+import com.daltanor.claire.ui.detail.usecase.RemapGameButton
+import com.daltanor.claire.core.model.game.GameEnumButton
+import com.daltanor.claire.core.model.game.GameEnumButtonFunc
 import com.daltanor.claire.ui.detail.usecase.SetStickSensitivity
 import com.daltanor.claire.ui.home.AssignProfile
 import com.daltanor.claire.ui.home.CreateProfile
@@ -88,7 +91,7 @@ class ControllerLinkTest {
     }
 
     @Test
-    fun `a key remap and a stick sensitivity change reach the controller`() {
+    fun `a key remap, an M-button function and a stick sensitivity change reach the controller`() {
         val link = ControllerLink(1)
         val standIn = StandInController().attachBluetooth(link.context)
         pair(link)
@@ -99,7 +102,13 @@ class ControllerLinkTest {
         profile.profileInfo.leftStickSensitivity = 64
         assertTrue(link.drive { SetStickSensitivity(link.deviceFactory, link.profiles).run(SetStickSensitivity.Params(profile, PLACEMENT.LEFT)) }.value())
 
+        assertTrue(link.drive {
+            RemapGameButton(link.deviceFactory, link.profiles, link.cloud, GameProfileOperations(link.context)).run(
+                RemapGameButton.Params(profile, GameEnumButton.M2.buttonId, GameEnumButtonFunc.CLUTCH_RIGHT_ANALOG_STICK.funcId))
+        }.value())
+
         assertEquals(0x3B, standIn.firmware.profile(1).keys[0x10])
+        assertEquals(GameEnumButtonFunc.CLUTCH_RIGHT_ANALOG_STICK.funcId, standIn.firmware.profile(1).gameButtons.getValue(0x11)[0].toInt())
         assertEquals(64, standIn.firmware.profile(1).sensitivity[17])
         assertEquals(0x3B, stored(link).profileInfo.keyMapping.M1)
     }
