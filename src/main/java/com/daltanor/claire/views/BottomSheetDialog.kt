@@ -242,11 +242,11 @@ class BottomSheetDialog : BottomSheetDialogFragment() {
         val editTxt: String
         get() = editedText.trim()
 
-    interface OnPositiveListener {
+    fun interface OnPositiveListener {
         fun onOk(view: View)
     }
 
-    interface OnNegativeListener {
+    fun interface OnNegativeListener {
         fun onCancel(view: View)
     }
 

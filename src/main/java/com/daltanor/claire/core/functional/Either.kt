@@ -9,12 +9,12 @@ sealed class Either<out L, out R> {
 
     data class Right<out R>(val b: R) : Either<Nothing, R>()
 
-    fun either(fnL: (L) -> Any, fnR: (R) -> Any): Any =
+    fun either(fnL: (L) -> Any?, fnR: (R) -> Any?): Any? =
         when (this) {
             is Left -> fnL(a)
             is Right -> fnR(b)
         }
 
     // Hands a Left to fnL; a Right is left alone.
-    fun left(fnL: (L) -> Any): Any = if (this is Left) fnL(a) else Unit
+    fun left(fnL: (L) -> Any?): Any? = if (this is Left) fnL(a) else Unit
 }

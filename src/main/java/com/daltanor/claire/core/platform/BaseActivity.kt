@@ -430,6 +430,7 @@ abstract class BaseActivity : AppCompatActivity(), PermissionFragment.OnButtonCl
                 BLUETOOTH_ADAPTER_STATE.DISABLED -> {
                     checkPermission()
                 }
+                else -> {}
             }
         }
     }
@@ -443,6 +444,7 @@ abstract class BaseActivity : AppCompatActivity(), PermissionFragment.OnButtonCl
                 GPS_LOCATION_STATE.DISABLED -> {
                     checkPermission()
                 }
+                else -> {}
             }
         }
     }

@@ -418,7 +418,7 @@ class ClassicFragment : BaseFragment(), RemapFragment.RemapListener {
         isRemapShowing = true
         remapFragment?.dismiss()
         remapFragment = null
-        remapFragment = RemapFragment.newInstance(title = title, data = data)
+        remapFragment = RemapFragment.newInstance(title = title, buttonId = data)
         remapFragment?.setListener(this@ClassicFragment)
         remapFragment?.show(childFragmentManager, RemapFragment::class.java.name)
     }

@@ -49,7 +49,7 @@ class PubGControlViewModel @Inject constructor(
     }
 
     fun resetGameButtonAction(profileName: String) = remapGameButtonAction(
-        RemapGameButtonAction.Params(profileName, resetFlag = true
+        RemapGameButtonAction.Params(profileName, isReset = true
     )) {
         it.either(::handleFailure, ::handleReset)
     }

@@ -204,7 +204,7 @@ class PubGFragment : BaseFragment(), RemapFragment.RemapListener {
     }
 
     private fun getController() {
-        profileDetailViewModel.fetchController()
+        profileDetailViewModel.getController()
     }
 
     override fun onDestroy() {

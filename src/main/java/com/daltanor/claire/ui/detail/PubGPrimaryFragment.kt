@@ -236,7 +236,7 @@ class PubGPrimaryFragment() : BaseFragment(), PubGAdapter.OnItemClick,
             true
         )
 
-        remapFragment?.listener = this
+        remapFragment?.setListener(this)
         remapFragment?.show(childFragmentManager, RemapFragment::class.java.name)
 
     }

@@ -119,8 +119,8 @@ class PubGSecondaryFragment : BaseFragment(),
         pubGControlViewModel.getGameButtonActions(profileName, false)
     }
 
-    private val gameActionsObserver = object : Observer<MutableList<GameAction>> {
-        override fun onChanged(it: MutableList<GameAction>?) {
+    private val gameActionsObserver = object : Observer<List<GameAction>> {
+        override fun onChanged(it: List<GameAction>?) {
             if (!it.isNullOrEmpty()) {
                 adapter.setItems(it)
             }
@@ -172,7 +172,7 @@ class PubGSecondaryFragment : BaseFragment(),
                 currentAction?.actionId!!,
                 currentAction?.buttonId!!,
                 id,
-                remapType = 2)
+                newButtonPriorityId = 2)
         adapter.updateButton(currentAction?.actionId!!, imageId, id)
     }
 

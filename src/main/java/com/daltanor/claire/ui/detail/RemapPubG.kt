@@ -91,7 +91,7 @@ class RemapPubG: DialogFragment() {
         }
         else {
             requireView().collapsingToolbar.title = requireContext().resources.getString(R.string.remap,title)
-            requireView().collapsingToolbar.expandedTitleTypeface = Typeface.create(requireView().collapsingToolbar.expandedTitleTypeface,Typeface.BOLD)
+            requireView().collapsingToolbar.setExpandedTitleTypeface(Typeface.create(requireView().collapsingToolbar.expandedTitleTypeface,Typeface.BOLD))
         }
 
         val unassign = requireContext().resources.getString(R.string.unassign,title)

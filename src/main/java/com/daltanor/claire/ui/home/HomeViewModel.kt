@@ -49,10 +49,10 @@ class HomeViewModel @Inject constructor(
     getBTAdapterState,
     getGPSLocationState,
     disconnectDeviceUsecase,
-    networkState = getNetworkState,
-    authState = getAuthState,
-    connectionState = getConnectionState,
-    deviceUsbAccessUseCase = deviceUsbAccessUseCase
+    getNetworkState = getNetworkState,
+    getAuthState = getAuthState,
+    getConnectionState = getConnectionState,
+    claimDeviceUsbAccessUseCase = deviceUsbAccessUseCase
 ) {
 
     var profiles: MutableLiveData<List<Profile>> = SingleLiveEvent()

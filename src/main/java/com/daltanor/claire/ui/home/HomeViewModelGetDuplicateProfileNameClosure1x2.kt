@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 internal class HomeViewModelGetDuplicateProfileNameClosure1x2(model: HomeViewModel) :
-  FunctionReference(1, model), kotlin.jvm.functions.Function1<String, Unit> {
+  FunctionReference(1, model), Function1<String, Any?> {
 
   override fun invoke(p1: String) {
     (this.receiver as HomeViewModel).handleDuplicateName(p1)

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 internal class HomeViewModelHandleConnectedClosure1x2(model: HomeViewModel) :
-  FunctionReference(1, model), kotlin.jvm.functions.Function1<Int, Unit> {
+  FunctionReference(1, model), Function1<Int, Any?> {
 
   override fun invoke(p1: Int) {
     (this.receiver as HomeViewModel).handleBattery(p1)

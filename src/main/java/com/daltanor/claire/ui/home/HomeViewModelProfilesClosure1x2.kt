@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 internal class HomeViewModelProfilesClosure1x2(model: HomeViewModel) :
-  FunctionReference(1, model), kotlin.jvm.functions.Function1<List<Profile>, Unit> {
+  FunctionReference(1, model), Function1<List<Profile>, Any?> {
 
   override fun invoke(p1: List<Profile>) {
     (this.receiver as HomeViewModel).handleProfileList(p1)

@@ -6,7 +6,7 @@ import com.daltanor.claire.core.model.Controller
 import kotlin.jvm.internal.Lambda
 
 internal class HomeViewModelReconnectDeviceClosure(internal val viewModel: HomeViewModel) : Lambda<Unit>(1),
-    kotlin.jvm.functions.Function1<Either<Failure, Controller>, Unit> {
+    Function1<Either<Failure, Controller>, Unit> {
 
   override fun invoke(connectResult: Either<Failure, Controller>) {
     connectResult.either(ReconnectDeviceFailureReference(viewModel),

@@ -5,10 +5,10 @@ import com.daltanor.claire.core.interactor.UseCase
 import kotlin.jvm.internal.Lambda
 
 internal class ReconnectDeviceControllerLambda(internal val outer: HomeViewModelReconnectDeviceClosure) :
-  Lambda<Unit>(1), kotlin.jvm.functions.Function1<Controller, Unit> {
+  Lambda<Unit>(1), Function1<Controller, Unit> {
 
   override fun invoke(it: Controller) {
-    outer.viewModel.isDataProcessingLiveData().value = true
+    outer.viewModel.isDataProcessingLiveData.value = true
     outer.viewModel.syncProfiles.invoke(UseCase.None(), ReconnectSyncLambda(this))
   }
 }

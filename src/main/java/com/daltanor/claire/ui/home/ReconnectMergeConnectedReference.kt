@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 internal class ReconnectMergeConnectedReference(model: HomeViewModel) :
-  FunctionReference(1, model), kotlin.jvm.functions.Function1<Boolean, Unit> {
+  FunctionReference(1, model), Function1<Boolean, Any?> {
 
   override fun invoke(p1: Boolean) {
     (this.receiver as HomeViewModel).handleConnected(p1)

@@ -6,11 +6,11 @@ import com.daltanor.claire.ui.pair.MergeProfileUseCase
 import kotlin.jvm.internal.Lambda
 
 internal class ReconnectMergeLambda(private val outer: ReconnectSyncLambda) :
-  Lambda<Unit>(1), kotlin.jvm.functions.Function1<Boolean, Unit> {
+  Lambda<Unit>(1), Function1<Boolean, Unit> {
 
   override fun invoke(p1: Boolean) {
     class MergeResultLambda :
-      Lambda<Unit>(1), kotlin.jvm.functions.Function1<Either<Failure, Boolean>, Unit> {
+      Lambda<Unit>(1), Function1<Either<Failure, Boolean>, Unit> {
 
       override fun invoke(mergeResult: Either<Failure, Boolean>) {
         mergeResult.either(

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 internal class ReconnectSyncFailureReference(model: HomeViewModel) :
-  FunctionReference(1, model), kotlin.jvm.functions.Function1<Failure, Unit> {
+  FunctionReference(1, model), Function1<Failure, Any?> {
 
   override fun invoke(p1: Failure) {
     (this.receiver as HomeViewModel).handleFailure(p1)

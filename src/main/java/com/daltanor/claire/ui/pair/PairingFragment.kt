@@ -42,7 +42,7 @@ class PairingFragment : BaseFragment(), DeviceItemAdapter.OnItemClickListener {
     private var isConnecting = false
     internal var isShowingError = false
     private var stringMsg = ""
-    private var stringTitle = ""
+    internal var stringTitle = ""
     private fun updateProgressTitle(isDataProcessing: Boolean?) {
         if (isDataProcessing!!) {
             GlobalScope.launch(Dispatchers.Default, block = PairingFragmentUpdateProgressTitleClosure(this))

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 // unless the hosting activity is already finishing.
 internal class PairingFragmentUpdateProgressTitleClosure(
     private val fragment: PairingFragment
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         delay(500L)
         if (fragment.activity!!.isFinishing) return

@@ -119,7 +119,7 @@ class ReconnectionFragment  : DialogFragment() {
     }
     private fun setRoundShape(stroke: Int): RoundingParams {
         val roundingParams = RoundingParams()
-        roundingParams.isRoundAsCircle = true
+        roundingParams.setRoundAsCircle(true)
         roundingParams.roundingMethod = RoundingParams.RoundingMethod.BITMAP_ONLY
         roundingParams.setBorder(ContextCompat.getColor(requireContext(), R.color.colorWhite), stroke.toFloat())
         return roundingParams

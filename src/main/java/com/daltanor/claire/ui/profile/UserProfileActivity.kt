@@ -70,7 +70,7 @@ class UserProfileActivity : ProfileNavActivity() {
         super.onResume()
 
         // Refresh the controller while a device is connected.
-        if (userProfileViewModel.isDeviceConnected) {
+        if (userProfileViewModel.isDeviceConnected()) {
             userProfileViewModel.controller_2
         }
     }
