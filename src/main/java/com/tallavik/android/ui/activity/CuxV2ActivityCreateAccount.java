@@ -17,8 +17,8 @@ import com.tallavik.android.ui.presenter.Presenter;
 import com.tallavik.android.ui.utils.UiUtils;
 
 /**
- * Create an account: e-mail, password and Razer ID; an account that must verify its e-mail goes on to
- * VerifyExpiredActivity.
+ * Create an account: e-mail, password and Razer ID, once the terms of service are accepted; an account that
+ * must verify its e-mail goes on to VerifyExpiredActivity.
  */
 public class CuxV2ActivityCreateAccount extends PasswordMeterActivity implements OOBEiCreateAccountView, OOBEEmailPasswordView {
 
@@ -147,14 +147,15 @@ public class CuxV2ActivityCreateAccount extends PasswordMeterActivity implements
     public void onTFARequired(Requires2FaException e) {
     }
 
-    /** No terms step on this screen: the sign-up sends no TOS tokens. */
+    /** The presenter shows the terms (TermsOfConditionGDPRSimple) and signs up with their tokens. */
     @Override
     public boolean handleTosAutomatically() {
-        return false;
+        return true;
     }
 
     @Override
     public void onTosDecline() {
+        snackBar(R.string.cux_terms_declined);
     }
 
     @Override

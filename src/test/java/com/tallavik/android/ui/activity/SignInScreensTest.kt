@@ -10,6 +10,7 @@ import com.tallavik.android.auth.base.BaseAuthConfig
 import com.tallavik.android.auth.certificate.CertAuthenticationModel
 import com.tallavik.android.auth.model.MarketingItem
 import com.tallavik.android.auth.model.ModelCache
+import com.tallavik.android.auth.services.TOSGetIntentService
 import com.tallavik.android.auth.utils.ConfigurationHelper
 import com.tallavik.android.core.ShadowNullTolerantAccountManager
 import com.tallavik.android.core.ShadowSaxXml
@@ -74,7 +75,7 @@ class SignInScreensTest {
     }
 
     @Test
-    fun `create account refuses a bad e-mail, a short and a taken ID, then creates the account`() {
+    fun `create account refuses a bad e-mail, a short and a taken ID, then creates the account under the terms`() {
         register("bob@example.com", "Secret-pass1", "taken_id")
         val signIn = launch(startScreen(), CuxV2ActivitySignIn::class.java)
         signIn.findViewById<View>(R.id.createAccount)!!.performClick()
@@ -93,8 +94,10 @@ class SignInScreensTest {
         submit.performClick()
         assertEquals(create.getString(R.string.cux_v4_razer_id_must_be_between), razerId.error)
 
+        // the first sign-up with valid fields asks for the terms of service first
         razerId.text = "taken_id"
         submit.performClick()
+        acceptTerms(create)
         waitFor { razerId.error != null && razerId.error != create.getString(R.string.cux_v4_razer_id_must_be_between) }
         assertEquals(create.getString(R.string.cux_v4_razerid_notavailable), razerId.error)
 
@@ -111,6 +114,18 @@ class SignInScreensTest {
         waitFor { next = shadowOf(splash).nextStartedActivity; next != null }
         assertEquals(CuxV2ActivitySignIn::class.java.name, next!!.component!!.className)
         return next!!
+    }
+
+    /** Accepts the terms the screen opened (TermsOfConditionGDPRSimple), as fetched by TOSGetIntentService. */
+    private fun acceptTerms(screen: Activity) {
+        val fetch = shadowOf(screen).nextStartedService
+        assertEquals(TOSGetIntentService::class.java.name, fetch.component!!.className)
+        Robolectric.buildIntentService(TOSGetIntentService::class.java, fetch).create().handleIntent()
+        val termsIntent = shadowOf(screen).nextStartedActivity
+        val terms = launch(termsIntent, TermsOfConditionGDPRSimple::class.java)
+        button(terms, R.id.next).performClick()
+        assertTrue(terms.isFinishing)
+        shadowOf(screen).receiveResult(termsIntent, shadowOf(terms).resultCode, shadowOf(terms).resultIntent)
     }
 
     /** The clickable text of a CuxV2AccentedButton. */
