@@ -5,13 +5,13 @@ import android.os.Looper
 import com.daltanor.claire.core.repository.Authenticator
 import com.tallavik.android.auth.AuthCore
 import com.tallavik.android.auth.base.BaseAuthConfig
-import com.tallavik.android.auth.model.MarketingItem
 import com.tallavik.android.auth.model.ModelCache
 import com.tallavik.android.auth.model.TosModel
 import com.tallavik.android.auth.presenter.OOBELoginPresenter
 import com.tallavik.android.auth.utils.ConfigurationHelper
 import com.tallavik.android.auth.view.OOBEiCreateAccountView
 import com.tallavik.android.auth.view.OOBEiLoginView
+import com.tallavik.android.core.Feedback
 import com.tallavik.android.core.Requires2FaException
 import com.tallavik.android.core.ShadowNullTolerantAccountManager
 import com.tallavik.android.core.ShadowSaxXml
@@ -45,8 +45,6 @@ class AccountSignInTest {
         // ModelCache is a process singleton; each test runs in a new Application
         ModelCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         ConfigurationHelper.getInstance(app).preferences.edit().putString("KEY_STRING_LOCAL_SERVER", server.url).commit()
-        // the marketing consent was answered: sign-in then skips the newsletter host
-        MarketingItem.setMarketingHasBeenShown(app, true)
         AuthCore.init(app, BaseAuthConfig.Builder().setIsStaging(false).setFacebookid("").setGoogleid("").setTwitchid("").build())
         authenticator = Authenticator(CertAuthenticationModel.getInstance())
     }
@@ -125,6 +123,12 @@ class AccountSignInTest {
         val consented = RecordingView("eve@example.com", "Secret-pass1",
             tos = terms.getString("read_token") to terms.getString("consent_token"))
         assertEquals("onCreateAccountSuccess", run(consented) { CertCreateAccountPresenter(app, consented).createAccountStart() })
+    }
+
+    @Test
+    fun `feedback reaches the server and comes back with its number`() {
+        val model = ModelCache.getInstance(app).authenticationModel
+        assertEquals(1L, offMain { model.submitFeedback(Feedback.Category.General, "Pairing", "It paired at once", false) })
     }
 
     private fun jwtUuid(jwt: String) =
