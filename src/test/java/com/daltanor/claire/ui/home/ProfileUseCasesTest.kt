@@ -1,12 +1,17 @@
 package com.daltanor.claire.ui.home
 
 import android.content.Context
+import android.hardware.usb.UsbManager
 import android.net.ConnectivityManager
 import androidx.room.Room
 import com.daltanor.claire.core.exception.Failure
 import com.daltanor.claire.core.functional.Either
 import com.daltanor.claire.core.helper.ControllerTypeHelper
 import com.daltanor.claire.core.interactor.UseCase
+import com.daltanor.claire.core.mapper.FirmwareDataMapper
+import com.daltanor.claire.core.mapper.GameProfileInfoParser
+import com.daltanor.claire.core.mapper.ble.ProfileInfoParser
+import com.daltanor.claire.core.mapper.ble.ProfileParser
 import com.daltanor.claire.core.mapper.cloud.CloudProfileDataMapper
 import com.daltanor.claire.core.mapper.db.ControllerDataMapper
 import com.daltanor.claire.core.mapper.db.ControllerTypeDataMapper
@@ -14,10 +19,19 @@ import com.daltanor.claire.core.mapper.db.DeletedProfileDataMapper
 import com.daltanor.claire.core.mapper.db.ProfileDataMapper
 import com.daltanor.claire.core.model.Controller
 import com.daltanor.claire.core.model.Profile
+import com.daltanor.claire.core.model.game.GameEnumAction
+import com.daltanor.claire.core.model.game.GameEnumButton
+import com.daltanor.claire.core.repository.GameProfileOperations
+import com.daltanor.claire.ui.detail.usecase.GetGameButtonActionUseCase
+import com.daltanor.claire.ui.detail.usecase.GetGameButtonListUseCase
 import com.daltanor.claire.core.platform.NetworkHandler
 import com.daltanor.claire.core.repository.CloudProfileRepository
 import com.daltanor.claire.core.repository.ControllerRepository
 import com.daltanor.claire.core.repository.DeletedProfileRepository
+import com.daltanor.claire.core.repository.DeviceFactory
+import com.daltanor.claire.core.repository.IApplication
+import com.daltanor.claire.core.repository.USBDeviceRepository
+import com.daltanor.claire.core.repository.USBRepository
 import com.daltanor.claire.core.repository.ProfileOperations
 import com.daltanor.claire.core.repository.ProfileRepository
 import com.daltanor.claire.core.repository.ProfileService
@@ -25,6 +39,7 @@ import com.daltanor.database.AppDb
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -86,10 +101,20 @@ class ProfileUseCasesTest {
     }
 
     @Test
-    fun `rename changes the stored display name`() {
+    fun `rename of an unassigned profile changes the stored name, offline`() {
         create("Alpha")
-        assertTrue(runBlocking { profiles.rename(byName("Alpha"), "Beta") })
+        val context: Context = RuntimeEnvironment.getApplication()
+        val usbManager = context.getSystemService(UsbManager::class.java)!!
+        val usb = USBDeviceRepository(usbManager, 2, USBRepository(context, usbManager),
+            ProfileParser(ProfileInfoParser()), GameProfileInfoParser(), FirmwareDataMapper())
+        val app = object : IApplication {
+            override fun getConnectionType() = 2
+            override fun setConnectionType(connType: Int) {}
+        }
+        val rename = RenameProfile(profiles, cloud, DeviceFactory(usb, usb, app))
+        assertTrue(runBlocking { rename.run(RenameProfile.Params(byName("Alpha"), "Beta")).value() })
         assertEquals(listOf("Beta"), names())
+        assertEquals(false, byName("Beta").isSyncedWithCloud)
     }
 
     @Test
@@ -110,12 +135,17 @@ class ProfileUseCasesTest {
     }
 
     @Test
-    fun `delete offline removes the profile and records it in deleted_profile`() {
+    fun `delete offline removes the profile and records it in deleted_profile, records cleared apart`() {
         create("Alpha")
         create("Beta")
         assertTrue(runBlocking { DeleteProfile(profiles, cloud, deleted).run(DeleteProfile.Params(byName("Alpha"))).value() })
         assertEquals(listOf("Beta"), names())
         assertEquals(listOf("Alpha"), runBlocking { deleted.getAllProfiles() }.map { it.displayName })
+
+        // clearing the records of deleted profiles leaves the profiles alone
+        runBlocking { deleted.deleteAllProfiles() }
+        assertEquals(emptyList<Profile>(), runBlocking { deleted.getAllProfiles() })
+        assertEquals(listOf("Beta"), names())
     }
 
     @Test
@@ -129,5 +159,26 @@ class ProfileUseCasesTest {
         assertEquals(true, answer("A".repeat(100)).value())
         runBlocking { controllers.deleteController() }
         assertTrue(answer("Gamma") is Either.Left)
+    }
+
+    @Test
+    fun `game actions list their primary buttons, hold-capable actions skip face buttons and clutch M buttons`() {
+        create("Alpha")
+        val ops = GameProfileOperations(RuntimeEnvironment.getApplication())
+        val actions = runBlocking {
+            GetGameButtonActionUseCase(controllers, profiles, ops).run(GetGameButtonActionUseCase.Params("Alpha", true)).value()
+        }
+        assertEquals("Common", actions.first().title)
+        assertTrue(actions.first().isCategory)
+        assertEquals(GameEnumButton.BUTTON_A.buttonId, actions.single { it.actionId == GameEnumAction.JUMP.indexId }.buttonId)
+
+        val buttons = runBlocking {
+            GetGameButtonListUseCase(controllers, profiles, ops)
+                .run(GetGameButtonListUseCase.Params("Alpha", true, GameEnumAction.FIRE.indexId)).value()
+        }.map { it.cmd }
+        assertTrue(GameEnumButton.L1.buttonId in buttons)
+        assertFalse(GameEnumButton.BUTTON_A.buttonId in buttons)
+        assertFalse(GameEnumButton.M3.buttonId in buttons)
+        assertFalse(GameEnumButton.NONE.buttonId in buttons)
     }
 }
