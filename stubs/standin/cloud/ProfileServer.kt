@@ -67,8 +67,11 @@ class ProfileServer {
     }
 
     private fun save(deviceId: String, profiles: MutableMap<String, JsonObject>, profile: JsonObject): JsonObject {
+        // PUT is an upsert: a profile sent without an id again takes the id its name already has
         val id = profile.get("profile_id")?.takeUnless { it.isJsonNull }?.asString
-        val profileId = if (id.isNullOrEmpty()) UUID.randomUUID().toString() else id
+            ?.takeUnless { it.isEmpty() } ?: profiles.values.firstOrNull { it.get("profile_name") == profile.get("profile_name") }
+            ?.get("profile_id")?.asString
+        val profileId = id ?: UUID.randomUUID().toString()
         profile.addProperty("profile_id", profileId)
         profile.addProperty("device_id", deviceId)
         profile.addProperty("updated_at", touch(deviceId))
