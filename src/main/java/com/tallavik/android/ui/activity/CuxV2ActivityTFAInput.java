@@ -14,7 +14,7 @@ import com.tallavik.android.core.Requires2FaException;
 import com.tallavik.android.core.models.RequireTFA;
 import com.tallavik.android.ui.R;
 import com.tallavik.android.ui.activity.base.BaseActivity;
-import com.tallavik.android.ui.certificate.CertTFAInputPresenter;
+import com.tallavik.android.auth.certificate.CertTFAInputPresenter;
 import com.tallavik.android.ui.presenter.Presenter;
 import com.tallavik.android.ui.utils.UiUtils;
 

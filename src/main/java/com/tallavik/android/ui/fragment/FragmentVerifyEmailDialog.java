@@ -35,7 +35,7 @@ import com.tallavik.android.ui.R;
 import com.tallavik.android.ui.components.CuxV2AccentedButton;
 import com.tallavik.android.ui.components.CuxV2AccentedStroke3Dp;
 import com.tallavik.android.ui.presenter.VerifyAccountPresenter;
-import com.tallavik.android.ui.services.ProfilePubsubListener;
+import com.tallavik.android.auth.services.ProfilePubsubListener;
 import com.tallavik.android.ui.utils.Constants;
 import com.tallavik.android.ui.utils.UiUtils;
 import com.tallavik.android.ui.view.VerifyAccountView;

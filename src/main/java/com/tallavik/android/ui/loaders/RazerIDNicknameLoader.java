@@ -1,5 +1,7 @@
 package com.tallavik.android.ui.loaders;
 
+import com.tallavik.android.auth.loaders.BaseTaskLoader;
+
 import android.content.Context;
 import android.util.Log;
 

@@ -12,7 +12,7 @@ import com.tallavik.android.auth.model.SynapseAuthenticationModel;
 import com.tallavik.android.core.Feedback;
 import com.tallavik.android.ui.R;
 import com.tallavik.android.ui.custom.RazerToast;
-import com.tallavik.android.ui.model.AndroidConnectivityModel;
+import com.tallavik.android.auth.model.AndroidConnectivityModel;
 import com.tallavik.android.ui.view.FeedbackView;
 
 import java.io.IOException;

@@ -8,7 +8,7 @@ import com.tallavik.android.auth.certificate.CertAuthenticationModel;
 import com.tallavik.android.auth.model.ModelCache;
 import com.tallavik.android.auth.model.SynapseAuthenticationModel;
 import com.tallavik.android.ui.base.IntentFactory;
-import com.tallavik.android.ui.model.AndroidConnectivityModel;
+import com.tallavik.android.auth.model.AndroidConnectivityModel;
 import com.tallavik.android.ui.view.VerifyAccountView;
 
 import java.io.IOException;

@@ -23,10 +23,10 @@ import com.tallavik.android.ui.base.IntentFactory;
 import com.tallavik.android.ui.loaders.CheckRazerIdExistsLoader;
 import com.tallavik.android.ui.loaders.LoginLoader;
 import com.tallavik.android.ui.loaders.ResendEmailLoader;
-import com.tallavik.android.ui.model.AndroidConnectivityModel;
+import com.tallavik.android.auth.model.AndroidConnectivityModel;
 import com.tallavik.android.ui.utils.Constants;
 import com.tallavik.android.ui.utils.LoginUtils;
-import com.tallavik.android.ui.utils.OnAccountAddedListener;
+import com.tallavik.android.auth.utils.OnAccountAddedListener;
 import com.tallavik.android.ui.view.VerifyExpiredView;
 
 public class VerifyExpiredPresenter extends Presenter<VerifyExpiredView> implements LoaderManager.LoaderCallbacks<Object> {

@@ -1,5 +1,7 @@
 package com.tallavik.android.ui.utils;
 
+import com.tallavik.android.auth.utils.OnAccountAddedListener;
+
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;

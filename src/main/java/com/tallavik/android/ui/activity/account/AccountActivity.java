@@ -69,7 +69,7 @@ import com.tallavik.android.ui.loaders.SetProfilePictureLoader;
 import com.tallavik.android.ui.loaders.UserDataV7Loader;
 import com.tallavik.android.ui.presenter.Presenter;
 import com.tallavik.android.ui.presenter.VerifyAccountPresenter;
-import com.tallavik.android.ui.services.ProfilePubsubListener;
+import com.tallavik.android.auth.services.ProfilePubsubListener;
 import com.tallavik.android.ui.utils.Constants;
 import com.tallavik.android.ui.utils.ImageUtils;
 import com.tallavik.android.ui.utils.UiUtils;

@@ -60,7 +60,7 @@ import com.tallavik.android.ui.activity.profilenav.databinding.ProfileNavItem;
 import com.tallavik.android.ui.base.IntentFactory;
 import com.tallavik.android.ui.components.SwipeBackLayoutMod;
 import com.tallavik.android.ui.presenter.Presenter;
-import com.tallavik.android.ui.services.ProfilePubsubListener;
+import com.tallavik.android.auth.services.ProfilePubsubListener;
 import com.tallavik.android.ui.widgets.navbar.AppBarStateChangeListener;
 
 import java.io.Serializable;
