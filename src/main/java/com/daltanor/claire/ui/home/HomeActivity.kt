@@ -70,7 +70,6 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.onButtonClick {
     private var nameError = ""
     private var wasLoggedIn = false
     private var isReconnectionShown = false
-    private var reconnected = false
 
     private val selectedProfile: Profile?
         get() = profiles.getOrNull(PROFILE_INDEX)
@@ -124,18 +123,13 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.onButtonClick {
             }
         })
         homeViewModel.connectionState.observe(this, Observer {
-            when (it) {
-                CONNECTION_STATE.DISCONNECTED -> reconnectIfIdle()
-                CONNECTION_STATE.CONNECTED -> if (DIALOG_TYPE == RECONNECTING) reconnected = true
-                else -> {
-                }
-            }
+            if (it == CONNECTION_STATE.DISCONNECTED) reconnectIfIdle()
         })
         homeViewModel.failure.observe(this, Observer { handleFailure(it) })
         homeViewModel.isDataProcessingLiveData.observe(this, HomeActivityDataProcessingObserverClosure(this))
         homeViewModel.onCreate()
         homeViewModel.profiles()
-        homeViewModel.getCurrentBattery()
+        if (homeViewModel.isDeviceConnected()) homeViewModel.getCurrentBattery()
         LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, IntentFilter(SyncService.EVENT_SYNCED))
 
         if (savedInstanceState == null) {
@@ -215,8 +209,8 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.onButtonClick {
         profiles.clear()
         list?.let { profiles.addAll(it) }
         adapter.notifyDataSetChanged()
-        if (isShowingProgress || (DIALOG_TYPE == RECONNECTING && reconnected)) {
-            reconnected = false
+        // the profiles come back at the end of each job, and of a reconnection once the link is up
+        if (isShowingProgress || (DIALOG_TYPE == RECONNECTING && homeViewModel.isDeviceConnected())) {
             hideAndResetDialog()
         }
         if (homeViewModel.isDeviceConnected()) checkIsFirstConnect()
@@ -438,7 +432,6 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.onButtonClick {
 
     override fun reconnect() {
         isReconnectionShown = false
-        reconnected = false
         DIALOG_TYPE = RECONNECTING
         showReconnecting()
         homeViewModel.reconnectDevice()
