@@ -1,0 +1,119 @@
+package com.daltanor.claire.ui.profile
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.tallavik.android.ui.R
+import com.tallavik.android.ui.activity.CuxV2ActivityFeedback
+import com.tallavik.android.ui.activity.WebViewActivity
+import com.daltanor.claire.core.repository.Authenticator
+import com.tallavik.android.auth.AuthCore
+import com.tallavik.android.auth.base.BaseAuthConfig
+import com.tallavik.android.auth.certificate.CertAuthenticationModel
+import com.tallavik.android.auth.certificate.CertCreateAccountPresenter
+import com.tallavik.android.auth.certificate.RecordingView
+import com.tallavik.android.auth.certificate.run
+import com.tallavik.android.auth.model.ModelCache
+import com.tallavik.android.auth.utils.ConfigurationHelper
+import com.tallavik.android.core.ShadowNullTolerantAccountManager
+import com.tallavik.android.core.ShadowSaxXml
+import com.tallavik.standin.AccountStandInServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** The user profile screen that UiCore opens for the app (UserProfileActivity), signed in on the account stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowSaxXml::class, ShadowNullTolerantAccountManager::class])
+class UserProfileScreenTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val accounts = AccountStandInServer.start()
+
+    @Before
+    fun setUp() {
+        ModelCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ConfigurationHelper.getInstance(app).preferences.edit().putString("KEY_STRING_LOCAL_SERVER", accounts.url).commit()
+        AuthCore.init(app, BaseAuthConfig.Builder().setIsStaging(false).setFacebookid("").setGoogleid("").setTwitchid("").build())
+        assertEquals("onCreateAccountSuccess",
+            run(RecordingView("ada@example.com", "Secret-pass1", "ada_lovelace")) { CertCreateAccountPresenter(app, it).createAccountStart() })
+    }
+
+    @After
+    fun tearDown() = accounts.stop()
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun profileScreen(): Activity = Robolectric.buildActivity(UserProfileActivity::class.java).setup().get()
+
+    @Test
+    fun `the profile screen shows the account's ID and e-mail`() {
+        val screen = profileScreen()
+        waitUntil { texts(screen.window.decorView).contains("ada_lovelace") }
+        assertTrue(texts(screen.window.decorView).contains("ada@example.com"))
+    }
+
+    @Test
+    fun `sign out asks to confirm, then signs out and returns to the app`() {
+        val screen = profileScreen()
+        val list = screen.findViewById<RecyclerView>(R.id.profile_nav_recycler)
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        // the last item of the navigation list is the sign-out row
+        val signOut = { list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.performClick() }
+        signOut()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertTrue(Authenticator(CertAuthenticationModel.getInstance()).isLoggedIn())
+
+        signOut()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { screen.isFinishing }
+        assertFalse(Authenticator(CertAuthenticationModel.getInstance()).isLoggedIn())
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertTrue(shadowOf(screen).resultIntent.getBooleanExtra("EXTRA_AUTH", false))
+    }
+
+    @Test
+    fun `the account page, feedback, FAQ and About open from the profile screen`() {
+        val screen = profileScreen()
+        val list = screen.findViewById<RecyclerView>(R.id.profile_nav_recycler)
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        fun open(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            .let { shadowOf(screen).nextStartedActivity }
+        // account header, account, "more" header, feedback, FAQ, about, spacer, sign out
+        assertEquals(UserAccountActivity::class.java.name, open(1).component!!.className)
+        assertEquals(CuxV2ActivityFeedback::class.java.name, open(3).component!!.className)
+        assertEquals(WebViewActivity::class.java.name, open(4).component!!.className)
+        val about = open(5)
+        assertEquals(AboutActivity::class.java.name, about.component!!.className)
+        val shown = Robolectric.buildActivity(AboutActivity::class.java, about).setup().get()
+        assertTrue(texts(shown.window.decorView).contains(about.getStringExtra("VERSION")))
+    }
+}
