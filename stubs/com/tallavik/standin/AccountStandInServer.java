@@ -4,6 +4,9 @@
 // intake (/utils), together on one HTTP server of this machine (127.0.0.1). It keeps the accounts created through it
 // (in memory), signs the CSRs of the users who sign in with their e-mail and password (or as guests), checks the
 // JWTs the SDK signs with those certificates, opens COP sessions (the older e-mail sign-in), hands out OAuth tokens
+// (an account with two-factor on gets a code by SMS first, which it trades for a session at /ec/7/token/get; an
+// account signs in unverified until its verification period ends, then only once it followed the link mailed to it;
+// a password reset mails a reset code; what it would mail or text is kept in an outbox: messagesTo(address)),
 // for a JWT or a session, reads and writes user data, hands out the terms with the read/consent tokens that a
 // sign-up may carry, keeps each user's newsletter choices and numbers the feedback and support requests it takes.
 // The SDK is pointed at it by the configuration key KEY_STRING_LOCAL_SERVER (= getUrl()).
@@ -63,6 +66,14 @@ public class AccountStandInServer {
         byte[] avatar;
         JSONArray newsletters; // null until the user answered the marketing consent
         long created = System.currentTimeMillis();
+        boolean verified;
+        String registrationKey, verificationKey, resetCode;
+        String tfaPhone; // null while two-factor is off
+    }
+
+    /** A two-factor sign-in under way: the account and the code texted to its phone. */
+    private static class TfaTransaction {
+        String uuid, code;
     }
 
     private final HttpServer server;
@@ -78,6 +89,11 @@ public class AccountStandInServer {
     private final SecureRandom random = new SecureRandom();
     /** Feedback and support requests taken, in order (their number is their index + 1). */
     private final java.util.List<JSONObject> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Map<String, TfaTransaction> tfaTransactions = new ConcurrentHashMap<>();
+    /** Each e-mail and SMS this server would have sent: {address, text}. */
+    private final java.util.List<String[]> outbox = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** How long a new account may sign in before it has verified its e-mail. */
+    private volatile long verificationPeriodMillis = 7L * 24 * 3600 * 1000;
 
     private AccountStandInServer(int port) throws IOException {
         try {
@@ -115,6 +131,35 @@ public class AccountStandInServer {
         server.stop(0);
     }
 
+    /** Turns two-factor sign-in by SMS to the phone number on (or off with null) for an account, as its owner or an admin would. */
+    public void setTwoFactorPhone(String email, String phone) {
+        accountsByEmail.get(email.toLowerCase()).tfaPhone = phone;
+    }
+
+    /** Sets how long new and unverified accounts may still sign in (0: not before they verify). */
+    public void setVerificationPeriod(long millis) {
+        verificationPeriodMillis = millis;
+    }
+
+    /** The owner follows the verification link last mailed to the address; false if none was mailed. */
+    public boolean followVerificationLink(String email) {
+        Account account = accountsByEmail.get(email.toLowerCase());
+        if (account == null || account.verificationKey == null)
+            return false;
+        account.verified = true;
+        account.verificationKey = null;
+        return true;
+    }
+
+    /** The texts of the e-mails and SMS sent to an address, oldest first. */
+    public java.util.List<String> messagesTo(String address) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (String[] message : outbox)
+            if (message[0].equalsIgnoreCase(address))
+                texts.add(message[1]);
+        return texts;
+    }
+
     // ---- COP (XML) ----
 
     private void handleCop(HttpExchange exchange) throws IOException {
@@ -125,16 +170,23 @@ public class AccountStandInServer {
                     account == null || account.avatar == null ? new byte[0] : account.avatar);
             return;
         }
-        Element user;
+        Element user, root;
         try {
             Document request = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new ByteArrayInputStream(body(exchange).getBytes(StandardCharsets.UTF_8)));
-            user = child(request.getDocumentElement(), "User");
+            root = request.getDocumentElement();
+            user = child(root, "User");
         } catch (Exception e) {
             sendXml(exchange, copError(400, "Malformed request"));
             return;
         }
-        if (user == null) {
+        if (path.equals("/7/recovery/get")) {
+            sendXml(exchange, recovery(child(root, "recovery")));
+        } else if (path.equals("/7/totp/get") || path.equals("/7/token/get")) {
+            Element transaction = child(root, "auth-opts") == null ? null : child(child(root, "auth-opts"), "transaction");
+            sendXml(exchange, transaction == null ? copError(400, "Missing transaction")
+                    : path.equals("/7/totp/get") ? resendTfaCode(transaction) : tfaSession(transaction));
+        } else if (user == null) {
             sendXml(exchange, copError(400, "Missing User"));
         } else if (path.equals("/7/user/put")) {
             sendXml(exchange, register(user));
@@ -142,6 +194,11 @@ public class AccountStandInServer {
             Account account = accountsByEmail.get(String.valueOf(text(user, "email")).toLowerCase());
             if (account == null || !account.password.equals(text(user, "password"))) {
                 sendXml(exchange, copError(4114, "Invalid login or password"));
+                return;
+            }
+            if (verificationExpired(account)) {
+                sendXml(exchange, copError(4117, "Login ID not verified", "<User><registration-key>"
+                        + account.registrationKey + "</registration-key></User>"));
                 return;
             }
             String session = UUID.randomUUID().toString().replace("-", "");
@@ -165,9 +222,83 @@ public class AccountStandInServer {
             if (text(user, "Avatar") != null)
                 account.avatar = Base64.getMimeDecoder().decode(text(user, "Avatar"));
             sendXml(exchange, copOk(""));
+        } else if (path.equals("/5/loginverification/put")) {
+            sendXml(exchange, resendVerification(user));
         } else {
             sendXml(exchange, copError(404, "Unknown request " + path));
         }
+    }
+
+    private boolean verificationExpired(Account account) {
+        return !account.verified && System.currentTimeMillis() - account.created >= verificationPeriodMillis;
+    }
+
+    private void mailVerification(Account account) {
+        account.verificationKey = UUID.randomUUID().toString().replace("-", "");
+        outbox.add(new String[]{account.email, "Verify your e-mail: " + getUrl() + "/ec/verify/" + account.verificationKey});
+    }
+
+    /** Mails the verification link again, asked by a signed-in client or with the key of the registration. */
+    private String resendVerification(Element user) {
+        String email = text(user, "email");
+        Account account = email == null ? null : accountsByEmail.get(email.toLowerCase());
+        String uuid = uuidOfToken(text(user, "Token"));
+        boolean allowed = uuid != null ? uuid.equals(text(user, "ID"))
+                : account != null && String.valueOf(text(user, "registration-key")).equals(account.registrationKey);
+        if (!allowed)
+            return copError(4114, "Invalid token");
+        if (account == null)
+            return copError(4013, "Invalid Email");
+        if (account.verified)
+            return copError(4118, "User is already verified.");
+        mailVerification(account);
+        return copOk("");
+    }
+
+    /** Password reset: mails a reset code to the account's address. */
+    private String recovery(Element recovery) {
+        String email = recovery == null ? null : text(recovery, "email");
+        Account account = email == null ? null : accountsByEmail.get(email.toLowerCase());
+        if (account == null)
+            return copError(4013, "Invalid Email");
+        account.resetCode = String.format("%08d", random.nextInt(100_000_000));
+        outbox.add(new String[]{account.email, "Reset your password with the code " + account.resetCode});
+        return copOk("");
+    }
+
+    /** Opens a two-factor transaction for the account and texts its code; the auth-opts of the answer name it. */
+    private String tfaChallenge(Account account) {
+        TfaTransaction transaction = new TfaTransaction();
+        transaction.uuid = account.uuid;
+        transaction.code = String.format("%06d", random.nextInt(1_000_000));
+        String id = UUID.randomUUID().toString().replace("-", "");
+        tfaTransactions.put(id, transaction);
+        outbox.add(new String[]{account.tfaPhone, "Your sign-in code is " + transaction.code});
+        String masked = "****" + account.tfaPhone.substring(Math.max(0, account.tfaPhone.length() - 4));
+        return "<auth-opts><transaction><id>" + id + "</id></transaction><tfa><method><phone>" + masked
+                + "</phone></method></tfa></auth-opts>";
+    }
+
+    /** Resend by SMS: a new code under a new transaction id, in place of the old one. */
+    private String resendTfaCode(Element transaction) {
+        TfaTransaction old = tfaTransactions.remove(String.valueOf(text(transaction, "id")));
+        Account account = old == null ? null : accountsByUuid.get(old.uuid);
+        return account == null ? copError(4114, "Invalid transaction") : copOk(tfaChallenge(account));
+    }
+
+    /** The code texted for a transaction, traded for a COP session; a wrong code leaves the transaction open. */
+    private String tfaSession(Element transaction) {
+        String id = String.valueOf(text(transaction, "id"));
+        TfaTransaction open = tfaTransactions.get(id);
+        if (open == null)
+            return copError(4114, "Invalid transaction");
+        if (!open.code.equals(text(transaction, "totp")))
+            return copError(4131, "Invalid tfa code", "<auth-opts><transaction><id>" + id + "</id></transaction></auth-opts>");
+        tfaTransactions.remove(id);
+        String session = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(session, open.uuid);
+        return copOk("<User><ID>" + open.uuid + "</ID><Token>" + session + "</Token><OTPToken>"
+                + UUID.randomUUID().toString().replace("-", "") + "</OTPToken></User>");
     }
 
     private synchronized String register(Element user) {
@@ -206,9 +337,11 @@ public class AccountStandInServer {
         if (text(user, "Nickname") != null)
             account.profile.put("Nickname", text(user, "Nickname"));
         account.profile.put("Language", "en");
+        account.registrationKey = UUID.randomUUID().toString();
         accountsByEmail.put(email.toLowerCase(), account);
         accountsByUuid.put(account.uuid, account);
-        return copOk("<User><ID>" + account.uuid + "</ID><registration-key>" + UUID.randomUUID()
+        mailVerification(account);
+        return copOk("<User><ID>" + account.uuid + "</ID><registration-key>" + account.registrationKey
                 + "</registration-key></User>");
     }
 
@@ -219,9 +352,8 @@ public class AccountStandInServer {
                     .append("</").append(field.getKey()).append('>');
         if (account.avatar != null)
             xml.append("<Avatar>").append(getUrl()).append("/ec/avatar/").append(account.uuid).append(".png</Avatar>");
-        // the stand-in sends no mail: its accounts count as verified
         xml.append("<login><emails><email><address>").append(escape(account.email))
-                .append("</address><status>verified</status><current-login>1</current-login><create-ts>")
+                .append("</address><status>").append(account.verified ? "verified" : "unverified").append("</status><current-login>1</current-login><create-ts>")
                 .append(account.created / 1000).append("</create-ts><primary>1</primary></email></emails></login>");
         return xml.append("</User>").toString();
     }
@@ -233,10 +365,14 @@ public class AccountStandInServer {
     }
 
     private static String copError(int code, String message) {
+        return copError(code, message, "");
+    }
+
+    private static String copError(int code, String message, String content) {
         return "<COP><Status><Errno>-1</Errno><Message>" + escape(message) + "</Message></Status><RequestStatus>"
                 + "<Errno>-1</Errno><Message>" + escape(message) + "</Message><ErrorList><Error><ErrorCode>" + code
                 + "</ErrorCode></Error></ErrorList><Timestamp>" + System.currentTimeMillis()
-                + "</Timestamp><Server>127.0.0.1</Server></RequestStatus></COP>";
+                + "</Timestamp><Server>127.0.0.1</Server></RequestStatus>" + content + "</COP>";
     }
 
     // ---- certificate signing (JSON) ----
@@ -263,8 +399,22 @@ public class AccountStandInServer {
                 publicKey = csr.getSubjectPublicKeyInfo();
                 if (authType.equals("email")) {
                     Account account = accountsByEmail.get(credential.optString("email").toLowerCase());
-                    if (account != null && account.password.equals(credential.optString("password")))
+                    if (account != null && account.password.equals(credential.optString("password"))) {
+                        if (account.tfaPhone != null) {
+                            sendJson(exchange, 401, new JSONObject().put("message", copError(4130,
+                                    "tfa required: enter the code sent by SMS", tfaChallenge(account))));
+                            return;
+                        }
+                        if (verificationExpired(account)) {
+                            sendJson(exchange, 401, new JSONObject().put("message", "Login ID not verified"));
+                            return;
+                        }
                         uuid = account.uuid;
+                    }
+                } else if (authType.equals("cop")) {
+                    // a COP session, e.g. the one a two-factor code was traded for
+                    uuid = sessions.get(credential.optString("token"));
+                    uuid = uuid != null && uuid.equals(credential.optString("uuid")) ? uuid : null;
                 } else if (authType.equals("token")) {
                     uuid = accessTokens.get(credential.optString("token"));
                 } else if (authType.equals("guest")) {

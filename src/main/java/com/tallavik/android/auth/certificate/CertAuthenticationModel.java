@@ -1016,9 +1016,7 @@ public class CertAuthenticationModel {
             throw new InvalidEmailException();
         String token = getLoggedInJWTToken();
 
-        final UserDataV7 existingUser = getCachedLoggedInUserData();
-
-        RazerUser razerUser = new RazerUser(existingUser.getUUID(), token, null, null, null);
+        RazerUser razerUser = new RazerUser(getLoggedInUUid(), token, null, null, null);
         synapseSDK.RequestVerification(razerUser, email, LoginType.Email);
         return true;
     }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.Loader;
 import android.os.Bundle;
 
-import androidx.core.util.Pair;
+import android.util.Pair;
 
 import com.tallavik.android.auth.certificate.UserDataJWTV7Loader;
 import com.tallavik.android.auth.model.CredentialsModel;

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.tallavik.android.auth.AuthCore
 import com.tallavik.android.auth.base.BaseAuthConfig
@@ -105,6 +106,79 @@ class SignInScreensTest {
         submit.performClick()
         waitFor { create.isFinishing }
         assertTrue(CertAuthenticationModel.getInstance().hasActiveAuthenticatedCert())
+    }
+
+    @Test
+    fun `two-factor sign-in refuses a wrong code, resends the SMS and signs in with the code texted`() {
+        register("dee@example.com", "Secret-pass1", null)
+        server.setTwoFactorPhone("dee@example.com", "+6512345678")
+        val signIn = launch(startScreen(), CuxV2ActivitySignIn::class.java)
+        val fields = signIn.supportFragmentManager.findFragmentById(R.id.emailPassword) as EmailPasswordFragment
+        fields.mEmail.setText("dee@example.com")
+        fields.mPassword.setText("Secret-pass1")
+        button(signIn, R.id.signIn).performClick()
+        var next: Intent? = null
+        waitFor { next = shadowOf(signIn).nextStartedActivity; next != null }
+        val tfa = launch(next!!, CuxV2ActivityTFAInput::class.java)
+        val code = tfa.findViewById<EditText>(R.id.code)!!
+
+        code.setText("0000000")
+        button(tfa, R.id.verify).performClick()
+        waitFor { code.error != null }
+        assertEquals(tfa.getString(R.string.cux_wrong_code), code.error)
+
+        tfa.findViewById<View>(R.id.resend)!!.performClick()
+        waitFor { snackbarText(tfa) != null }
+        assertEquals(tfa.getString(R.string.cux_tfa_code_sent), snackbarText(tfa))
+        val texts = server.messagesTo("+6512345678")
+        assertEquals(2, texts.size)
+        code.setText(texts.last().takeLast(6))
+        button(tfa, R.id.verify).performClick()
+        waitFor { tfa.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(tfa).resultCode)
+        assertTrue(CertAuthenticationModel.getInstance().hasActiveAuthenticatedCert())
+    }
+
+    @Test
+    fun `forgot password refuses an unknown address and mails a reset code to a known one`() {
+        register("eve@example.com", "Secret-pass1", null)
+        val signIn = launch(startScreen(), CuxV2ActivitySignIn::class.java)
+        (signIn.supportFragmentManager.findFragmentById(R.id.emailPassword) as EmailPasswordFragment).mEmail.setText("nobody@example.com")
+        signIn.findViewById<View>(R.id.forgotPassword)!!.performClick()
+        val forgot = launch(shadowOf(signIn).nextStartedActivity, CuxV2ActivityForgotPassword::class.java)
+        val send = button(forgot, R.id.send)
+
+        send.performClick()
+        waitFor { snackbarText(forgot) != null }
+        assertEquals(forgot.getString(R.string.cux_forget_password_user_not_found), snackbarText(forgot))
+
+        forgot.findViewById<EditText>(R.id.email)!!.setText("eve@example.com")
+        send.performClick()
+        waitFor { snackbarText(forgot) == forgot.getString(R.string.cux_forget_password_reset_email_sent) }
+        assertTrue(server.messagesTo("eve@example.com").last().startsWith("Reset your password"))
+    }
+
+    @Test
+    fun `a new account past the verification period is sent to verify its e-mail and can have the mail sent again`() {
+        server.setVerificationPeriod(0)
+        val signIn = launch(startScreen(), CuxV2ActivitySignIn::class.java)
+        signIn.findViewById<View>(R.id.createAccount)!!.performClick()
+        val create = launch(shadowOf(signIn).nextStartedActivity, CuxV2ActivityCreateAccount::class.java)
+        val fields = create.supportFragmentManager.findFragmentById(R.id.emailPassword) as EmailPasswordFragment
+        fields.mEmail.setText("fay@example.com")
+        fields.mPassword.setText("Secret-pass1")
+        create.findViewById<TextView>(R.id.razerId)!!.text = "fay_id"
+        button(create, R.id.createAccount).performClick()
+        acceptTerms(create)
+        waitFor { create.isFinishing }
+        val verify = launch(shadowOf(create).nextStartedActivity, VerifyExpiredActivity::class.java)
+
+        verify.findViewById<View>(R.id.resend)!!.performClick()
+        waitFor { snackbarText(verify) != null }
+        assertEquals(verify.getString(R.string.cux_toast_text_sent_activity_verify_account), snackbarText(verify))
+        val mails = server.messagesTo("fay@example.com")
+        assertEquals(2, mails.size)
+        assertTrue(mails.last().startsWith("Verify your e-mail"))
     }
 
     /** The splash of IntentFactory.createAuth: a new device gets a guest certificate and goes on to the start screen. */
