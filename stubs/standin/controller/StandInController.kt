@@ -52,6 +52,8 @@ class StandInController(
     lateinit var bluetoothDevice: BluetoothDevice
     lateinit var usbDevice: UsbDevice
     private var peripheral: Peripheral? = null
+    /** True while the app holds a GATT link to the controller. */
+    val linked: Boolean get() = peripheral?.connected == true
 
     private val battery = BluetoothGattCharacteristic(BATTERY_LEVEL,
         BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_NOTIFY,
@@ -108,6 +110,11 @@ class StandInController(
         context.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, usbDevice))
     }
 
+    /** The link drops (the controller goes out of reach or off): the app's GATT callback hears the disconnection. */
+    fun dropLink() {
+        peripheral?.let { it.onConnectionStateChange(it.gatt, BluetoothGatt.GATT_SUCCESS, BluetoothGatt.STATE_DISCONNECTED) }
+    }
+
     /** The battery level changes: read from then on, and notified if the app asked for it. */
     fun setBatteryLevel(level: Int) {
         firmware.battery = level
@@ -123,7 +130,7 @@ class StandInController(
     }
 
     /** The controller's side of one GATT connection: sees the app's operations before the app's callback does. */
-    private inner class Peripheral(private val gatt: BluetoothGatt) : BluetoothGattCallback() {
+    private inner class Peripheral(val gatt: BluetoothGatt) : BluetoothGattCallback() {
         private val app = shadowOf(gatt).gattCallback
         private var notifying = false
 
@@ -142,8 +149,13 @@ class StandInController(
             }
         }
 
-        override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) =
+        var connected = false
+
+        override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
+            if (newState == BluetoothGatt.STATE_CONNECTED && !reachable) return
+            connected = newState == BluetoothGatt.STATE_CONNECTED
             app.onConnectionStateChange(gatt, status, newState)
+        }
 
         override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) = app.onServicesDiscovered(gatt, status)
 

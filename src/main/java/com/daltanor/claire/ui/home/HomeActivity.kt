@@ -339,20 +339,11 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.onButtonClick {
         bottomSheetDialogBase?.setPositiveVisibility(View.GONE)
     }
 
-    // A name from the create / rename / duplicate sheet: refused here when empty or too long, else checked
-    // against the profiles in Room (CheckProfileName)
+    // A name from the create / rename / duplicate sheet (the sheet keeps it to its maxByte), checked against
+    // the profiles in Room by CheckProfileName, which refuses a blank or taken one
     private fun submitName(type: Int) {
         val name = bottomSheetDialogBase?.editTxt ?: return
         TEXT = name
-        nameError = when {
-            name.isBlank() -> getString(R.string.home_name_empty)
-            name.toByteArray().size > (bottomSheetDialogBase?.maxByte ?: 24) -> getString(R.string.home_name_too_long)
-            else -> ""
-        }
-        if (nameError.isNotEmpty()) {
-            showHomeDialog(type)
-            return
-        }
         val mode = when (type) {
             RENAME -> MODE_RENAME_PROFILE
             DUPLICATE -> MODE_DUPLICATE_PROFILE
@@ -364,7 +355,7 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.onButtonClick {
     private fun onNameChecked(type: Int, isValid: Boolean) {
         if (DIALOG_TYPE != type) return
         if (!isValid) {
-            nameError = getString(R.string.home_name_taken)
+            nameError = getString(if (TEXT.isBlank()) R.string.home_name_empty else R.string.home_name_taken)
             showHomeDialog(type)
             return
         }
