@@ -30,6 +30,21 @@ class ProfileScreensTest {
     }
 
     @Test
+    fun `a left stick sensitivity set on the mapping screen reaches the controller`() {
+        val home = start.home()
+        start.layout(home.findViewById(R.id.rvProfiles)).getChildAt(0).performClick()
+        val detail = start.follow(ProfileDetailActivity::class.java).get()
+        val bar = detail.findViewById<com.daltanor.claire.views.BubbleSeekBar>(R.id.sensitivitySticks)
+        start.waitUntil { bar != null && bar.onProgressChangedListener != null }
+        detail.findViewById<android.widget.RadioButton>(R.id.rbLeft).performClick()
+        // the user lets go of the bar at 70 once the profile has loaded
+        start.waitUntil {
+            bar.onProgressChangedListener!!.getProgressOnActionUp(bar, 70, 70f)
+            start.controller.firmware.profile(1).sensitivity[17] == 70
+        }
+    }
+
+    @Test
     fun `the info screen shows the controller's product name, firmware and connection`() {
         val home = start.home()
         home.findViewById<android.view.View>(R.id.ivInfo).performClick()
