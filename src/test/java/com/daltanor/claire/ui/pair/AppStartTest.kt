@@ -5,15 +5,13 @@ import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.location.LocationManager
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.AndroidApplication
 import com.daltanor.claire.R
 import com.daltanor.claire.ui.home.HomeActivity
+import com.daltanor.claire.ui.home.HomeStart
 import com.daltanor.claire.ui.permission.PermissionFragment
 import com.daltanor.claire.ui.splash.SplashActivity
 import androidx.room.Room
@@ -51,21 +49,10 @@ class AppStartTest {
         controller = StandInController().apply { attach(app) }
     }
 
-    private fun waitUntil(seconds: Int = 20, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    // the same looper-driven waiting and screen reading as the home screen's tests
+    private val screen = HomeStart()
+    private fun waitUntil(seconds: Int = 20, condition: () -> Boolean) = screen.waitUntil(seconds, condition)
+    private fun texts(view: View) = screen.texts(view)
 
     /** Starts the launcher and follows it to the activity it opens. */
     private fun start(): Activity {
