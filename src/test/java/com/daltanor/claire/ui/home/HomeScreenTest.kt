@@ -8,6 +8,8 @@ import android.net.NetworkInfo
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.app.JobIntentService
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.bluetooth.core.GattConnection
 import com.daltanor.claire.R
@@ -216,12 +218,14 @@ class HomeScreenTest {
         start.waitUntil { shadowOf(start.app).peekNextStartedActivity()?.component?.className == CuxV2ActivitySplash::class.java.name }
     }
 
-    private val cloud = ProfileServer().start()
+    private val cloud = ProfileServer().start().also { System.setProperty("claire.profile.endpoint", it.url) }
     private val accounts = AccountStandInServer.start()
 
     @After
     fun tearDown() {
         GattConnection.clear()
+        // a new process holds no sync job enqueuer: Robolectric keeps JobIntentService's static cache from the last test
+        JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         System.clearProperty("claire.profile.endpoint")
         cloud.stop()
         accounts.stop()
@@ -229,15 +233,18 @@ class HomeScreenTest {
 
     /** Home signed in to the account stand-in, its profiles kept by the cloud stand-in. */
     private fun openSignedIn() {
-        System.setProperty("claire.profile.endpoint", cloud.url)
+        signIn()
+        home = start.home()
+        start.waitUntil { true }
+    }
+
+    private fun signIn() {
         ModelCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         ConfigurationHelper.getInstance(start.app).preferences.edit().putString("KEY_STRING_LOCAL_SERVER", accounts.url).commit()
         AuthCore.init(start.app, BaseAuthConfig.Builder().setIsStaging(false).setFacebookid("").setGoogleid("").setTwitchid("").build())
         assertEquals("onCreateAccountSuccess", run(RecordingView("ada@example.com", "Secret-pass1", "ada_lovelace")) {
             CertCreateAccountPresenter(start.app, it).createAccountStart()
         })
-        home = start.home()
-        start.waitUntil { true }
     }
 
     private fun cloudNames() = cloud.profiles("CONTROLLER_T1").map { it.get("profile_name").asString }
@@ -271,6 +278,20 @@ class HomeScreenTest {
         create("Alpha")
         assertFalse(cloudNames().contains("Alpha"))
         network(connectivity, online)
+        runSyncJob()
+        start.waitUntil { cloudNames().contains("Alpha") }
+    }
+
+    @Test
+    fun `a profile made signed out goes to the cloud when the app goes to the background after sign-in`() {
+        // Android creates the manifest's providers as the process starts (Robolectric does not): this one counts activities
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+        open()
+        create("Alpha") // signed out: kept on the phone only
+        signIn()
+        start.waitUntil { true }
+        assertFalse(cloudNames().contains("Alpha"))
+        start.homeController.pause().stop()
         runSyncJob()
         start.waitUntil { cloudNames().contains("Alpha") }
     }
