@@ -14,6 +14,7 @@ import com.tallavik.android.auth.certificate.UserDataJWTV7Loader;
 import com.tallavik.android.auth.model.CredentialsModel;
 import com.tallavik.android.auth.model.ModelCache;
 import com.tallavik.android.auth.model.SynapseAuthenticationModel;
+import com.tallavik.android.core.LoginIDNotVerifiedException;
 import com.tallavik.android.core.UserDataV7;
 import com.tallavik.android.core.models.AuthData;
 import com.tallavik.android.ui.R;
@@ -23,6 +24,7 @@ import com.tallavik.android.ui.base.IntentFactory;
 import com.tallavik.android.ui.loaders.CheckRazerIdExistsLoader;
 import com.tallavik.android.ui.loaders.LoginLoader;
 import com.tallavik.android.ui.loaders.ResendEmailLoader;
+import com.tallavik.android.ui.loaders.UserDataV7Loader;
 import com.tallavik.android.auth.model.AndroidConnectivityModel;
 import com.tallavik.android.ui.utils.Constants;
 import com.tallavik.android.ui.utils.LoginUtils;
@@ -84,7 +86,7 @@ public class VerifyExpiredPresenter extends Presenter<VerifyExpiredView> impleme
             case 1339:
                 return new ResendEmailLoader(mContext, mAuthModel, mRegistrationKey, mEmail);
             case 1340:
-                return new UserDataJWTV7Loader(mContext);
+                return new UserDataV7Loader(mContext, mUserDataV7LoaderAuthModel, mAuthData.getUuid(), mAuthData.getSessionToken());
         }
         return null;
     }
@@ -108,7 +110,11 @@ public class VerifyExpiredPresenter extends Presenter<VerifyExpiredView> impleme
                 mActivity.setLoggingIn(false);
                 break;
             case 1338:
-                Pair<SynapseAuthenticationModel.Status, AuthData> result = (Pair<SynapseAuthenticationModel.Status, AuthData>) data;
+                // LoginLoader hands on the exception itself where the login did not go through
+                if (data instanceof LoginIDNotVerifiedException) {
+                    data = new Pair<>(new SynapseAuthenticationModel.Status(SynapseAuthenticationModel.Code.LOGIN_ID_NOT_VERIFIED, ((LoginIDNotVerifiedException) data).GetRegistrationKey()), null);
+                }
+                Pair<SynapseAuthenticationModel.Status, AuthData> result = data instanceof Pair ? (Pair<SynapseAuthenticationModel.Status, AuthData>) data : null;
                 if (result != null) {
                     switch (result.first.code) {
                         case OK:

@@ -1,5 +1,6 @@
 package com.tallavik.android.ui.activity
 
+import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -13,6 +14,7 @@ import com.tallavik.android.auth.model.MarketingItem
 import com.tallavik.android.auth.model.ModelCache
 import com.tallavik.android.auth.services.TOSGetIntentService
 import com.tallavik.android.auth.utils.ConfigurationHelper
+import com.tallavik.android.auth.base.CommonConstants
 import com.tallavik.android.core.ShadowNullTolerantAccountManager
 import com.tallavik.android.core.ShadowSaxXml
 import com.tallavik.android.ui.R
@@ -159,7 +161,7 @@ class SignInScreensTest {
     }
 
     @Test
-    fun `a new account past the verification period is sent to verify its e-mail and can have the mail sent again`() {
+    fun `a new account past the verification period is sent to verify its e-mail can have the mail sent again, and once verified signs in with its password`() {
         server.setVerificationPeriod(0)
         val signIn = launch(startScreen(), CuxV2ActivitySignIn::class.java)
         signIn.findViewById<View>(R.id.createAccount)!!.performClick()
@@ -179,6 +181,18 @@ class SignInScreensTest {
         val mails = server.messagesTo("fay@example.com")
         assertEquals(2, mails.size)
         assertTrue(mails.last().startsWith("Verify your e-mail"))
+
+        val password = verify.findViewById<EditText>(R.id.password)!!
+        password.setText("Wrong-pass1")
+        button(verify, R.id.continueButton).performClick()
+        waitFor { password.error == verify.getString(R.string.cux_auth_error_msg) }
+        password.setText("Secret-pass1")
+        button(verify, R.id.continueButton).performClick()
+        waitFor { snackbarText(verify) == verify.getString(R.string.cux_verify_still_unverified) }
+        assertTrue(server.followVerificationLink("fay@example.com"))
+        button(verify, R.id.continueButton).performClick()
+        // signed in with the account's own data, the account is added to the device
+        waitFor { AccountManager.get(app).getAccountsByType(CommonConstants.getAccountType(app)).isNotEmpty() }
     }
 
     /** The splash of IntentFactory.createAuth: a new device gets a guest certificate and goes on to the start screen. */
