@@ -10,6 +10,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.tallavik.android.ui.activity.WebViewActivity
 import org.junit.Test
+import android.view.View
+import android.widget.RadioButton
+import com.daltanor.claire.views.BubbleSeekBar
+import com.daltanor.database.AppDb
+import javax.inject.Provider
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -42,6 +52,76 @@ class ProfileScreensTest {
             bar.onProgressChangedListener!!.getProgressOnActionUp(bar, 70, 70f)
             start.controller.firmware.profile(1).sensitivity[17] == 70
         }
+    }
+
+    /** The first profile's mapping screen, opened from home, once the profile has loaded. */
+    private fun mapping(): ClassicFragment {
+        val home = start.home()
+        start.layout(home.findViewById(R.id.rvProfiles)).getChildAt(0).performClick()
+        val detail = start.follow(ProfileDetailActivity::class.java).get()
+        val bar = detail.findViewById<BubbleSeekBar>(R.id.sensitivitySticks)
+        start.waitUntil { bar != null && bar.onProgressChangedListener != null }
+        return detail.supportFragmentManager.fragments.first { it is ClassicFragment } as ClassicFragment
+    }
+
+    /** Taps a button on the mapping screen and waits for its remap sheet. */
+    private fun remap(classic: ClassicFragment, button: Int): View {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps a second apart, as a user's are
+        classic.requireView().findViewById<View>(button).performClick()
+        start.waitUntil { (classic.childFragmentManager.findFragmentByTag(RemapFragment::class.java.name) as? RemapFragment)?.view != null }
+        return (classic.childFragmentManager.findFragmentByTag(RemapFragment::class.java.name) as RemapFragment).requireView()
+    }
+
+    /** The assigned profile in slot 1 as Room holds it, read through the app's own database. */
+    private fun stored() = runBlocking(Dispatchers.IO) {
+        val component = start.app.appComponent
+        val db = component.javaClass.getDeclaredField("provideAppDatabase\$app_internationalProdReleaseProvider")
+            .apply { isAccessible = true }.get(component).let { (it as Provider<*>).get() as AppDb }
+        db.profileDao().getAssignedByIndex("CONTROLLER_T1", 1).profileInfoEntity
+    }
+
+    @Test
+    fun `M1 and Select remapped to commands reach Room and the controller`() {
+        val classic = mapping()
+        val keys = start.controller.firmware.profile(1).keys
+        start.layout(remap(classic, R.id.ivTopLeft).findViewById(R.id.rvRemap)).getChildAt(1).performClick() // B
+        start.waitUntil { stored().keyMappingEntity.m1 == 33 }
+        assertEquals(33, keys[0x10])
+        start.layout(remap(classic, R.id.ivOptLeft).findViewById(R.id.rvRemap)).getChildAt(3).performClick() // Y
+        start.waitUntil { stored().keyMappingEntity.m6 == 35 }
+        assertEquals(35, keys[0x34])
+    }
+
+    @Test
+    fun `a clutch assigned to M1 and unassigned again reaches Room and the controller`() {
+        val classic = mapping()
+        val keys = start.controller.firmware.profile(1).keys
+        remap(classic, R.id.ivTopLeft).findViewById<View>(R.id.dualClutch).performClick()
+        start.waitUntil { stored().keyMappingEntity.m1 == 54 }
+        assertEquals(54, keys[0x10])
+        remap(classic, R.id.ivTopLeft).findViewById<View>(R.id.btUnAssign).performClick()
+        start.waitUntil { stored().keyMappingEntity.m1 == 0 }
+        assertEquals(0, keys[0x10])
+    }
+
+    @Test
+    fun `a right stick sensitivity reaches Room and the controller`() {
+        val classic = mapping()
+        classic.requireView().findViewById<RadioButton>(R.id.rbRight).performClick()
+        val bar = classic.requireView().findViewById<BubbleSeekBar>(R.id.sensitivitySticks)
+        bar.onProgressChangedListener!!.getProgressOnActionUp(bar, 34, 34f)
+        start.waitUntil { stored().rightStickSensitivity == 34 }
+        assertEquals(34, start.controller.firmware.profile(1).sensitivity[18])
+    }
+
+    @Test
+    fun `a left clutch sensitivity reaches Room and the controller`() {
+        val classic = mapping()
+        classic.requireView().findViewById<RadioButton>(R.id.rbLeftTrigger).performClick()
+        val bar = classic.requireView().findViewById<BubbleSeekBar>(R.id.triggerClutch)
+        bar.onProgressChangedListener!!.getProgressOnActionUp(bar, 23, 23f)
+        start.waitUntil { stored().leftClutchSensitivity == 23 }
+        assertEquals(23, start.controller.firmware.profile(1).sensitivity[1])
     }
 
     @Test
