@@ -31,8 +31,10 @@ class CheckUUID @Inject constructor(
         if (authenticator.isLoggedIn() && authenticator.getUUID() != prefRepository.getUUID()) {
             try {
                 val cloudProfiles = cloudProfileRepository.profiles()
+                // the controller's profiles and those never sent stay: every stored profile is of the cloud type
+                val kept = profileRepository.getProfiles(model).filter { it.isAssigned || it.profileId.isNullOrEmpty() }
                 profileRepository.deleteAllCloudProfiles()
-                val profiles = profileOperations.mergeWithCloud(profileRepository.getProfiles(model), cloudProfiles)
+                val profiles = profileOperations.mergeWithCloud(kept, cloudProfiles)
                 profileRepository.deleteAllProfiles()
                 profileRepository.createMultiple(profiles)
                 prefRepository.saveUUID(authenticator.getUUID())

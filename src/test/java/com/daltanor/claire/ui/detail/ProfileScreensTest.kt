@@ -10,6 +10,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.tallavik.android.ui.activity.WebViewActivity
 import org.junit.Test
+import com.tallavik.android.auth.AuthCore
+import com.tallavik.android.auth.base.BaseAuthConfig
+import com.tallavik.android.auth.certificate.CertCreateAccountPresenter
+import com.tallavik.android.auth.certificate.RecordingView
+import com.tallavik.android.auth.certificate.run
+import com.tallavik.android.auth.model.ModelCache
+import com.tallavik.android.auth.utils.ConfigurationHelper
+import com.tallavik.android.core.ShadowNullTolerantAccountManager
+import com.tallavik.android.core.ShadowSaxXml
+import com.tallavik.standin.AccountStandInServer
+import org.robolectric.annotation.Config
+import standin.cloud.ProfileServer
 import android.view.View
 import android.widget.RadioButton
 import com.daltanor.claire.views.BubbleSeekBar
@@ -122,6 +134,29 @@ class ProfileScreensTest {
         bar.onProgressChangedListener!!.getProgressOnActionUp(bar, 23, 23f)
         start.waitUntil { stored().leftClutchSensitivity == 23 }
         assertEquals(23, start.controller.firmware.profile(1).sensitivity[1])
+    }
+
+    @Test
+    @Config(shadows = [ShadowSaxXml::class, ShadowNullTolerantAccountManager::class])
+    fun `signed in, a remap reaches the cloud profile`() {
+        val cloud = ProfileServer().start()
+        val accounts = AccountStandInServer.start()
+        try {
+            System.setProperty("claire.profile.endpoint", cloud.url)
+            ModelCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            ConfigurationHelper.getInstance(start.app).preferences.edit().putString("KEY_STRING_LOCAL_SERVER", accounts.url).commit()
+            AuthCore.init(start.app, BaseAuthConfig.Builder().setIsStaging(false).setFacebookid("").setGoogleid("").setTwitchid("").build())
+            assertEquals("onCreateAccountSuccess", run(RecordingView("ada@example.com", "Secret-pass1", "ada_lovelace")) {
+                CertCreateAccountPresenter(start.app, it).createAccountStart()
+            })
+            val classic = mapping()
+            start.layout(remap(classic, R.id.ivTopLeft).findViewById(R.id.rvRemap)).getChildAt(1).performClick() // B
+            start.waitUntil { cloud.profiles("CONTROLLER_T1").any { it.getAsJsonObject("payload").getAsJsonObject("mapping").get("m1").asInt == 33 } }
+        } finally {
+            System.clearProperty("claire.profile.endpoint")
+            cloud.stop()
+            accounts.stop()
+        }
     }
 
     @Test
