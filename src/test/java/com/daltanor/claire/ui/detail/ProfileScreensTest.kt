@@ -1,15 +1,15 @@
 package com.daltanor.claire.ui.detail
 
+import android.os.Looper
+import android.view.View
+import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
+import com.daltanor.bluetooth.core.GattConnection
 import com.daltanor.claire.R
 import com.daltanor.claire.ui.home.HomeStart
 import com.daltanor.claire.ui.info.InfoActivity
-import com.daltanor.bluetooth.core.GattConnection
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import com.tallavik.android.ui.activity.WebViewActivity
-import org.junit.Test
+import com.daltanor.claire.views.BubbleSeekBar
+import com.daltanor.database.AppDb
 import com.tallavik.android.auth.AuthCore
 import com.tallavik.android.auth.base.BaseAuthConfig
 import com.tallavik.android.auth.certificate.CertCreateAccountPresenter
@@ -19,21 +19,21 @@ import com.tallavik.android.auth.model.ModelCache
 import com.tallavik.android.auth.utils.ConfigurationHelper
 import com.tallavik.android.core.ShadowNullTolerantAccountManager
 import com.tallavik.android.core.ShadowSaxXml
+import com.tallavik.android.ui.activity.WebViewActivity
 import com.tallavik.standin.AccountStandInServer
-import org.robolectric.annotation.Config
-import standin.cloud.ProfileServer
-import android.view.View
-import android.widget.RadioButton
-import com.daltanor.claire.views.BubbleSeekBar
-import com.daltanor.database.AppDb
-import javax.inject.Provider
-import android.os.Looper
 import java.time.Duration
-import org.robolectric.Shadows.shadowOf
+import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.cloud.ProfileServer
 
 /** Screens opened from home, with the paired controller stand-in. */
 @RunWith(RobolectricTestRunner::class)
