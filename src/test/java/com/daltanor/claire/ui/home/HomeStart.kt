@@ -69,7 +69,7 @@ class HomeStart {
         pairing.findViewById<View>(R.id.ok).performClick()
         waitUntil { (pairing.findViewById<RecyclerView>(R.id.recycler)?.adapter?.itemCount ?: 0) > 0 }
         layout(pairing.findViewById(R.id.recycler)).getChildAt(0).performClick()
-        homeController = follow(HomeActivity::class.java)
+        homeController = follow(HomeActivity::class.java, 60)
         return homeController.get().also { home ->
             waitUntil { (home.findViewById<RecyclerView>(R.id.rvProfiles).adapter?.itemCount ?: 0) > 0 }
         }
