@@ -46,6 +46,7 @@ import com.daltanor.claire.core.model.CONNECTION_STATE
 import com.daltanor.claire.core.model.Profile
 import com.daltanor.claire.core.platform.BaseActivity
 import com.daltanor.claire.service.SyncService
+import com.daltanor.claire.ui.detail.MultiProfileActivity
 import com.daltanor.claire.ui.detail.ProfileDetailActivity
 import com.daltanor.claire.ui.home.HomeViewModel.Companion.MODE_ADD_PROFILE
 import com.daltanor.claire.ui.home.HomeViewModel.Companion.MODE_DUPLICATE_PROFILE
@@ -373,7 +374,7 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.onButtonClick {
     private fun openProfile(index: Int) {
         val profile = profiles.getOrNull(index) ?: return
         startActivityForResult(
-            Intent(this, ProfileDetailActivity::class.java).putExtra(PROFILE_NAME, profile.displayName),
+            Intent(this, MultiProfileActivity::class.java).putExtra(PROFILE_NAME, profile.displayName),
             PROFILE_MAPPING_REQUEST_CODE
         )
     }

@@ -25,7 +25,7 @@ class ProfileScreensTest {
     fun `a profile opens from home on its mapping screen`() {
         val home = start.home()
         start.layout(home.findViewById(R.id.rvProfiles)).getChildAt(0).performClick()
-        val detail = start.follow(ProfileDetailActivity::class.java).get()
+        val detail = start.follow(MultiProfileActivity::class.java).get()
         start.waitUntil { detail.supportFragmentManager.fragments.any { it is ClassicFragment && it.isResumed } }
     }
 
@@ -33,7 +33,7 @@ class ProfileScreensTest {
     fun `a left stick sensitivity set on the mapping screen reaches the controller`() {
         val home = start.home()
         start.layout(home.findViewById(R.id.rvProfiles)).getChildAt(0).performClick()
-        val detail = start.follow(ProfileDetailActivity::class.java).get()
+        val detail = start.follow(MultiProfileActivity::class.java).get()
         val bar = detail.findViewById<com.daltanor.claire.views.BubbleSeekBar>(R.id.sensitivitySticks)
         start.waitUntil { bar != null && bar.onProgressChangedListener != null }
         detail.findViewById<android.widget.RadioButton>(R.id.rbLeft).performClick()

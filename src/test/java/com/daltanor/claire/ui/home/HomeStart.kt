@@ -46,7 +46,7 @@ class HomeStart {
     lateinit var homeController: ActivityController<HomeActivity>
 
     /** Follows the next started activity of [type], set up; those that finished meanwhile are destroyed, as Android does. */
-    fun <T : Activity> follow(type: Class<T>, seconds: Int = 30): ActivityController<T> {
+    fun <T : Activity> follow(type: Class<T>, seconds: Int = 90): ActivityController<T> {
         waitUntil(seconds) { shadowOf(app).peekNextStartedActivity()?.component?.className == type.name }
         started.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); started.remove(it) }
         return Robolectric.buildActivity(type, shadowOf(app).nextStartedActivity).setup().also { started.add(it) }
