@@ -3,27 +3,27 @@ package com.daltanor.claire.ui.detail
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.daltanor.bluetooth.core.GattConnection
+import com.daltanor.claire.R
 import com.daltanor.claire.adapter.KeyMapAdapter
 import com.daltanor.claire.adapter.PubGAdapter
 import com.daltanor.claire.core.model.game.GameButtonAction
 import com.daltanor.claire.core.model.game.GameEnumButton
+import com.daltanor.claire.core.model.game.GameEnumButtonFunc
 import com.daltanor.claire.core.platform.BaseFragment
+import com.daltanor.claire.ui.home.HomeStart
 import com.daltanor.claire.views.BubbleSeekBar
+import com.daltanor.database.AppDb
+import com.daltanor.database.entity.ProfileEntity
 import com.google.android.material.tabs.TabLayout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
-import com.daltanor.bluetooth.core.GattConnection
-import com.daltanor.claire.R
-import com.daltanor.claire.core.model.game.GameEnumButtonFunc
-import com.daltanor.claire.ui.home.HomeStart
-import com.daltanor.database.AppDb
-import com.daltanor.database.entity.ProfileEntity
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Game mode, opened from home with the paired controller stand-in: the PUBG tab of a profile and its control screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,7 +49,7 @@ class GameModeTest {
         detail.findViewById<View>(R.id.btPubg).performClick()
         val game = detail.supportFragmentManager.fragments.filterIsInstance<PubGFragment>().single()
         // the M-buttons show their functions once the game block has loaded
-        start.waitUntil { game.isResumed && game.requireView().findViewById<android.widget.ImageView>(R.id.ivTopLeft).drawable != null }
+        start.waitUntil { game.isResumed && game.requireView().findViewById<ImageView>(R.id.ivTopLeft).drawable != null }
         return game
     }
 
@@ -59,9 +59,9 @@ class GameModeTest {
         game.childFragmentManager.fragments.filterIsInstance<RemapPubG>().single().requireView().findViewById<View>(choice).performClick()
     }
 
-    /** Whether the controller's game block gives [action] to [button]: its func byte says game action and the action's bit is set. */
-    private fun controllerHas(button: Int, action: Int): Boolean = start.controller.firmware.profile(1).gameButtons.getValue(button)
-        .let { it[0].toInt() == 0 && (it[1 + (action - 1) / 8].toInt() shr (7 - (action - 1) % 8)) and 1 == 1 }
+    /** The actions that the controller's game block gives [button], as the app writes them: one bit per action, first byte first. */
+    private fun onController(button: Int): String = start.controller.firmware.profile(1).gameButtons.getValue(button)
+        .drop(1).take(6).joinToString("") { String.format("%8s", Integer.toBinaryString(it.toInt() and 0xFF)).replace(' ', '0') }
 
     @Test
     fun `an M-button set to a clutch in game mode reaches Room and the controller`() {
@@ -148,7 +148,7 @@ class GameModeTest {
     @Test
     fun `a game action mapped to a primary button reaches Room and the controller`() {
         val action = mapToButtonA(0)
-        start.waitUntil { controllerHas(GameEnumButton.BUTTON_A.buttonId, action) }
+        start.waitUntil { onController(GameEnumButton.BUTTON_A.buttonId)[action - 1] == '1' }
         start.waitUntil { stored().profileInfoEntity.gameButtonPriorityEntity.buttonA[action - 1] == '1' }
         assertEquals('1', stored().profileInfoEntity.gameButtonActionEntity.buttonA[action - 1])
     }
@@ -156,7 +156,7 @@ class GameModeTest {
     @Test
     fun `a game action mapped to a secondary button reaches Room and the controller`() {
         val action = mapToButtonA(1)
-        start.waitUntil { controllerHas(GameEnumButton.BUTTON_A.buttonId, action) }
+        start.waitUntil { onController(GameEnumButton.BUTTON_A.buttonId)[action - 1] == '1' }
         start.waitUntil { stored().profileInfoEntity.gameButtonPriorityEntity.buttonA[action - 1] == '2' }
         assertEquals('1', stored().profileInfoEntity.gameButtonActionEntity.buttonA[action - 1])
     }
@@ -164,11 +164,13 @@ class GameModeTest {
     @Test
     fun `reset puts the default game actions in Room and on the controller`() {
         val (controls, _) = controls(0)
-        val defaults = GameButtonAction.defaultActions.buttonA
-        assertNotEquals(defaults, stored().profileInfoEntity.gameButtonActionEntity.buttonA)
+        val defaults = GameButtonAction.defaultActions
+        assertNotEquals(defaults.buttonA, stored().profileInfoEntity.gameButtonActionEntity.buttonA)
         shadowOf(controls).clickMenuItem(R.id.menu_reset)
-        start.waitUntil { stored().profileInfoEntity.gameButtonActionEntity.buttonA == defaults }
-        defaults.forEachIndexed { i, bit -> if (bit == '1') start.waitUntil { controllerHas(GameEnumButton.BUTTON_A.buttonId, i + 1) } }
         start.waitUntil { controls.findViewById<View>(R.id.progressLayout).visibility == View.GONE }
+        assertEquals(defaults.buttonA, stored().profileInfoEntity.gameButtonActionEntity.buttonA)
+        assertEquals(defaults.l1, stored().profileInfoEntity.gameButtonActionEntity.l1)
+        assertEquals(defaults.buttonA, onController(GameEnumButton.BUTTON_A.buttonId))
+        assertEquals(defaults.l1, onController(GameEnumButton.L1.buttonId))
     }
 }
