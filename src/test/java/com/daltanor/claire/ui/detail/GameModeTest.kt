@@ -13,7 +13,6 @@ import com.daltanor.claire.core.model.game.GameEnumButtonFunc
 import com.daltanor.claire.core.platform.BaseFragment
 import com.daltanor.claire.ui.home.HomeStart
 import com.daltanor.claire.views.BubbleSeekBar
-import com.daltanor.database.AppDb
 import com.daltanor.database.entity.ProfileEntity
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
@@ -33,13 +32,9 @@ class GameModeTest {
     @After
     fun tearDown() = GattConnection.clear()
 
-    /** The app's own database, as its Dagger graph holds it. */
-    private fun db(): AppDb = start.app.appComponent.javaClass.getDeclaredField("provideAppDatabase\$app_internationalProdReleaseProvider")
-        .apply { isAccessible = true }.get(start.app.appComponent).let { (it as javax.inject.Provider<*>).get() as AppDb }
-
     /** The assigned profile as Room holds it (read off the main thread, as Room requires). */
     private fun stored(): ProfileEntity =
-        java.util.concurrent.Executors.newSingleThreadExecutor().submit<ProfileEntity> { db().profileDao().getAllAssigned("CONTROLLER_T1").first() }.get()
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit<ProfileEntity> { start.db().profileDao().getAllAssigned("CONTROLLER_T1").first() }.get()
 
     /** Home, a tap on the assigned profile, then the game mode tab once the profile has loaded. */
     private fun gameMode(): PubGFragment {

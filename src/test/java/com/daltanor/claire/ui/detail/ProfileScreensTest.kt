@@ -9,7 +9,6 @@ import com.daltanor.claire.R
 import com.daltanor.claire.ui.home.HomeStart
 import com.daltanor.claire.ui.info.InfoActivity
 import com.daltanor.claire.views.BubbleSeekBar
-import com.daltanor.database.AppDb
 import com.tallavik.android.auth.AuthCore
 import com.tallavik.android.auth.base.BaseAuthConfig
 import com.tallavik.android.auth.certificate.CertCreateAccountPresenter
@@ -22,7 +21,6 @@ import com.tallavik.android.core.ShadowSaxXml
 import com.tallavik.android.ui.activity.WebViewActivity
 import com.tallavik.standin.AccountStandInServer
 import java.time.Duration
-import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -86,10 +84,7 @@ class ProfileScreensTest {
 
     /** The assigned profile in slot 1 as Room holds it, read through the app's own database. */
     private fun stored() = runBlocking(Dispatchers.IO) {
-        val component = start.app.appComponent
-        val db = component.javaClass.getDeclaredField("provideAppDatabase\$app_internationalProdReleaseProvider")
-            .apply { isAccessible = true }.get(component).let { (it as Provider<*>).get() as AppDb }
-        db.profileDao().getAssignedByIndex("CONTROLLER_T1", 1).profileInfoEntity
+        start.db().profileDao().getAssignedByIndex("CONTROLLER_T1", 1).profileInfoEntity
     }
 
     @Test

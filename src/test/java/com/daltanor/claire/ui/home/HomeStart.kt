@@ -15,6 +15,7 @@ import com.daltanor.bluetooth.core.GattConnection
 import com.daltanor.claire.R
 import com.daltanor.claire.ui.pair.PairingActivity
 import com.daltanor.claire.ui.splash.SplashActivity
+import com.daltanor.database.AppDb
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -51,6 +52,10 @@ class HomeStart {
         started.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); started.remove(it) }
         return Robolectric.buildActivity(type, shadowOf(app).nextStartedActivity).setup().also { started.add(it) }
     }
+
+    /** The app's own database, as its Dagger graph holds it. */
+    fun db(): AppDb = app.appComponent.javaClass.getDeclaredField("provideAppDatabase\$app_internationalProdReleaseProvider")
+        .apply { isAccessible = true }.get(app.appComponent).let { (it as javax.inject.Provider<*>).get() as AppDb }
 
     fun layout(recycler: RecyclerView) = recycler.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
 
