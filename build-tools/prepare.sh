@@ -21,6 +21,8 @@ for aar in $T/aars/*.aar; do
     done
     touch "$dir/.done"
   fi
+  # the support library's classes only (material-dialogs runs on them): the app's resources are AndroidX's
+  grep -q 'package="android.support' "$dir/AndroidManifest.xml" && continue
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res_args+=(-S "$dir/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && [ -d "$dir/res" ] && pkgs+=("$pkg")

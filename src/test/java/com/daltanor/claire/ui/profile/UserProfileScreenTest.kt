@@ -7,7 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import android.content.AsyncTaskLoader
 import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import com.tallavik.android.ui.R
 import com.tallavik.android.ui.activity.CuxV2ActivityFeedback
 import com.tallavik.android.ui.activity.WebViewActivity
@@ -17,6 +20,7 @@ import com.tallavik.android.auth.base.BaseAuthConfig
 import com.tallavik.android.auth.certificate.CertAuthenticationModel
 import com.tallavik.android.auth.certificate.CertCreateAccountPresenter
 import com.tallavik.android.auth.certificate.RecordingView
+import com.tallavik.android.auth.certificate.offMain
 import com.tallavik.android.auth.certificate.run
 import com.tallavik.android.auth.model.ModelCache
 import com.tallavik.android.auth.utils.ConfigurationHelper
@@ -115,5 +119,28 @@ class UserProfileScreenTest {
         assertEquals(AboutActivity::class.java.name, about.component!!.className)
         val shown = Robolectric.buildActivity(AboutActivity::class.java, about).setup().get()
         assertTrue(texts(shown.window.decorView).contains(about.getStringExtra("VERSION")))
+    }
+
+    @Test
+    fun `the account page changes the nickname on the account, and keeps it when an empty one is entered`() {
+        val page = Robolectric.buildActivity(UserAccountActivity::class.java).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.account_recycler)
+        fun enter(nickname: String) {
+            list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+            dialog.inputEditText!!.setText(nickname)
+            dialog.getActionButton(DialogAction.POSITIVE).performClick()
+            // the nickname loader's task is gone once it has delivered its result
+            val task = AsyncTaskLoader::class.java.getDeclaredField("mTask").apply { isAccessible = true }
+            waitUntil { task.get(page.loaderManager.getLoader<Any>(700)) == null }
+        }
+        val saved = { offMain { CertAuthenticationModel.getInstance().getAndSaveLoggedInUserData().GetNickname() } }
+        enter("Countess")
+        assertEquals("Countess", saved())
+        assertTrue(texts(list).contains("Countess"))
+        enter("")
+        assertEquals("Countess", saved())
+        assertTrue(texts(list).contains("Countess"))
     }
 }
