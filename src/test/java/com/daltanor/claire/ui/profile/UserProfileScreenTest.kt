@@ -78,13 +78,6 @@ class UserProfileScreenTest {
     private fun profileScreen(): Activity = Robolectric.buildActivity(UserProfileActivity::class.java).setup().get()
 
     @Test
-    fun `the profile screen shows the account's ID and e-mail`() {
-        val screen = profileScreen()
-        waitUntil { texts(screen.window.decorView).contains("ada_lovelace") }
-        assertTrue(texts(screen.window.decorView).contains("ada@example.com"))
-    }
-
-    @Test
     fun `sign out asks to confirm, then signs out and returns to the app`() {
         val screen = profileScreen()
         val list = screen.findViewById<RecyclerView>(R.id.profile_nav_recycler)

@@ -1,0 +1,78 @@
+package com.daltanor.claire.ui.profile
+
+import android.view.View
+import android.widget.TextView
+import com.daltanor.bluetooth.core.GattConnection
+import com.daltanor.claire.R
+import com.daltanor.claire.ui.home.HomeStart
+import com.tallavik.android.auth.AuthCore
+import com.tallavik.android.auth.base.BaseAuthConfig
+import com.tallavik.android.auth.model.MarketingItem
+import com.tallavik.android.auth.model.ModelCache
+import com.tallavik.android.auth.utils.ConfigurationHelper
+import com.tallavik.android.core.ShadowNullTolerantAccountManager
+import com.tallavik.android.core.ShadowSaxXml
+import com.tallavik.android.ui.activity.CuxV2ActivitySignIn
+import com.tallavik.android.ui.activity.CuxV2ActivitySplash
+import com.tallavik.android.ui.fragment.EmailPasswordFragment
+import com.tallavik.standin.AccountStandInServer
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.net.HttpURLConnection
+import java.net.URL
+import standin.cloud.ProfileServer
+
+/** The account from the app's start: home's sign-in prompt, the SDK's sign-in screens, back home signed in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowSaxXml::class, ShadowNullTolerantAccountManager::class])
+class AccountFromHomeTest {
+    private val start = HomeStart()
+    private val accounts = AccountStandInServer.start()
+    private val cloud = ProfileServer().start() // signed in, home fetches the account's profiles from it
+
+    @After
+    fun tearDown() {
+        GattConnection.clear()
+        System.clearProperty("claire.profile.endpoint")
+        cloud.stop()
+        accounts.stop()
+    }
+
+    @Test
+    fun `signing in from home's prompt comes back signed in, and the profile screen shows the account and the controller`() {
+        val register = URL(accounts.url + "/ec/7/user/put").openConnection() as HttpURLConnection
+        register.requestMethod = "POST"
+        register.doOutput = true
+        register.outputStream.use {
+            it.write("<COP><User><email>ada@example.com</email><password>Secret-pass1</password><razer-id>ada_lovelace</razer-id></User></COP>".toByteArray())
+        }
+        check(register.responseCode == 200)
+        System.setProperty("claire.profile.endpoint", cloud.url)
+        ModelCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ConfigurationHelper.getInstance(start.app).preferences.edit().putString("KEY_STRING_LOCAL_SERVER", accounts.url).commit()
+        MarketingItem.setMarketingHasBeenShown(start.app, true)
+        AuthCore.init(start.app, BaseAuthConfig.Builder().setIsStaging(false).setFacebookid("").setGoogleid("").setTwitchid("").build())
+
+        val home = start.home()
+        home.bottomSheetDialogBase!!.requireView().findViewById<View>(R.id.btOk).performClick()
+        start.follow(CuxV2ActivitySplash::class.java)
+        val signIn = start.follow(CuxV2ActivitySignIn::class.java).get()
+        val fields = signIn.supportFragmentManager.findFragmentById(com.tallavik.android.ui.R.id.emailPassword) as EmailPasswordFragment
+        fields.mEmail.setText("ada@example.com")
+        fields.mPassword.setText("Secret-pass1")
+        signIn.findViewById<View>(com.tallavik.android.ui.R.id.signIn)!!.findViewById<View>(com.tallavik.android.ui.R.id.textView).performClick()
+        start.waitUntil { signIn.isFinishing }
+        start.homeController.pause().resume()
+
+        // signed in, the account icon opens the profile screen in place of the sign-in screens
+        home.findViewById<View>(R.id.ivAccount).performClick()
+        val profile = start.follow(UserProfileActivity::class.java).get()
+        val shown = { start.texts(profile.window.decorView) }
+        start.waitUntil { shown().containsAll(listOf("ada_lovelace", "ada@example.com", profile.getString(R.string.connected))) }
+        assertTrue(shown().any { it.startsWith(profile.getString(R.string.firmware) + " v") })
+    }
+}
