@@ -98,7 +98,7 @@ class UserProfileScreenTest {
     }
 
     @Test
-    fun `the account page, feedback, FAQ and About open from the profile screen`() {
+    fun `the account page, FAQ and About open from the profile screen, and feedback is sent from it`() {
         val screen = profileScreen()
         val list = screen.findViewById<RecyclerView>(R.id.profile_nav_recycler)
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
@@ -106,7 +106,13 @@ class UserProfileScreenTest {
             .let { shadowOf(screen).nextStartedActivity }
         // account header, account, "more" header, feedback, FAQ, about, spacer, sign out
         assertEquals(UserAccountActivity::class.java.name, open(1).component!!.className)
-        assertEquals(CuxV2ActivityFeedback::class.java.name, open(3).component!!.className)
+        val feedbackIntent = open(3)
+        assertEquals(CuxV2ActivityFeedback::class.java.name, feedbackIntent.component!!.className)
+        // feedback sent: the screen closes once the server numbered it (it stays, with a snackbar, when sending fails)
+        val feedback = Robolectric.buildActivity(CuxV2ActivityFeedback::class.java, feedbackIntent).setup().get()
+        feedback.findViewById<TextView>(R.id.editText).text = "The pairing took a minute"
+        feedback.findViewById<View>(R.id.submit).findViewById<View>(R.id.textView).performClick()
+        waitUntil { feedback.isFinishing }
         assertEquals(WebViewActivity::class.java.name, open(4).component!!.className)
         val about = open(5)
         assertEquals(AboutActivity::class.java.name, about.component!!.className)
