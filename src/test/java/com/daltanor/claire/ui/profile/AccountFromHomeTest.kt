@@ -1,12 +1,17 @@
 package com.daltanor.claire.ui.profile
 
+import android.content.DialogInterface
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import android.widget.TextView
 import com.daltanor.bluetooth.core.GattConnection
 import com.daltanor.claire.R
 import com.daltanor.claire.ui.home.HomeStart
 import com.tallavik.android.auth.AuthCore
 import com.tallavik.android.auth.base.BaseAuthConfig
+import com.tallavik.android.auth.certificate.CertCreateAccountPresenter
+import com.tallavik.android.auth.certificate.RecordingView
+import com.tallavik.android.auth.certificate.run
 import com.tallavik.android.auth.model.MarketingItem
 import com.tallavik.android.auth.model.ModelCache
 import com.tallavik.android.auth.utils.ConfigurationHelper
@@ -17,11 +22,14 @@ import com.tallavik.android.ui.activity.CuxV2ActivitySplash
 import com.tallavik.android.ui.fragment.EmailPasswordFragment
 import com.tallavik.standin.AccountStandInServer
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import standin.cloud.ProfileServer
@@ -74,5 +82,33 @@ class AccountFromHomeTest {
         val shown = { start.texts(profile.window.decorView) }
         start.waitUntil { shown().containsAll(listOf("ada_lovelace", "ada@example.com", profile.getString(R.string.connected))) }
         assertTrue(shown().any { it.startsWith(profile.getString(R.string.firmware) + " v") })
+    }
+
+    @Test
+    fun `signing out from the profile screen asks to confirm, then home shows signed out`() {
+        System.setProperty("claire.profile.endpoint", cloud.url)
+        ModelCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ConfigurationHelper.getInstance(start.app).preferences.edit().putString("KEY_STRING_LOCAL_SERVER", accounts.url).commit()
+        AuthCore.init(start.app, BaseAuthConfig.Builder().setIsStaging(false).setFacebookid("").setGoogleid("").setTwitchid("").build())
+        assertEquals("onCreateAccountSuccess", run(RecordingView("ada@example.com", "Secret-pass1", "ada_lovelace")) {
+            CertCreateAccountPresenter(start.app, it).createAccountStart()
+        })
+        val home = start.home()
+        home.findViewById<View>(R.id.ivAccount).performClick()
+        val profile = start.follow(UserProfileActivity::class.java).get()
+        val list = start.layout(profile.findViewById(com.tallavik.android.ui.R.id.profile_nav_recycler))
+        // the last item of the navigation list is the sign-out row
+        val signOut = { list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.performClick() }
+        signOut()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertFalse(profile.isFinishing)
+
+        signOut()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        start.waitUntil { profile.isFinishing }
+        start.homeController.pause().resume()
+        // signed out, the account icon opens the sign-in screens again
+        home.findViewById<View>(R.id.ivAccount).performClick()
+        start.follow(CuxV2ActivitySplash::class.java)
     }
 }

@@ -1,12 +1,10 @@
 package com.daltanor.claire.ui.profile
 
 import android.app.Activity
-import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import android.content.AsyncTaskLoader
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
@@ -14,7 +12,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.tallavik.android.ui.R
 import com.tallavik.android.ui.activity.CuxV2ActivityFeedback
 import com.tallavik.android.ui.activity.WebViewActivity
-import com.daltanor.claire.core.repository.Authenticator
 import com.tallavik.android.auth.AuthCore
 import com.tallavik.android.auth.base.BaseAuthConfig
 import com.tallavik.android.auth.certificate.CertAuthenticationModel
@@ -29,7 +26,6 @@ import com.tallavik.android.core.ShadowSaxXml
 import com.tallavik.standin.AccountStandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -76,26 +72,6 @@ class UserProfileScreenTest {
     }
 
     private fun profileScreen(): Activity = Robolectric.buildActivity(UserProfileActivity::class.java).setup().get()
-
-    @Test
-    fun `sign out asks to confirm, then signs out and returns to the app`() {
-        val screen = profileScreen()
-        val list = screen.findViewById<RecyclerView>(R.id.profile_nav_recycler)
-        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-        // the last item of the navigation list is the sign-out row
-        val signOut = { list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.performClick() }
-        signOut()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        assertTrue(Authenticator(CertAuthenticationModel.getInstance()).isLoggedIn())
-
-        signOut()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { screen.isFinishing }
-        assertFalse(Authenticator(CertAuthenticationModel.getInstance()).isLoggedIn())
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        assertTrue(shadowOf(screen).resultIntent.getBooleanExtra("EXTRA_AUTH", false))
-    }
 
     @Test
     fun `the account page, FAQ and About open from the profile screen, and feedback is sent from it`() {
