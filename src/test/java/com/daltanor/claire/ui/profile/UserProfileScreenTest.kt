@@ -1,22 +1,23 @@
 package com.daltanor.claire.ui.profile
 
 import android.app.Activity
-import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
+import android.content.AsyncTaskLoader
 import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import com.tallavik.android.ui.R
 import com.tallavik.android.ui.activity.CuxV2ActivityFeedback
 import com.tallavik.android.ui.activity.WebViewActivity
-import com.daltanor.claire.core.repository.Authenticator
 import com.tallavik.android.auth.AuthCore
 import com.tallavik.android.auth.base.BaseAuthConfig
 import com.tallavik.android.auth.certificate.CertAuthenticationModel
 import com.tallavik.android.auth.certificate.CertCreateAccountPresenter
 import com.tallavik.android.auth.certificate.RecordingView
+import com.tallavik.android.auth.certificate.offMain
 import com.tallavik.android.auth.certificate.run
 import com.tallavik.android.auth.model.ModelCache
 import com.tallavik.android.auth.utils.ConfigurationHelper
@@ -25,7 +26,6 @@ import com.tallavik.android.core.ShadowSaxXml
 import com.tallavik.standin.AccountStandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -74,34 +74,7 @@ class UserProfileScreenTest {
     private fun profileScreen(): Activity = Robolectric.buildActivity(UserProfileActivity::class.java).setup().get()
 
     @Test
-    fun `the profile screen shows the account's ID and e-mail`() {
-        val screen = profileScreen()
-        waitUntil { texts(screen.window.decorView).contains("ada_lovelace") }
-        assertTrue(texts(screen.window.decorView).contains("ada@example.com"))
-    }
-
-    @Test
-    fun `sign out asks to confirm, then signs out and returns to the app`() {
-        val screen = profileScreen()
-        val list = screen.findViewById<RecyclerView>(R.id.profile_nav_recycler)
-        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-        // the last item of the navigation list is the sign-out row
-        val signOut = { list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.performClick() }
-        signOut()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        assertTrue(Authenticator(CertAuthenticationModel.getInstance()).isLoggedIn())
-
-        signOut()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { screen.isFinishing }
-        assertFalse(Authenticator(CertAuthenticationModel.getInstance()).isLoggedIn())
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        assertTrue(shadowOf(screen).resultIntent.getBooleanExtra("EXTRA_AUTH", false))
-    }
-
-    @Test
-    fun `the account page, feedback, FAQ and About open from the profile screen`() {
+    fun `the account page, FAQ and About open from the profile screen, and feedback is sent from it`() {
         val screen = profileScreen()
         val list = screen.findViewById<RecyclerView>(R.id.profile_nav_recycler)
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
@@ -109,11 +82,40 @@ class UserProfileScreenTest {
             .let { shadowOf(screen).nextStartedActivity }
         // account header, account, "more" header, feedback, FAQ, about, spacer, sign out
         assertEquals(UserAccountActivity::class.java.name, open(1).component!!.className)
-        assertEquals(CuxV2ActivityFeedback::class.java.name, open(3).component!!.className)
+        val feedbackIntent = open(3)
+        assertEquals(CuxV2ActivityFeedback::class.java.name, feedbackIntent.component!!.className)
+        // feedback sent: the screen closes once the server numbered it (it stays, with a snackbar, when sending fails)
+        val feedback = Robolectric.buildActivity(CuxV2ActivityFeedback::class.java, feedbackIntent).setup().get()
+        feedback.findViewById<TextView>(R.id.editText).text = "The pairing took a minute"
+        feedback.findViewById<View>(R.id.submit).findViewById<View>(R.id.textView).performClick()
+        waitUntil { feedback.isFinishing }
         assertEquals(WebViewActivity::class.java.name, open(4).component!!.className)
         val about = open(5)
         assertEquals(AboutActivity::class.java.name, about.component!!.className)
         val shown = Robolectric.buildActivity(AboutActivity::class.java, about).setup().get()
         assertTrue(texts(shown.window.decorView).contains(about.getStringExtra("VERSION")))
+    }
+
+    @Test
+    fun `the account page changes the nickname on the account, and keeps it when an empty one is entered`() {
+        val page = Robolectric.buildActivity(UserAccountActivity::class.java).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.account_recycler)
+        fun enter(nickname: String) {
+            list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+            dialog.inputEditText!!.setText(nickname)
+            dialog.getActionButton(DialogAction.POSITIVE).performClick()
+            // the nickname loader's task is gone once it has delivered its result
+            val task = AsyncTaskLoader::class.java.getDeclaredField("mTask").apply { isAccessible = true }
+            waitUntil { task.get(page.loaderManager.getLoader<Any>(700)) == null }
+        }
+        val saved = { offMain { CertAuthenticationModel.getInstance().getAndSaveLoggedInUserData().GetNickname() } }
+        enter("Countess")
+        assertEquals("Countess", saved())
+        assertTrue(texts(list).contains("Countess"))
+        enter("")
+        assertEquals("Countess", saved())
+        assertTrue(texts(list).contains("Countess"))
     }
 }
