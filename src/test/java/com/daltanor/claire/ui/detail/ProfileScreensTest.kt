@@ -9,13 +9,6 @@ import com.daltanor.claire.R
 import com.daltanor.claire.ui.home.HomeStart
 import com.daltanor.claire.ui.info.InfoActivity
 import com.daltanor.claire.views.BubbleSeekBar
-import com.tallavik.android.auth.AuthCore
-import com.tallavik.android.auth.base.BaseAuthConfig
-import com.tallavik.android.auth.certificate.CertCreateAccountPresenter
-import com.tallavik.android.auth.certificate.RecordingView
-import com.tallavik.android.auth.certificate.run
-import com.tallavik.android.auth.model.ModelCache
-import com.tallavik.android.auth.utils.ConfigurationHelper
 import com.tallavik.android.core.ShadowNullTolerantAccountManager
 import com.tallavik.android.core.ShadowSaxXml
 import com.tallavik.android.ui.activity.WebViewActivity
@@ -25,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,29 +35,6 @@ class ProfileScreensTest {
     @After
     fun tearDown() = GattConnection.clear()
 
-    @Test
-    fun `a profile opens from home on its mapping screen`() {
-        val home = start.home()
-        start.layout(home.findViewById(R.id.rvProfiles)).getChildAt(0).performClick()
-        val detail = start.follow(MultiProfileActivity::class.java).get()
-        start.waitUntil { detail.supportFragmentManager.fragments.any { it is ClassicFragment && it.isResumed } }
-    }
-
-    @Test
-    fun `a left stick sensitivity set on the mapping screen reaches the controller`() {
-        val home = start.home()
-        start.layout(home.findViewById(R.id.rvProfiles)).getChildAt(0).performClick()
-        val detail = start.follow(MultiProfileActivity::class.java).get()
-        val bar = detail.findViewById<com.daltanor.claire.views.BubbleSeekBar>(R.id.sensitivitySticks)
-        start.waitUntil { bar != null && bar.onProgressChangedListener != null }
-        detail.findViewById<android.widget.RadioButton>(R.id.rbLeft).performClick()
-        // the user lets go of the bar at 70 once the profile has loaded
-        start.waitUntil {
-            bar.onProgressChangedListener!!.getProgressOnActionUp(bar, 70, 70f)
-            start.controller.firmware.profile(1).sensitivity[17] == 70
-        }
-    }
-
     /** The first profile's mapping screen, opened from home, once the profile has loaded. */
     private fun mapping(): ClassicFragment {
         val home = start.home()
@@ -72,6 +43,20 @@ class ProfileScreensTest {
         val bar = detail.findViewById<BubbleSeekBar>(R.id.sensitivitySticks)
         start.waitUntil { bar != null && bar.onProgressChangedListener != null }
         return detail.supportFragmentManager.fragments.first { it is ClassicFragment } as ClassicFragment
+    }
+
+    /** The user lets go of the stick bar at [value] (the screen's listener is set once the profile has loaded). */
+    private fun setStickBar(classic: ClassicFragment, value: Int) {
+        val bar = classic.requireView().findViewById<BubbleSeekBar>(R.id.sensitivitySticks)
+        bar.onProgressChangedListener!!.getProgressOnActionUp(bar, value, value.toFloat())
+    }
+
+    @Test
+    fun `a profile opens from home on its mapping screen, where a left stick sensitivity reaches the controller`() {
+        val classic = mapping()
+        classic.requireView().findViewById<android.widget.RadioButton>(R.id.rbLeft).performClick()
+        setStickBar(classic, 70)
+        start.waitUntil { start.controller.firmware.profile(1).sensitivity[17] == 70 }
     }
 
     /** Taps a button on the mapping screen and waits for its remap sheet. */
@@ -115,8 +100,7 @@ class ProfileScreensTest {
     fun `a right stick sensitivity reaches Room and the controller`() {
         val classic = mapping()
         classic.requireView().findViewById<RadioButton>(R.id.rbRight).performClick()
-        val bar = classic.requireView().findViewById<BubbleSeekBar>(R.id.sensitivitySticks)
-        bar.onProgressChangedListener!!.getProgressOnActionUp(bar, 34, 34f)
+        setStickBar(classic, 34)
         start.waitUntil { stored().rightStickSensitivity == 34 }
         assertEquals(34, start.controller.firmware.profile(1).sensitivity[18])
     }
@@ -133,20 +117,26 @@ class ProfileScreensTest {
 
     @Test
     @Config(shadows = [ShadowSaxXml::class, ShadowNullTolerantAccountManager::class])
-    fun `signed in, a remap reaches the cloud profile`() {
+    fun `signed in, a remap reaches the cloud profile at once and a stick sensitivity when the app goes to the background`() {
         val cloud = ProfileServer().start()
         val accounts = AccountStandInServer.start()
         try {
             System.setProperty("claire.profile.endpoint", cloud.url)
-            ModelCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            ConfigurationHelper.getInstance(start.app).preferences.edit().putString("KEY_STRING_LOCAL_SERVER", accounts.url).commit()
-            AuthCore.init(start.app, BaseAuthConfig.Builder().setIsStaging(false).setFacebookid("").setGoogleid("").setTwitchid("").build())
-            assertEquals("onCreateAccountSuccess", run(RecordingView("ada@example.com", "Secret-pass1", "ada_lovelace")) {
-                CertCreateAccountPresenter(start.app, it).createAccountStart()
-            })
+            start.watchProcessLifecycle()
+            start.signIn(accounts)
             val classic = mapping()
+            val name = runBlocking(Dispatchers.IO) { start.db().profileDao().getAssignedByIndex("CONTROLLER_T1", 1).displayName }
+            fun payload() = cloud.profiles("CONTROLLER_T1").first { it.get("profile_name").asString == name }.getAsJsonObject("payload")
             start.layout(remap(classic, R.id.ivTopLeft).findViewById(R.id.rvRemap)).getChildAt(1).performClick() // B
-            start.waitUntil { cloud.profiles("CONTROLLER_T1").any { it.getAsJsonObject("payload").getAsJsonObject("mapping").get("m1").asInt == 33 } }
+            start.waitUntil { payload().getAsJsonObject("mapping").get("m1").asInt == 33 }
+
+            classic.requireView().findViewById<RadioButton>(R.id.rbRight).performClick()
+            setStickBar(classic, 34)
+            start.waitUntil { stored().rightStickSensitivity == 34 }
+            assertNotEquals(34, payload().get("right_stick_sensitivity").asInt)
+            start.background()
+            start.runSyncJob()
+            start.waitUntil { payload().get("right_stick_sensitivity").asInt == 34 }
         } finally {
             System.clearProperty("claire.profile.endpoint")
             cloud.stop()

@@ -1,6 +1,5 @@
 package com.daltanor.claire.ui.home
 
-import android.app.job.JobScheduler
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -8,24 +7,14 @@ import android.net.NetworkInfo
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.app.JobIntentService
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.bluetooth.core.GattConnection
 import com.daltanor.claire.R
 import com.daltanor.claire.constants.DELETE
 import com.daltanor.claire.constants.DUPLICATE
 import com.daltanor.claire.constants.RENAME
-import com.daltanor.claire.service.SyncService
 import com.daltanor.claire.ui.pair.PairingActivity
 import com.daltanor.claire.ui.permission.ReconnectionFragment
-import com.tallavik.android.auth.AuthCore
-import com.tallavik.android.auth.base.BaseAuthConfig
-import com.tallavik.android.auth.certificate.CertCreateAccountPresenter
-import com.tallavik.android.auth.certificate.RecordingView
-import com.tallavik.android.auth.certificate.run
-import com.tallavik.android.auth.model.ModelCache
-import com.tallavik.android.auth.utils.ConfigurationHelper
 import com.tallavik.android.core.ShadowNullTolerantAccountManager
 import com.tallavik.android.core.ShadowSaxXml
 import com.tallavik.android.ui.activity.CuxV2ActivitySplash
@@ -36,7 +25,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
@@ -224,8 +212,6 @@ class HomeScreenTest {
     @After
     fun tearDown() {
         GattConnection.clear()
-        // a new process holds no sync job enqueuer: Robolectric keeps JobIntentService's static cache from the last test
-        JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         System.clearProperty("claire.profile.endpoint")
         cloud.stop()
         accounts.stop()
@@ -238,26 +224,9 @@ class HomeScreenTest {
         start.waitUntil { true }
     }
 
-    private fun signIn() {
-        ModelCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        ConfigurationHelper.getInstance(start.app).preferences.edit().putString("KEY_STRING_LOCAL_SERVER", accounts.url).commit()
-        AuthCore.init(start.app, BaseAuthConfig.Builder().setIsStaging(false).setFacebookid("").setGoogleid("").setTwitchid("").build())
-        assertEquals("onCreateAccountSuccess", run(RecordingView("ada@example.com", "Secret-pass1", "ada_lovelace")) {
-            CertCreateAccountPresenter(start.app, it).createAccountStart()
-        })
-    }
+    private fun signIn() = start.signIn(accounts)
 
     private fun cloudNames() = cloud.profiles("CONTROLLER_T1").map { it.get("profile_name").asString }
-
-    /** The sync job the trigger left with the job scheduler, run as the system runs it. */
-    private fun runSyncJob() {
-        val scheduler = start.app.getSystemService(JobScheduler::class.java)
-        start.waitUntil { scheduler.getPendingJob(1000)?.service?.className == SyncService::class.java.name }
-        scheduler.cancel(1000)
-        val service = Robolectric.buildService(SyncService::class.java).create().get()
-        SyncService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
-            .invoke(service, Intent(start.app, SyncService::class.java))
-    }
 
     /** The network goes or comes back: connectivity changes, and the system broadcasts it. */
     private fun network(connectivity: ShadowConnectivityManager, info: NetworkInfo?) {
@@ -278,21 +247,20 @@ class HomeScreenTest {
         create("Alpha")
         assertFalse(cloudNames().contains("Alpha"))
         network(connectivity, online)
-        runSyncJob()
+        start.runSyncJob()
         start.waitUntil { cloudNames().contains("Alpha") }
     }
 
     @Test
     fun `a profile made signed out goes to the cloud when the app goes to the background after sign-in`() {
-        // Android creates the manifest's providers as the process starts (Robolectric does not): this one counts activities
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+        start.watchProcessLifecycle()
         open()
         create("Alpha") // signed out: kept on the phone only
         signIn()
         start.waitUntil { true }
         assertFalse(cloudNames().contains("Alpha"))
-        start.homeController.pause().stop()
-        runSyncJob()
+        start.background()
+        start.runSyncJob()
         start.waitUntil { cloudNames().contains("Alpha") }
     }
 }

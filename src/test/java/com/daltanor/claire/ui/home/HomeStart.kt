@@ -2,6 +2,8 @@ package com.daltanor.claire.ui.home
 
 import android.Manifest
 import android.app.Activity
+import android.app.job.JobScheduler
+import android.content.Intent
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.location.LocationManager
@@ -9,13 +11,23 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.app.JobIntentService
 import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.AndroidApplication
 import com.daltanor.bluetooth.core.GattConnection
 import com.daltanor.claire.R
+import com.daltanor.claire.service.SyncService
 import com.daltanor.claire.ui.pair.PairingActivity
 import com.daltanor.claire.ui.splash.SplashActivity
 import com.daltanor.database.AppDb
+import com.tallavik.android.auth.AuthCore
+import com.tallavik.android.auth.base.BaseAuthConfig
+import com.tallavik.android.auth.certificate.CertCreateAccountPresenter
+import com.tallavik.android.auth.certificate.RecordingView
+import com.tallavik.android.auth.certificate.run
+import com.tallavik.android.auth.model.ModelCache
+import com.tallavik.android.auth.utils.ConfigurationHelper
+import com.tallavik.standin.AccountStandInServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -53,9 +65,42 @@ class HomeStart {
         return Robolectric.buildActivity(type, shadowOf(app).nextStartedActivity).setup().also { started.add(it) }
     }
 
+    /**
+     * Android creates the manifest's providers as the process starts (Robolectric does not): this one has
+     * ProcessLifecycleOwner count the activities on screen. A new process has not run it: Robolectric keeps its flag.
+     */
+    fun watchProcessLifecycle() {
+        Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized")
+            .apply { isAccessible = true }.let { (it.get(null) as java.util.concurrent.atomic.AtomicBoolean).set(false) }
+        Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer::class.java)
+    }
+
+    /** The user leaves the app: the activities still open are paused and stopped. */
+    fun background() = started.filterNot { it.get().isFinishing }.forEach { it.pause().stop() }
+
     /** The app's own database, as its Dagger graph holds it. */
     fun db(): AppDb = app.appComponent.javaClass.getDeclaredField("provideAppDatabase\$app_internationalProdReleaseProvider")
         .apply { isAccessible = true }.get(app.appComponent).let { (it as javax.inject.Provider<*>).get() as AppDb }
+
+    /** Points the SDK at the account stand-in and signs in with a new account, as its create-account screen does. */
+    fun signIn(accounts: AccountStandInServer) {
+        ModelCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ConfigurationHelper.getInstance(app).preferences.edit().putString("KEY_STRING_LOCAL_SERVER", accounts.url).commit()
+        AuthCore.init(app, BaseAuthConfig.Builder().setIsStaging(false).setFacebookid("").setGoogleid("").setTwitchid("").build())
+        check(run(RecordingView("ada@example.com", "Secret-pass1", "ada_lovelace")) {
+            CertCreateAccountPresenter(app, it).createAccountStart()
+        } == "onCreateAccountSuccess")
+    }
+
+    /** The sync job a trigger left with the job scheduler, run as the system runs it. */
+    fun runSyncJob() {
+        val scheduler = app.getSystemService(JobScheduler::class.java)
+        waitUntil { scheduler.getPendingJob(1000)?.service?.className == SyncService::class.java.name }
+        scheduler.cancel(1000)
+        val service = Robolectric.buildService(SyncService::class.java).create().get()
+        SyncService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+            .invoke(service, Intent(app, SyncService::class.java))
+    }
 
     fun layout(recycler: RecyclerView) = recycler.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
 
@@ -66,6 +111,8 @@ class HomeStart {
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
             .setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         GattConnection.clear() // a new process holds no GATT link: Robolectric keeps this static from the last test
+        // nor a sync job enqueuer (JobIntentService's static cache holds the last test's job scheduler)
+        JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         controller.attach(app)
         started.add(Robolectric.buildActivity(SplashActivity::class.java).setup())
         val pairing = follow(PairingActivity::class.java).get()
