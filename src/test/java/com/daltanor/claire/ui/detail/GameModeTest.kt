@@ -15,6 +15,9 @@ import com.daltanor.claire.ui.home.HomeStart
 import com.daltanor.claire.views.BubbleSeekBar
 import com.daltanor.database.entity.ProfileEntity
 import com.google.android.material.tabs.TabLayout
+import com.tallavik.android.core.ShadowNullTolerantAccountManager
+import com.tallavik.android.core.ShadowSaxXml
+import com.tallavik.standin.AccountStandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -23,6 +26,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.cloud.ProfileServer
 
 /** Game mode, opened from home with the paired controller stand-in: the PUBG tab of a profile and its control screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -167,5 +172,34 @@ class GameModeTest {
         assertEquals(defaults.l1, stored().profileInfoEntity.gameButtonActionEntity.l1)
         assertEquals(defaults.buttonA, onController(GameEnumButton.BUTTON_A.buttonId))
         assertEquals(defaults.l1, onController(GameEnumButton.L1.buttonId))
+    }
+
+    /** Signed in to the account stand-in, the profiles kept by the cloud stand-in; [job] runs, then the stand-ins stop. */
+    private fun signedIn(job: (payload: () -> com.google.gson.JsonObject) -> Unit) {
+        val cloud = ProfileServer().start()
+        val accounts = AccountStandInServer.start()
+        try {
+            System.setProperty("claire.profile.endpoint", cloud.url)
+            start.signIn(accounts)
+            job { cloud.profiles("CONTROLLER_T1").first { it.get("profile_name").asString == stored().displayName }.getAsJsonObject("payload") }
+        } finally {
+            System.clearProperty("claire.profile.endpoint")
+            cloud.stop()
+            accounts.stop()
+        }
+    }
+
+    @Test
+    @Config(shadows = [ShadowSaxXml::class, ShadowNullTolerantAccountManager::class])
+    fun `signed in, an M-button function set in game mode reaches the cloud profile`() = signedIn { payload ->
+        chooseFunction(gameMode(), R.id.ivTopLeft, R.id.leftClutch)
+        start.waitUntil { payload().getAsJsonObject("game_button_func").get("game_func_button_m1").asInt == GameEnumButtonFunc.CLUTCH_LEFT_ANALOG_STICK.funcId }
+    }
+
+    @Test
+    @Config(shadows = [ShadowSaxXml::class, ShadowNullTolerantAccountManager::class])
+    fun `signed in, a game action mapping reaches the cloud profile`() = signedIn { payload ->
+        val action = mapToButtonA(0)
+        start.waitUntil { payload().getAsJsonObject("game_button_action").get("game_action_button_a").asString.getOrNull(action - 1) == '1' }
     }
 }
