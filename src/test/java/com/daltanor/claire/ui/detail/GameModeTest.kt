@@ -13,11 +13,9 @@ import com.daltanor.claire.core.model.game.GameEnumButtonFunc
 import com.daltanor.claire.core.platform.BaseFragment
 import com.daltanor.claire.ui.home.HomeStart
 import com.daltanor.claire.views.BubbleSeekBar
-import com.daltanor.database.entity.ProfileEntity
 import com.google.android.material.tabs.TabLayout
 import com.tallavik.android.core.ShadowNullTolerantAccountManager
 import com.tallavik.android.core.ShadowSaxXml
-import com.tallavik.standin.AccountStandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import standin.cloud.ProfileServer
 
 /** Game mode, opened from home with the paired controller stand-in: the PUBG tab of a profile and its control screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,10 +33,6 @@ class GameModeTest {
 
     @After
     fun tearDown() = GattConnection.clear()
-
-    /** The assigned profile as Room holds it (read off the main thread, as Room requires). */
-    private fun stored(): ProfileEntity =
-        java.util.concurrent.Executors.newSingleThreadExecutor().submit<ProfileEntity> { start.db().profileDao().getAllAssigned("CONTROLLER_T1").first() }.get()
 
     /** Home, a tap on the assigned profile, then the game mode tab once the profile has loaded. */
     private fun gameMode(): PubGFragment {
@@ -68,7 +61,7 @@ class GameModeTest {
         val game = gameMode()
         chooseFunction(game, R.id.ivTopLeft, R.id.leftClutch)
         start.waitUntil { start.controller.firmware.profile(1).gameButtons.getValue(0x10)[0].toInt() == GameEnumButtonFunc.CLUTCH_LEFT_ANALOG_STICK.funcId }
-        start.waitUntil { stored().profileInfoEntity.gameButtonFuncEntity.m1 == GameEnumButtonFunc.CLUTCH_LEFT_ANALOG_STICK.funcId }
+        start.waitUntil { start.assigned().profileInfoEntity.gameButtonFuncEntity.m1 == GameEnumButtonFunc.CLUTCH_LEFT_ANALOG_STICK.funcId }
         assertEquals(View.VISIBLE, game.requireView().findViewById<View>(R.id.clClutchSensitivity).visibility)
     }
 
@@ -77,7 +70,7 @@ class GameModeTest {
         val game = gameMode()
         chooseFunction(game, R.id.ivTopRight, R.id.btHypershift)
         start.waitUntil { start.controller.firmware.profile(1).gameButtons.getValue(0x11)[0].toInt() == GameEnumButtonFunc.HYPER_SHIFT.funcId }
-        start.waitUntil { stored().profileInfoEntity.gameButtonFuncEntity.m2 == GameEnumButtonFunc.HYPER_SHIFT.funcId }
+        start.waitUntil { start.assigned().profileInfoEntity.gameButtonFuncEntity.m2 == GameEnumButtonFunc.HYPER_SHIFT.funcId }
         assertEquals(R.drawable.ic_shift, shadowOf(game.requireView().findViewById<ImageView>(R.id.ivTopRight).drawable).createdFromResId)
     }
 
@@ -85,10 +78,10 @@ class GameModeTest {
     fun `an M-button unassigned in game mode is cleared in Room and the controller and hides the clutch sensitivity`() {
         val game = gameMode()
         chooseFunction(game, R.id.ivBottomLeft, R.id.dualClutch)
-        start.waitUntil { stored().profileInfoEntity.gameButtonFuncEntity.m3 == GameEnumButtonFunc.CLUTCH_DUAL.funcId }
+        start.waitUntil { start.assigned().profileInfoEntity.gameButtonFuncEntity.m3 == GameEnumButtonFunc.CLUTCH_DUAL.funcId }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // M3 takes no second tap within a second
         chooseFunction(game, R.id.ivBottomLeft, R.id.btUnAssign)
-        start.waitUntil { stored().profileInfoEntity.gameButtonFuncEntity.m3 == 0 }
+        start.waitUntil { start.assigned().profileInfoEntity.gameButtonFuncEntity.m3 == 0 }
         assertTrue(start.controller.firmware.profile(1).gameButtons.getValue(0x12).all { it.toInt() == 0 })
         assertEquals(View.GONE, game.requireView().findViewById<View>(R.id.clClutchSensitivity).visibility)
     }
@@ -100,7 +93,7 @@ class GameModeTest {
         game.requireView().findViewById<View>(R.id.rbLeft).performClick()
         bar.onProgressChangedListener!!.getProgressOnActionUp(bar, 70, 70f)
         start.waitUntil { start.controller.firmware.profile(1).gameSensitivity[17] == 70 }
-        start.waitUntil { stored().profileInfoEntity.gameLeftStickSensitivity == 70 }
+        start.waitUntil { start.assigned().profileInfoEntity.gameLeftStickSensitivity == 70 }
     }
 
     @Test
@@ -111,7 +104,7 @@ class GameModeTest {
         val bar = game.requireView().findViewById<BubbleSeekBar>(R.id.triggerClutch)
         bar.onProgressChangedListener!!.getProgressOnActionUp(bar, 20, 20f)
         start.waitUntil { start.controller.firmware.profile(1).gameSensitivity[2] == 20 }
-        start.waitUntil { stored().profileInfoEntity.gameRightClutchSensitivity == 20 }
+        start.waitUntil { start.assigned().profileInfoEntity.gameRightClutchSensitivity == 20 }
     }
 
     /** Game mode's control screen, opened from the game tab, with the actions of [tab] (0 primary, 1 secondary) listed. */
@@ -149,57 +142,42 @@ class GameModeTest {
     fun `a game action mapped to a primary button reaches Room and the controller`() {
         val action = mapToButtonA(0)
         start.waitUntil { onController(GameEnumButton.BUTTON_A.buttonId)[action - 1] == '1' }
-        start.waitUntil { stored().profileInfoEntity.gameButtonPriorityEntity.buttonA[action - 1] == '1' }
-        assertEquals('1', stored().profileInfoEntity.gameButtonActionEntity.buttonA[action - 1])
+        start.waitUntil { start.assigned().profileInfoEntity.gameButtonPriorityEntity.buttonA[action - 1] == '1' }
+        assertEquals('1', start.assigned().profileInfoEntity.gameButtonActionEntity.buttonA[action - 1])
     }
 
     @Test
     fun `a game action mapped to a secondary button reaches Room and the controller`() {
         val action = mapToButtonA(1)
         start.waitUntil { onController(GameEnumButton.BUTTON_A.buttonId)[action - 1] == '1' }
-        start.waitUntil { stored().profileInfoEntity.gameButtonPriorityEntity.buttonA[action - 1] == '2' }
-        assertEquals('1', stored().profileInfoEntity.gameButtonActionEntity.buttonA[action - 1])
+        start.waitUntil { start.assigned().profileInfoEntity.gameButtonPriorityEntity.buttonA[action - 1] == '2' }
+        assertEquals('1', start.assigned().profileInfoEntity.gameButtonActionEntity.buttonA[action - 1])
     }
 
     @Test
     fun `reset puts the default game actions in Room and on the controller`() {
         val (controls, _) = controls(0)
         val defaults = GameButtonAction.defaultActions
-        assertNotEquals(defaults.buttonA, stored().profileInfoEntity.gameButtonActionEntity.buttonA)
+        assertNotEquals(defaults.buttonA, start.assigned().profileInfoEntity.gameButtonActionEntity.buttonA)
         shadowOf(controls).clickMenuItem(R.id.menu_reset)
         start.waitUntil { controls.findViewById<View>(R.id.progressLayout).visibility == View.GONE }
-        assertEquals(defaults.buttonA, stored().profileInfoEntity.gameButtonActionEntity.buttonA)
-        assertEquals(defaults.l1, stored().profileInfoEntity.gameButtonActionEntity.l1)
+        assertEquals(defaults.buttonA, start.assigned().profileInfoEntity.gameButtonActionEntity.buttonA)
+        assertEquals(defaults.l1, start.assigned().profileInfoEntity.gameButtonActionEntity.l1)
         assertEquals(defaults.buttonA, onController(GameEnumButton.BUTTON_A.buttonId))
         assertEquals(defaults.l1, onController(GameEnumButton.L1.buttonId))
     }
 
-    /** Signed in to the account stand-in, the profiles kept by the cloud stand-in; [job] runs, then the stand-ins stop. */
-    private fun signedIn(job: (payload: () -> com.google.gson.JsonObject) -> Unit) {
-        val cloud = ProfileServer().start()
-        val accounts = AccountStandInServer.start()
-        try {
-            System.setProperty("claire.profile.endpoint", cloud.url)
-            start.signIn(accounts)
-            job { cloud.profiles("CONTROLLER_T1").first { it.get("profile_name").asString == stored().displayName }.getAsJsonObject("payload") }
-        } finally {
-            System.clearProperty("claire.profile.endpoint")
-            cloud.stop()
-            accounts.stop()
-        }
-    }
-
     @Test
     @Config(shadows = [ShadowSaxXml::class, ShadowNullTolerantAccountManager::class])
-    fun `signed in, an M-button function set in game mode reaches the cloud profile`() = signedIn { payload ->
+    fun `signed in, an M-button function set in game mode reaches the cloud profile`() = start.signedIn { cloud ->
         chooseFunction(gameMode(), R.id.ivTopLeft, R.id.leftClutch)
-        start.waitUntil { payload().getAsJsonObject("game_button_func").get("game_func_button_m1").asInt == GameEnumButtonFunc.CLUTCH_LEFT_ANALOG_STICK.funcId }
+        start.waitUntil { start.cloudPayload(cloud).getAsJsonObject("game_button_func").get("game_func_button_m1").asInt == GameEnumButtonFunc.CLUTCH_LEFT_ANALOG_STICK.funcId }
     }
 
     @Test
     @Config(shadows = [ShadowSaxXml::class, ShadowNullTolerantAccountManager::class])
-    fun `signed in, a game action mapping reaches the cloud profile`() = signedIn { payload ->
+    fun `signed in, a game action mapping reaches the cloud profile`() = start.signedIn { cloud ->
         val action = mapToButtonA(0)
-        start.waitUntil { payload().getAsJsonObject("game_button_action").get("game_action_button_a").asString.getOrNull(action - 1) == '1' }
+        start.waitUntil { start.cloudPayload(cloud).getAsJsonObject("game_button_action").get("game_action_button_a").asString.getOrNull(action - 1) == '1' }
     }
 }

@@ -3,7 +3,6 @@ package com.daltanor.claire.ui.detail
 import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
-import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.bluetooth.core.GattConnection
 import com.daltanor.claire.R
 import com.daltanor.claire.ui.home.HomeStart
@@ -12,10 +11,7 @@ import com.daltanor.claire.views.BubbleSeekBar
 import com.tallavik.android.core.ShadowNullTolerantAccountManager
 import com.tallavik.android.core.ShadowSaxXml
 import com.tallavik.android.ui.activity.WebViewActivity
-import com.tallavik.standin.AccountStandInServer
 import java.time.Duration
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -25,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import standin.cloud.ProfileServer
 
 /** Screens opened from home, with the paired controller stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,9 +63,7 @@ class ProfileScreensTest {
     }
 
     /** The assigned profile in slot 1 as Room holds it, read through the app's own database. */
-    private fun stored() = runBlocking(Dispatchers.IO) {
-        start.db().profileDao().getAssignedByIndex("CONTROLLER_T1", 1).profileInfoEntity
-    }
+    private fun stored() = start.assigned().profileInfoEntity
 
     @Test
     fun `M1 and Select remapped to commands reach Room and the controller`() {
@@ -117,31 +110,19 @@ class ProfileScreensTest {
 
     @Test
     @Config(shadows = [ShadowSaxXml::class, ShadowNullTolerantAccountManager::class])
-    fun `signed in, a remap reaches the cloud profile at once and a stick sensitivity when the app goes to the background`() {
-        val cloud = ProfileServer().start()
-        val accounts = AccountStandInServer.start()
-        try {
-            System.setProperty("claire.profile.endpoint", cloud.url)
-            start.watchProcessLifecycle()
-            start.signIn(accounts)
-            val classic = mapping()
-            val name = runBlocking(Dispatchers.IO) { start.db().profileDao().getAssignedByIndex("CONTROLLER_T1", 1).displayName }
-            fun payload() = cloud.profiles("CONTROLLER_T1").first { it.get("profile_name").asString == name }.getAsJsonObject("payload")
-            start.layout(remap(classic, R.id.ivTopLeft).findViewById(R.id.rvRemap)).getChildAt(1).performClick() // B
-            start.waitUntil { payload().getAsJsonObject("mapping").get("m1").asInt == 33 }
+    fun `signed in, a remap reaches the cloud profile at once and a stick sensitivity when the app goes to the background`() = start.signedIn { cloud ->
+        start.watchProcessLifecycle()
+        val classic = mapping()
+        start.layout(remap(classic, R.id.ivTopLeft).findViewById(R.id.rvRemap)).getChildAt(1).performClick() // B
+        start.waitUntil { start.cloudPayload(cloud).getAsJsonObject("mapping").get("m1").asInt == 33 }
 
-            classic.requireView().findViewById<RadioButton>(R.id.rbRight).performClick()
-            setStickBar(classic, 34)
-            start.waitUntil { stored().rightStickSensitivity == 34 }
-            assertNotEquals(34, payload().get("right_stick_sensitivity").asInt)
-            start.background()
-            start.runSyncJob()
-            start.waitUntil { payload().get("right_stick_sensitivity").asInt == 34 }
-        } finally {
-            System.clearProperty("claire.profile.endpoint")
-            cloud.stop()
-            accounts.stop()
-        }
+        classic.requireView().findViewById<RadioButton>(R.id.rbRight).performClick()
+        setStickBar(classic, 34)
+        start.waitUntil { stored().rightStickSensitivity == 34 }
+        assertNotEquals(34, start.cloudPayload(cloud).get("right_stick_sensitivity").asInt)
+        start.background()
+        start.runSyncJob()
+        start.waitUntil { start.cloudPayload(cloud).get("right_stick_sensitivity").asInt == 34 }
     }
 
     @Test

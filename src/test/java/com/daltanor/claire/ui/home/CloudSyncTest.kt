@@ -1,7 +1,9 @@
 package com.daltanor.claire.ui.home
 
 import android.net.ConnectivityManager
+import android.os.Looper
 import androidx.room.Room
+import com.daltanor.AndroidApplication
 import com.daltanor.claire.core.helper.ControllerTypeHelper
 import com.daltanor.claire.core.interactor.UseCase
 import com.daltanor.claire.core.mapper.db.ControllerDataMapper
@@ -9,24 +11,18 @@ import com.daltanor.claire.core.mapper.db.ControllerTypeDataMapper
 import com.daltanor.claire.core.mapper.db.DeletedProfileDataMapper
 import com.daltanor.claire.core.mapper.db.ProfileDataMapper
 import com.daltanor.claire.core.model.Controller
+import com.daltanor.claire.core.model.ControllerType
 import com.daltanor.claire.core.model.Profile
 import com.daltanor.claire.core.repository.ControllerRepository
 import com.daltanor.claire.core.repository.DeletedProfileRepository
 import com.daltanor.claire.core.repository.ProfileOperations
 import com.daltanor.claire.core.repository.ProfileRepository
 import com.daltanor.claire.service.SyncService
-import com.daltanor.database.AppDb
-import android.os.Looper
-import com.daltanor.AndroidApplication
-import com.daltanor.claire.core.model.ControllerType
 import com.daltanor.claire.ui.permission.PermissionFragment
-import com.tallavik.android.auth.AuthCore
-import com.tallavik.android.auth.base.BaseAuthConfig
-import com.tallavik.android.auth.certificate.CertCreateAccountPresenter
-import com.tallavik.android.auth.certificate.RecordingView
+import com.daltanor.database.AppDb
+import com.tallavik.android.auth.certificate.createAccount
 import com.tallavik.android.auth.certificate.run
-import com.tallavik.android.auth.model.ModelCache
-import com.tallavik.android.auth.utils.ConfigurationHelper
+import com.tallavik.android.auth.certificate.useAccountStandIn
 import com.tallavik.android.core.ShadowNullTolerantAccountManager
 import com.tallavik.android.core.ShadowSaxXml
 import com.tallavik.standin.AccountStandInServer
@@ -61,9 +57,7 @@ class CloudSyncTest {
     @Before
     fun setUp() {
         System.setProperty("claire.profile.endpoint", cloud.url)
-        ModelCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        ConfigurationHelper.getInstance(app).preferences.edit().putString("KEY_STRING_LOCAL_SERVER", accounts.url).commit()
-        AuthCore.init(app, BaseAuthConfig.Builder().setIsStaging(false).setFacebookid("").setGoogleid("").setTwitchid("").build())
+        useAccountStandIn(app, accounts)
         syncProfiles = Robolectric.buildService(SyncService::class.java).create().get().syncProfiles
 
         db = Room.databaseBuilder(app, AppDb::class.java, "claire.db").allowMainThreadQueries().build()
@@ -88,7 +82,7 @@ class CloudSyncTest {
     }
 
     private fun signIn() = assertEquals("onCreateAccountSuccess",
-        run(RecordingView("ada@example.com", "Secret-pass1", "ada_lovelace")) { CertCreateAccountPresenter(app, it).createAccountStart() })
+        createAccount(app))
 
     private fun offline(block: () -> Unit) {
         val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))

@@ -3,9 +3,9 @@ package com.daltanor.claire.ui.home
 import android.Manifest
 import android.app.Activity
 import android.app.job.JobScheduler
-import android.content.Intent
 import android.bluetooth.BluetoothManager
 import android.content.Context
+import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
@@ -20,18 +20,19 @@ import com.daltanor.claire.service.SyncService
 import com.daltanor.claire.ui.pair.PairingActivity
 import com.daltanor.claire.ui.splash.SplashActivity
 import com.daltanor.database.AppDb
-import com.tallavik.android.auth.AuthCore
-import com.tallavik.android.auth.base.BaseAuthConfig
-import com.tallavik.android.auth.certificate.CertCreateAccountPresenter
-import com.tallavik.android.auth.certificate.RecordingView
+import com.daltanor.database.entity.ProfileEntity
+import com.google.gson.JsonObject
+import com.tallavik.android.auth.certificate.createAccount
 import com.tallavik.android.auth.certificate.run
-import com.tallavik.android.auth.model.ModelCache
-import com.tallavik.android.auth.utils.ConfigurationHelper
+import com.tallavik.android.auth.certificate.useAccountStandIn
 import com.tallavik.standin.AccountStandInServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import standin.cloud.ProfileServer
 import standin.controller.StandInController
 
 /** Test helper: the app started from its launcher and paired over Bluetooth with the controller stand-in, up to home. */
@@ -84,13 +85,31 @@ class HomeStart {
 
     /** Points the SDK at the account stand-in and signs in with a new account, as its create-account screen does. */
     fun signIn(accounts: AccountStandInServer) {
-        ModelCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        ConfigurationHelper.getInstance(app).preferences.edit().putString("KEY_STRING_LOCAL_SERVER", accounts.url).commit()
-        AuthCore.init(app, BaseAuthConfig.Builder().setIsStaging(false).setFacebookid("").setGoogleid("").setTwitchid("").build())
-        check(run(RecordingView("ada@example.com", "Secret-pass1", "ada_lovelace")) {
-            CertCreateAccountPresenter(app, it).createAccountStart()
-        } == "onCreateAccountSuccess")
+        useAccountStandIn(app, accounts)
+        check(createAccount(app) == "onCreateAccountSuccess")
     }
+
+    /** Signed in to the account stand-in, the profiles kept by the cloud stand-in: [job] runs, then both stand-ins stop. */
+    fun signedIn(job: (cloud: ProfileServer) -> Unit) {
+        val cloud = ProfileServer().start()
+        val accounts = AccountStandInServer.start()
+        try {
+            System.setProperty("claire.profile.endpoint", cloud.url)
+            signIn(accounts)
+            job(cloud)
+        } finally {
+            System.clearProperty("claire.profile.endpoint")
+            cloud.stop()
+            accounts.stop()
+        }
+    }
+
+    /** The profile in the controller's slot 1 as Room holds it (read off the main thread, as Room requires). */
+    fun assigned(): ProfileEntity = runBlocking(Dispatchers.IO) { db().profileDao().getAssignedByIndex("CONTROLLER_T1", 1) }
+
+    /** That profile's settings as the cloud stand-in holds them. */
+    fun cloudPayload(cloud: ProfileServer): JsonObject =
+        cloud.profiles("CONTROLLER_T1").first { it.get("profile_name").asString == assigned().displayName }.getAsJsonObject("payload")
 
     /** The sync job a trigger left with the job scheduler, run as the system runs it. */
     fun runSyncJob() {

@@ -3,24 +3,20 @@ package com.daltanor.claire.ui.profile
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import android.widget.TextView
 import com.daltanor.bluetooth.core.GattConnection
 import com.daltanor.claire.R
 import com.daltanor.claire.ui.home.HomeStart
-import com.tallavik.android.auth.AuthCore
-import com.tallavik.android.auth.base.BaseAuthConfig
-import com.tallavik.android.auth.certificate.CertCreateAccountPresenter
-import com.tallavik.android.auth.certificate.RecordingView
-import com.tallavik.android.auth.certificate.run
+import com.tallavik.android.auth.certificate.createAccount
+import com.tallavik.android.auth.certificate.useAccountStandIn
 import com.tallavik.android.auth.model.MarketingItem
-import com.tallavik.android.auth.model.ModelCache
-import com.tallavik.android.auth.utils.ConfigurationHelper
 import com.tallavik.android.core.ShadowNullTolerantAccountManager
 import com.tallavik.android.core.ShadowSaxXml
 import com.tallavik.android.ui.activity.CuxV2ActivitySignIn
 import com.tallavik.android.ui.activity.CuxV2ActivitySplash
 import com.tallavik.android.ui.fragment.EmailPasswordFragment
 import com.tallavik.standin.AccountStandInServer
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,8 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
 import standin.cloud.ProfileServer
 
 /** The account from the app's start: home's sign-in prompt, the SDK's sign-in screens, back home signed in. */
@@ -60,10 +54,8 @@ class AccountFromHomeTest {
         }
         check(register.responseCode == 200)
         System.setProperty("claire.profile.endpoint", cloud.url)
-        ModelCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        ConfigurationHelper.getInstance(start.app).preferences.edit().putString("KEY_STRING_LOCAL_SERVER", accounts.url).commit()
+        useAccountStandIn(start.app, accounts)
         MarketingItem.setMarketingHasBeenShown(start.app, true)
-        AuthCore.init(start.app, BaseAuthConfig.Builder().setIsStaging(false).setFacebookid("").setGoogleid("").setTwitchid("").build())
 
         val home = start.home()
         home.bottomSheetDialogBase!!.requireView().findViewById<View>(R.id.btOk).performClick()
@@ -87,12 +79,8 @@ class AccountFromHomeTest {
     @Test
     fun `signing out from the profile screen asks to confirm, then home shows signed out`() {
         System.setProperty("claire.profile.endpoint", cloud.url)
-        ModelCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        ConfigurationHelper.getInstance(start.app).preferences.edit().putString("KEY_STRING_LOCAL_SERVER", accounts.url).commit()
-        AuthCore.init(start.app, BaseAuthConfig.Builder().setIsStaging(false).setFacebookid("").setGoogleid("").setTwitchid("").build())
-        assertEquals("onCreateAccountSuccess", run(RecordingView("ada@example.com", "Secret-pass1", "ada_lovelace")) {
-            CertCreateAccountPresenter(start.app, it).createAccountStart()
-        })
+        useAccountStandIn(start.app, accounts)
+        assertEquals("onCreateAccountSuccess", createAccount(start.app))
         val home = start.home()
         home.findViewById<View>(R.id.ivAccount).performClick()
         val profile = start.follow(UserProfileActivity::class.java).get()

@@ -1,28 +1,23 @@
 package com.daltanor.claire.ui.profile
 
 import android.app.Activity
+import android.content.AsyncTaskLoader
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import android.content.AsyncTaskLoader
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
+import com.tallavik.android.auth.certificate.CertAuthenticationModel
+import com.tallavik.android.auth.certificate.createAccount
+import com.tallavik.android.auth.certificate.offMain
+import com.tallavik.android.auth.certificate.useAccountStandIn
+import com.tallavik.android.core.ShadowNullTolerantAccountManager
+import com.tallavik.android.core.ShadowSaxXml
 import com.tallavik.android.ui.R
 import com.tallavik.android.ui.activity.CuxV2ActivityFeedback
 import com.tallavik.android.ui.activity.WebViewActivity
-import com.tallavik.android.auth.AuthCore
-import com.tallavik.android.auth.base.BaseAuthConfig
-import com.tallavik.android.auth.certificate.CertAuthenticationModel
-import com.tallavik.android.auth.certificate.CertCreateAccountPresenter
-import com.tallavik.android.auth.certificate.RecordingView
-import com.tallavik.android.auth.certificate.offMain
-import com.tallavik.android.auth.certificate.run
-import com.tallavik.android.auth.model.ModelCache
-import com.tallavik.android.auth.utils.ConfigurationHelper
-import com.tallavik.android.core.ShadowNullTolerantAccountManager
-import com.tallavik.android.core.ShadowSaxXml
 import com.tallavik.standin.AccountStandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,11 +41,9 @@ class UserProfileScreenTest {
 
     @Before
     fun setUp() {
-        ModelCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        ConfigurationHelper.getInstance(app).preferences.edit().putString("KEY_STRING_LOCAL_SERVER", accounts.url).commit()
-        AuthCore.init(app, BaseAuthConfig.Builder().setIsStaging(false).setFacebookid("").setGoogleid("").setTwitchid("").build())
+        useAccountStandIn(app, accounts)
         assertEquals("onCreateAccountSuccess",
-            run(RecordingView("ada@example.com", "Secret-pass1", "ada_lovelace")) { CertCreateAccountPresenter(app, it).createAccountStart() })
+            createAccount(app))
     }
 
     @After

@@ -1,18 +1,11 @@
 package com.tallavik.android.auth.certificate
 
 import android.accounts.AccountManager
-import android.os.Looper
 import com.daltanor.claire.core.repository.Authenticator
-import com.tallavik.android.auth.AuthCore
-import com.tallavik.android.auth.base.BaseAuthConfig
 import com.tallavik.android.auth.model.ModelCache
 import com.tallavik.android.auth.model.TosModel
 import com.tallavik.android.auth.presenter.OOBELoginPresenter
-import com.tallavik.android.auth.utils.ConfigurationHelper
-import com.tallavik.android.auth.view.OOBEiCreateAccountView
-import com.tallavik.android.auth.view.OOBEiLoginView
 import com.tallavik.android.core.Feedback
-import com.tallavik.android.core.Requires2FaException
 import com.tallavik.android.core.ShadowNullTolerantAccountManager
 import com.tallavik.android.core.ShadowSaxXml
 import com.tallavik.standin.AccountStandInServer
@@ -26,10 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.Base64
-import kotlin.concurrent.thread
 
 /** The account SDK's sign-up, sign-in and sign-out, driven through its presenters, against the stand-in servers. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,9 +34,7 @@ class AccountSignInTest {
     fun setUp() {
         server = AccountStandInServer.start()
         // ModelCache is a process singleton; each test runs in a new Application
-        ModelCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        ConfigurationHelper.getInstance(app).preferences.edit().putString("KEY_STRING_LOCAL_SERVER", server.url).commit()
-        AuthCore.init(app, BaseAuthConfig.Builder().setIsStaging(false).setFacebookid("").setGoogleid("").setTwitchid("").build())
+        useAccountStandIn(app, server)
         authenticator = Authenticator(CertAuthenticationModel.getInstance())
     }
 

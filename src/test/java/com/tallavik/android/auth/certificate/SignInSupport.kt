@@ -1,9 +1,16 @@
 package com.tallavik.android.auth.certificate
 
+import android.app.Application
+import android.content.Context
 import android.os.Looper
+import com.tallavik.android.auth.AuthCore
+import com.tallavik.android.auth.base.BaseAuthConfig
+import com.tallavik.android.auth.model.ModelCache
+import com.tallavik.android.auth.utils.ConfigurationHelper
 import com.tallavik.android.auth.view.OOBEiCreateAccountView
 import com.tallavik.android.auth.view.OOBEiLoginView
 import com.tallavik.android.core.Requires2FaException
+import com.tallavik.standin.AccountStandInServer
 import org.robolectric.Shadows.shadowOf
 import kotlin.concurrent.thread
 
@@ -13,6 +20,17 @@ internal fun <T> offMain(block: () -> T): T {
     thread { result = runCatching(block) }.join()
     return result!!.getOrThrow()
 }
+
+/** Points the SDK at the account stand-in as a new process would (Robolectric keeps ModelCache's instance between tests). */
+internal fun useAccountStandIn(app: Application, accounts: AccountStandInServer) {
+    ModelCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    ConfigurationHelper.getInstance(app).preferences.edit().putString("KEY_STRING_LOCAL_SERVER", accounts.url).commit()
+    AuthCore.init(app, BaseAuthConfig.Builder().setIsStaging(false).setFacebookid("").setGoogleid("").setTwitchid("").build())
+}
+
+/** Creates the account ada_lovelace through the SDK's create-account presenter, which signs it in; returns the view callback. */
+internal fun createAccount(app: Context): String =
+    run(RecordingView("ada@example.com", "Secret-pass1", "ada_lovelace")) { CertCreateAccountPresenter(app, it).createAccountStart() }
 
 /** Starts a presenter job and returns the first view callback that ends it. */
 internal fun run(view: RecordingView, start: (RecordingView) -> Unit): String {

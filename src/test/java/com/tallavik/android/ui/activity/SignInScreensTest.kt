@@ -7,20 +7,19 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.tallavik.android.auth.AuthCore
-import com.tallavik.android.auth.base.BaseAuthConfig
-import com.tallavik.android.auth.certificate.CertAuthenticationModel
-import com.tallavik.android.auth.model.MarketingItem
-import com.tallavik.android.auth.model.ModelCache
-import com.tallavik.android.auth.services.TOSGetIntentService
-import com.tallavik.android.auth.utils.ConfigurationHelper
 import com.tallavik.android.auth.base.CommonConstants
+import com.tallavik.android.auth.certificate.CertAuthenticationModel
+import com.tallavik.android.auth.certificate.useAccountStandIn
+import com.tallavik.android.auth.model.MarketingItem
+import com.tallavik.android.auth.services.TOSGetIntentService
 import com.tallavik.android.core.ShadowNullTolerantAccountManager
 import com.tallavik.android.core.ShadowSaxXml
 import com.tallavik.android.ui.R
 import com.tallavik.android.ui.base.IntentFactory
 import com.tallavik.android.ui.fragment.EmailPasswordFragment
 import com.tallavik.standin.AccountStandInServer
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,8 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** The SDK's sign-in screens, from the one IntentFactory.createAuth opens, against the stand-in account server. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,10 +42,8 @@ class SignInScreensTest {
     @Before
     fun setUp() {
         server = AccountStandInServer.start()
-        ModelCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        ConfigurationHelper.getInstance(app).preferences.edit().putString("KEY_STRING_LOCAL_SERVER", server.url).commit()
+        useAccountStandIn(app, server)
         MarketingItem.setMarketingHasBeenShown(app, true)
-        AuthCore.init(app, BaseAuthConfig.Builder().setIsStaging(false).setFacebookid("").setGoogleid("").setTwitchid("").build())
     }
 
     @After
