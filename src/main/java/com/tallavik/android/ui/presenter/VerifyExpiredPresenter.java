@@ -10,7 +10,6 @@ import android.os.Bundle;
 
 import android.util.Pair;
 
-import com.tallavik.android.auth.certificate.UserDataJWTV7Loader;
 import com.tallavik.android.auth.model.CredentialsModel;
 import com.tallavik.android.auth.model.ModelCache;
 import com.tallavik.android.auth.model.SynapseAuthenticationModel;
