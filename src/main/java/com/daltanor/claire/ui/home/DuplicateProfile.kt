@@ -30,8 +30,7 @@ class DuplicateProfile @Inject constructor(
 
             try {
                 profile.id = 0
-                cloudProfileRepository.createProfile(profile)
-                Right(profileRepository.create(profile))
+                Right(profileRepository.create(cloudProfileRepository.createProfile(profile)))
             } catch(ex: Throwable) {
                 // Offline or not logged in: still keep the copy locally
                 when(ex) {

@@ -23,6 +23,7 @@ class SplashActivity : BaseActivity() {
     override fun initComponent(savedInstanceState: Bundle?) {
         splashViewModel = ViewModelProviders.of(this, viewModelFactory).get(SplashViewModel::class.java)
         splashViewModel.isControllerPaired.observe(this, Observer { paired ->
+            if (isFinishing) return@Observer // a later answer: the next screen is already started
             val next = if (paired == true) HomeActivity::class.java else PairingActivity::class.java
             startActivity(Intent(this, next))
             finish()

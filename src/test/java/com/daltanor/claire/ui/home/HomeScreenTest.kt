@@ -128,13 +128,18 @@ class HomeScreenTest {
     }
 
     @Test
-    fun `duplicating a profile suggests a free name and adds the copy`() {
-        open()
+    fun `duplicating a profile suggests a free name and adds the copy, which deleting removes from the cloud too`() {
+        openSignedIn()
         waitForRow("Profile 1")
         action("Profile 1", DUPLICATE)
         start.waitUntil { home.bottomSheetDialogBase?.view?.findViewById<EditText>(R.id.etProfile)?.text?.toString() == "Profile 1 (1)" }
         click(R.id.btOk)
         waitForRow("Profile 1 (1)")
+        assertTrue(cloudNames().contains("Profile 1 (1)"))
+        action("Profile 1 (1)", DELETE)
+        click(R.id.btOk)
+        start.waitUntil { rows().none { it.contains("Profile 1 (1)") } }
+        start.waitUntil { !cloudNames().contains("Profile 1 (1)") }
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -139,6 +140,7 @@ class HomeStart {
         waitUntil { pairing.findViewById<View>(R.id.ok) != null }
         pairing.findViewById<View>(R.id.ok).performClick()
         waitUntil { (pairing.findViewById<RecyclerView>(R.id.recycler)?.adapter?.itemCount ?: 0) > 0 }
+        waitUntil { SystemClock.elapsedRealtime() > 1000 } // a phone's uptime: SingleClickListener drops taps before 1 s
         layout(pairing.findViewById(R.id.recycler)).getChildAt(0).performClick()
         homeController = follow(HomeActivity::class.java, 60)
         return homeController.get().also { home ->

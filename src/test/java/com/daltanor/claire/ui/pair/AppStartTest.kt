@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -134,9 +135,22 @@ class AppStartTest {
 
         shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val noPermission = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val noPermissionStart = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val noPermission = noPermissionStart.get()
         waitUntil { prompt(noPermission) != null }
         assertTrue(texts(prompt(noPermission)!!.requireView()).contains(app.getString(R.string.youneedtoactivate)))
+        // allowed from the prompt: the system's dialog pauses the splash, answers it, and the splash resumes
+        prompt(noPermission)!!.requireView().findViewById<View>(R.id.enableBtn).performClick()
+        noPermissionStart.pause()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val request = shadowOf(noPermission).lastRequestedPermission
+        noPermission.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_GRANTED))
+        noPermissionStart.resume()
+        waitUntil { noPermission.isFinishing }
+        waitUntil { true }
+        assertEquals(1, generateSequence { shadowOf(app).nextStartedActivity }
+            .count { it.component?.className == PairingActivity::class.java.name })
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
