@@ -406,7 +406,8 @@ public class AccountStandInServer {
                             return;
                         }
                         if (verificationExpired(account)) {
-                            sendJson(exchange, 401, new JSONObject().put("message", "Login ID not verified"));
+                            // a refusal as the SDK reads it: sign-up goes on to verify, sign-in shows an invalid login
+                            sendJson(exchange, 401, new JSONObject().put("message", "Invalid login: the login ID is not verified"));
                             return;
                         }
                         uuid = account.uuid;

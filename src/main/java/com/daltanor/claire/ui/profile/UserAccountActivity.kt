@@ -4,6 +4,8 @@ import android.content.Loader
 import android.os.Bundle
 import android.text.SpannableString
 import com.daltanor.claire.R
+import com.tallavik.android.auth.certificate.CertAuthenticationModel
+import com.tallavik.android.auth.model.SynapseAuthenticationModel
 import com.tallavik.android.core.UserDataV7
 import com.tallavik.android.ui.activity.account.AccountActivity
 import com.tallavik.android.ui.activity.account.AccountItemEditableListener
@@ -38,6 +40,13 @@ class UserAccountActivity : AccountActivity() {
     }
 
     override fun onEmailUpdated(email: String?) {}
+
+    // once saved, the row shows the nickname the account holds (an empty one leaves the old nickname in place)
+    override fun onLoadFinished(loader: Loader<*>, data: Any?) {
+        super.onLoadFinished(loader, data)
+        if (loader.id == LOADER_NICKNAME && (data as? SynapseAuthenticationModel.Status)?.code == SynapseAuthenticationModel.Code.OK)
+            onUserDataLoaded(CertAuthenticationModel.getInstance().cachedLoggedInUserData)
+    }
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<*>? =
         if (id == LOADER_NICKNAME) RazerIDNicknameLoader(this, null, args?.getString("nickname"))

@@ -38,7 +38,7 @@ public class CuxV2ActivityCreateAccount extends PasswordMeterActivity implements
             @Override
             public void onClick(View v) {
                 if (!mPresenter.createAccountStart() && !mPresenter.isRazerIdvalid()) {
-                    mRazerId.setError(getString(R.string.cux_v4_razer_id_must_be_between));
+                    mRazerId.setError(getString(getRazerid().length() < 5 ? R.string.cux_v4_razer_id_must_be_between : R.string.cux_razer_id_can_only_contain));
                 }
             }
         });

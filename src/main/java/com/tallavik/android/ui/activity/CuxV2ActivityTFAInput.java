@@ -47,7 +47,11 @@ public class CuxV2ActivityTFAInput extends BaseActivity implements OOBEiTFAInput
         findViewById(R.id.verify).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.startTFA();
+                // the presenter is asked with a code only
+                if (getCode().isEmpty())
+                    mCode.setError(getString(R.string.cux_wrong_code));
+                else
+                    mPresenter.startTFA();
             }
         });
         View resend = findViewById(R.id.resend);

@@ -27,6 +27,7 @@ import com.tallavik.android.ui.loaders.UserDataV7Loader;
 import com.tallavik.android.auth.model.AndroidConnectivityModel;
 import com.tallavik.android.ui.utils.Constants;
 import com.tallavik.android.ui.utils.LoginUtils;
+import com.tallavik.android.auth.utils.AuthUtils;
 import com.tallavik.android.auth.utils.OnAccountAddedListener;
 import com.tallavik.android.ui.view.VerifyExpiredView;
 
@@ -156,7 +157,7 @@ public class VerifyExpiredPresenter extends Presenter<VerifyExpiredView> impleme
             case 1340:
                 if (data != null && data instanceof UserDataV7) {
                     mUserData = (UserDataV7) data;
-                    if (!LoginUtils.addNewAccount(mContext, mAccountManager, mUserData, mAuthData, onAccountAddedListener)) {
+                    if (!AuthUtils.addNewAccount(mContext, mAccountManager, mUserData, mAuthData, onAccountAddedListener)) {
                         mView.verificationResendFailed(new SynapseAuthenticationModel.Status(SynapseAuthenticationModel.Code.UNKNOWN, ""));
                     }
                 }

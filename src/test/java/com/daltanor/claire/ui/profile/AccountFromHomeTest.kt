@@ -45,7 +45,7 @@ class AccountFromHomeTest {
     }
 
     @Test
-    fun `signing in from home's prompt comes back signed in, and the profile screen shows the account and the controller`() {
+    fun `signing in from home's prompt comes back signed in, and the profile screen shows the account and the controller, and Back leaves it`() {
         val register = URL(accounts.url + "/ec/7/user/put").openConnection() as HttpURLConnection
         register.requestMethod = "POST"
         register.doOutput = true
@@ -74,6 +74,8 @@ class AccountFromHomeTest {
         val shown = { start.texts(profile.window.decorView) }
         start.waitUntil { shown().containsAll(listOf("ada_lovelace", "ada@example.com", profile.getString(R.string.connected))) }
         assertTrue(shown().any { it.startsWith(profile.getString(R.string.firmware) + " v") })
+        profile.onBackPressed()
+        assertTrue(profile.isFinishing)
     }
 
     @Test
@@ -85,8 +87,10 @@ class AccountFromHomeTest {
         home.findViewById<View>(R.id.ivAccount).performClick()
         val profile = start.follow(UserProfileActivity::class.java).get()
         val list = start.layout(profile.findViewById(com.tallavik.android.ui.R.id.profile_nav_recycler))
-        // the last item of the navigation list is the sign-out row
-        val signOut = { list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.performClick() }
+        // the sign-out row shows its label and takes up room on the screen
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { start.texts(it) == listOf("Sign out") }
+        assertTrue(row.height > 0)
+        val signOut = { row.performClick() }
         signOut()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         assertFalse(profile.isFinishing)

@@ -53,14 +53,15 @@ class UserProfileScreenTest {
         val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             Thread.sleep(20)
         }
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
 
@@ -90,7 +91,7 @@ class UserProfileScreenTest {
     }
 
     @Test
-    fun `the account page changes the nickname on the account, and keeps it when an empty one is entered`() {
+    fun `the account page changes the nickname on the account, keeps and shows it when an empty one is entered, and Back leaves it`() {
         val page = Robolectric.buildActivity(UserAccountActivity::class.java).setup().get()
         val list = page.findViewById<RecyclerView>(R.id.account_recycler)
         fun enter(nickname: String) {
@@ -110,5 +111,7 @@ class UserProfileScreenTest {
         enter("")
         assertEquals("Countess", saved())
         assertTrue(texts(list).contains("Countess"))
+        page.onBackPressed()
+        assertTrue(page.isFinishing)
     }
 }

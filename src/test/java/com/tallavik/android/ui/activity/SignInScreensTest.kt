@@ -22,6 +22,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** The SDK's sign-in screens, from the one IntentFactory.createAuth opens, against the stand-in account server. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,7 +75,7 @@ class SignInScreensTest {
     }
 
     @Test
-    fun `create account refuses a bad e-mail, a short and a taken ID, then creates the account under the terms`() {
+    fun `create account refuses a bad e-mail, an ID with a slash, a short and a taken ID, then creates the account under the terms`() {
         register("bob@example.com", "Secret-pass1", "taken_id")
         val signIn = launch(startScreen(), CuxV2ActivitySignIn::class.java)
         signIn.findViewById<View>(R.id.createAccount)!!.performClick()
@@ -88,9 +90,12 @@ class SignInScreensTest {
         assertEquals(create.getString(R.string.cux_invalid_email), fields.mEmail.error)
 
         fields.mEmail.setText("cy@example.com")
-        razerId.text = "cy"
+        razerId.text = "cy/rus"
         submit.performClick()
-        assertEquals(create.getString(R.string.cux_v4_razer_id_must_be_between), razerId.error)
+        assertEquals(create.getString(R.string.cux_razer_id_can_only_contain), razerId.error)
+        razerId.text = "cyru"
+        submit.performClick()
+        assertEquals("The ID must be between 5 and 15 characters", razerId.error)
 
         // the first sign-up with valid fields asks for the terms of service first
         razerId.text = "taken_id"
@@ -106,7 +111,7 @@ class SignInScreensTest {
     }
 
     @Test
-    fun `two-factor sign-in refuses a wrong code, resends the SMS and signs in with the code texted`() {
+    fun `two-factor sign-in refuses no code and a wrong code, resends the SMS and signs in with the code texted`() {
         register("dee@example.com", "Secret-pass1", null)
         server.setTwoFactorPhone("dee@example.com", "+6512345678")
         val signIn = launch(startScreen(), CuxV2ActivitySignIn::class.java)
@@ -122,6 +127,9 @@ class SignInScreensTest {
         code.setText("0000000")
         button(tfa, R.id.verify).performClick()
         waitFor { code.error != null }
+        assertEquals(tfa.getString(R.string.cux_wrong_code), code.error)
+        code.setText("")
+        button(tfa, R.id.verify).performClick()
         assertEquals(tfa.getString(R.string.cux_wrong_code), code.error)
 
         tfa.findViewById<View>(R.id.resend)!!.performClick()
@@ -156,7 +164,7 @@ class SignInScreensTest {
     }
 
     @Test
-    fun `a new account past the verification period is sent to verify its e-mail can have the mail sent again, and once verified signs in with its password`() {
+    fun `a new account past the verification period is sent to verify its e-mail, is refused on the sign-in screen, can have the mail sent again, and once verified signs in with its password`() {
         server.setVerificationPeriod(0)
         val signIn = launch(startScreen(), CuxV2ActivitySignIn::class.java)
         signIn.findViewById<View>(R.id.createAccount)!!.performClick()
@@ -169,6 +177,16 @@ class SignInScreensTest {
         acceptTerms(create)
         waitFor { create.isFinishing }
         val verify = launch(shadowOf(create).nextStartedActivity, VerifyExpiredActivity::class.java)
+
+        // signing in from the sign-in screen meanwhile is refused
+        val again = launch(startScreen(), CuxV2ActivitySignIn::class.java)
+        val signInFields = again.supportFragmentManager.findFragmentById(R.id.emailPassword) as EmailPasswordFragment
+        signInFields.mEmail.setText("fay@example.com")
+        signInFields.mPassword.setText("Secret-pass1")
+        button(again, R.id.signIn).performClick()
+        waitFor { snackbarText(again) != null }
+        assertEquals(again.getString(R.string.cux_auth_error_msg), snackbarText(again))
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
         verify.findViewById<View>(R.id.resend)!!.performClick()
         waitFor { snackbarText(verify) != null }
@@ -186,8 +204,9 @@ class SignInScreensTest {
         waitFor { snackbarText(verify) == verify.getString(R.string.cux_verify_still_unverified) }
         assertTrue(server.followVerificationLink("fay@example.com"))
         button(verify, R.id.continueButton).performClick()
-        // signed in with the account's own data, the account is added to the device
-        waitFor { AccountManager.get(app).getAccountsByType(CommonConstants.getAccountType(app)).isNotEmpty() }
+        // signed in with the account's own data, the account is added to the device and the screen goes on
+        waitFor { verify.isFinishing }
+        assertTrue(AccountManager.get(app).getAccountsByType(CommonConstants.getAccountType(app)).isNotEmpty())
     }
 
     /** The splash of IntentFactory.createAuth: a new device gets a guest certificate and goes on to the start screen. */
