@@ -9,6 +9,10 @@
 // a password reset mails a reset code; what it would mail or text is kept in an outbox: messagesTo(address)),
 // for a JWT or a session, reads and writes user data, hands out the terms with the read/consent tokens that a
 // sign-up may carry, keeps each user's newsletter choices and numbers the feedback and support requests it takes.
+// Social sign-in (Facebook, Google, Twitch): the providers' own sign-in is not rebuilt; tests take a token a
+// provider issued for an e-mail (issueProviderToken) and the server trades it (/oauth2/thirdparty_callback) for a
+// session of the account linked to it, asks for the terms before a new account, or answers a conflict with a link
+// key when the e-mail has an account, which that account links by signing in (/oauth2/thirdparty_link).
 // The SDK is pointed at it by the configuration key KEY_STRING_LOCAL_SERVER (= getUrl()).
 package com.tallavik.standin;
 
@@ -110,6 +114,8 @@ public class AccountStandInServer {
         server.createContext("/tos/", this::handleTermsOfService);
         server.createContext("/newsletter/", this::handleNewsletter);
         server.createContext("/utils/", this::handleFeedback);
+        server.createContext("/oauth2/thirdparty_", this::handleSocialSignIn);
+        server.createContext("/oauth2/tokeninfo", this::handleSocialSignIn);
         server.start();
     }
 
@@ -347,6 +353,7 @@ public class AccountStandInServer {
 
     private String userXml(Account account, HttpExchange exchange) {
         StringBuilder xml = new StringBuilder("<User><ID>").append(account.uuid).append("</ID>");
+        xml.append("<RegisteredDate>").append(account.created / 1000).append("</RegisteredDate>");
         for (Map.Entry<String, String> field : account.profile.entrySet())
             xml.append('<').append(field.getKey()).append('>').append(escape(field.getValue()))
                     .append("</").append(field.getKey()).append('>');
@@ -540,6 +547,91 @@ public class AccountStandInServer {
         } catch (JSONException e) {
             sendJson(exchange, 400, new JSONObject());
         }
+    }
+
+    // ---- social sign-in (provider tokens in, JSON out) ----
+
+    /** Each token a provider issued: {provider, e-mail}. */
+    private final Map<String, String[]> providerTokens = new ConcurrentHashMap<>();
+    /** The account (uuid) that each provider's e-mail ("provider e-mail") signs in to. */
+    private final Map<String, String> socialLinks = new ConcurrentHashMap<>();
+    /** Social sign-ins waiting for the terms (by session token) or for a link (by link key): {provider, e-mail}. */
+    private final Map<String, String[]> socialPending = new ConcurrentHashMap<>();
+
+    /** The provider (facebook, google, twitch) signs the owner of the e-mail in: the token its app hands to ours. */
+    public String issueProviderToken(String provider, String email) {
+        String token = provider + "-" + UUID.randomUUID().toString().replace("-", "");
+        providerTokens.put(token, new String[]{provider, email});
+        return token;
+    }
+
+    private void handleSocialSignIn(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = parseForm(String.valueOf(exchange.getRequestURI().getRawQuery()));
+        try {
+            if (path.equals("/oauth2/tokeninfo")) {
+                String uuid = accessTokens.get(String.valueOf(query.get("access_token")));
+                sendJson(exchange, uuid == null ? 401 : 200, new JSONObject().put(uuid == null ? "error" : "uuid", uuid == null ? "invalid_token" : uuid));
+            } else if (path.equals("/oauth2/thirdparty_callback")) {
+                String[] signIn = providerTokens.get(String.valueOf(query.get("token")));
+                if (signIn == null || !signIn[0].equals(query.get("provider"))) {
+                    sendJson(exchange, 401, new JSONObject().put("error", "invalid_token").put("message", "Token not issued by " + query.get("provider")));
+                    return;
+                }
+                Account linked = accountsByUuid.get(String.valueOf(socialLinks.get(signIn[0] + " " + signIn[1])));
+                Account existing = accountsByEmail.get(signIn[1].toLowerCase());
+                String key = UUID.randomUUID().toString().replace("-", "");
+                if (linked == null)
+                    socialPending.put(key, signIn);
+                sendJson(exchange, 200, linked != null ? socialSession(linked) : existing != null
+                        ? new JSONObject().put("email_exists", true).put("link_key", key).put("email", existing.email).put("razer_id", existing.uuid)
+                        : new JSONObject().put("session_token", key).put("tos_scope", "registration"));
+            } else if (path.equals("/oauth2/thirdparty_tos")) {
+                // a new account for the provider's e-mail, once the terms handed out are accepted
+                JSONObject request = new JSONObject(body(exchange));
+                String[] signIn = socialPending.get(request.optString("session_token"));
+                if (signIn == null || accountsByEmail.containsKey(signIn[1].toLowerCase())
+                        || !String.valueOf(tosTokens.get(request.optString("read_token"))).equals(request.optString("consent_token"))) {
+                    sendJson(exchange, 401, new JSONObject().put("error", "invalid_request").put("message", "Terms of service consent required"));
+                    return;
+                }
+                socialPending.remove(request.optString("session_token"));
+                Account account = new Account();
+                account.uuid = newUuid();
+                account.email = signIn[1];
+                account.password = UUID.randomUUID().toString(); // signs in through the provider only
+                account.verified = true;
+                account.profile.put("Language", "en");
+                accountsByEmail.put(account.email.toLowerCase(), account);
+                accountsByUuid.put(account.uuid, account);
+                socialLinks.put(signIn[0] + " " + signIn[1], account.uuid);
+                sendJson(exchange, 200, socialSession(account));
+            } else if (path.equals("/oauth2/thirdparty_link")) {
+                // the account signed in (its JWT) takes the provider's e-mail of the link key
+                JSONObject request = new JSONObject(body(exchange));
+                String[] signIn = socialPending.get(request.optString("link_key"));
+                String uuid = uuidOfJwt(request.optString("token"));
+                if (signIn == null || uuid == null || !uuid.equals(request.optString("uuid"))) {
+                    sendJson(exchange, 401, new JSONObject().put("error", "invalid_link").put("error_type", "Invalid link key or token"));
+                    return;
+                }
+                socialPending.remove(request.optString("link_key"));
+                socialLinks.put(signIn[0] + " " + signIn[1], uuid);
+                sendJson(exchange, 200, new JSONObject().put("uuid", uuid));
+            } else {
+                sendJson(exchange, 404, new JSONObject().put("error", "not_found"));
+            }
+        } catch (JSONException e) {
+            sendJson(exchange, 400, new JSONObject());
+        }
+    }
+
+    /** Signed in: an access token of the account, which is also its session (traded at /oauth2/token for OAuth tokens). */
+    private JSONObject socialSession(Account account) throws JSONException {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, account.uuid);
+        accessTokens.put(token, account.uuid);
+        return new JSONObject().put("access_token", token).put("token_type", "Bearer").put("expires_in", 3600).put("uuid", account.uuid);
     }
 
     // ---- OAuth (form in, JSON out) ----

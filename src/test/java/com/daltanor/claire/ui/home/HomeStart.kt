@@ -25,6 +25,8 @@ import com.google.gson.JsonObject
 import com.tallavik.android.auth.certificate.createAccount
 import com.tallavik.android.auth.certificate.run
 import com.tallavik.android.auth.certificate.useAccountStandIn
+import com.tallavik.android.ui.activity.CuxV2ActivitySignIn
+import com.tallavik.android.ui.activity.CuxV2ActivitySplash
 import com.tallavik.standin.AccountStandInServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -74,6 +76,13 @@ class HomeStart {
         Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized")
             .apply { isAccessible = true }.let { (it.get(null) as java.util.concurrent.atomic.AtomicBoolean).set(false) }
         Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer::class.java)
+    }
+
+    /** Home's sign-in prompt accepted: the SDK's splash, then its sign-in screen. */
+    fun signInFromPrompt(home: HomeActivity): CuxV2ActivitySignIn {
+        home.bottomSheetDialogBase!!.requireView().findViewById<View>(R.id.btOk).performClick()
+        follow(CuxV2ActivitySplash::class.java)
+        return follow(CuxV2ActivitySignIn::class.java).get()
     }
 
     /** The user leaves the app: the activities still open are paused and stopped. */

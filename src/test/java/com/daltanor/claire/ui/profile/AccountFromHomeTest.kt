@@ -7,16 +7,14 @@ import com.daltanor.bluetooth.core.GattConnection
 import com.daltanor.claire.R
 import com.daltanor.claire.ui.home.HomeStart
 import com.tallavik.android.auth.certificate.createAccount
+import com.tallavik.android.auth.certificate.register
 import com.tallavik.android.auth.certificate.useAccountStandIn
 import com.tallavik.android.auth.model.MarketingItem
 import com.tallavik.android.core.ShadowNullTolerantAccountManager
 import com.tallavik.android.core.ShadowSaxXml
-import com.tallavik.android.ui.activity.CuxV2ActivitySignIn
 import com.tallavik.android.ui.activity.CuxV2ActivitySplash
 import com.tallavik.android.ui.fragment.EmailPasswordFragment
 import com.tallavik.standin.AccountStandInServer
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,21 +44,13 @@ class AccountFromHomeTest {
 
     @Test
     fun `signing in from home's prompt comes back signed in, and the profile screen shows the account and the controller`() {
-        val register = URL(accounts.url + "/ec/7/user/put").openConnection() as HttpURLConnection
-        register.requestMethod = "POST"
-        register.doOutput = true
-        register.outputStream.use {
-            it.write("<COP><User><email>ada@example.com</email><password>Secret-pass1</password><razer-id>ada_lovelace</razer-id></User></COP>".toByteArray())
-        }
-        check(register.responseCode == 200)
+        register(accounts, "ada@example.com", "Secret-pass1", "ada_lovelace")
         System.setProperty("claire.profile.endpoint", cloud.url)
         useAccountStandIn(start.app, accounts)
         MarketingItem.setMarketingHasBeenShown(start.app, true)
 
         val home = start.home()
-        home.bottomSheetDialogBase!!.requireView().findViewById<View>(R.id.btOk).performClick()
-        start.follow(CuxV2ActivitySplash::class.java)
-        val signIn = start.follow(CuxV2ActivitySignIn::class.java).get()
+        val signIn = start.signInFromPrompt(home)
         val fields = signIn.supportFragmentManager.findFragmentById(com.tallavik.android.ui.R.id.emailPassword) as EmailPasswordFragment
         fields.mEmail.setText("ada@example.com")
         fields.mPassword.setText("Secret-pass1")

@@ -1,16 +1,26 @@
 package com.tallavik.android.auth.certificate
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import com.facebook.internal.FacebookInitProvider
 import com.tallavik.android.auth.AuthCore
 import com.tallavik.android.auth.base.BaseAuthConfig
 import com.tallavik.android.auth.model.ModelCache
+import com.tallavik.android.auth.services.TOSGetIntentService
 import com.tallavik.android.auth.utils.ConfigurationHelper
 import com.tallavik.android.auth.view.OOBEiCreateAccountView
 import com.tallavik.android.auth.view.OOBEiLoginView
 import com.tallavik.android.core.Requires2FaException
+import com.tallavik.android.ui.R
+import com.tallavik.android.ui.activity.TermsOfConditionGDPRSimple
 import com.tallavik.standin.AccountStandInServer
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import kotlin.concurrent.thread
 
@@ -21,11 +31,39 @@ internal fun <T> offMain(block: () -> T): T {
     return result!!.getOrThrow()
 }
 
-/** Points the SDK at the account stand-in as a new process would (Robolectric keeps ModelCache's instance between tests). */
-internal fun useAccountStandIn(app: Application, accounts: AccountStandInServer) {
+/**
+ * Points the SDK at the account stand-in as a new process would (Robolectric keeps ModelCache's instance between tests).
+ * Social sign-in is off unless [social]: then the providers are those the app configured, and the Facebook SDK
+ * starts as its manifest provider starts it at process start (Robolectric runs no providers).
+ */
+internal fun useAccountStandIn(app: Application, accounts: AccountStandInServer, social: Boolean = false) {
+    val id = { key: String -> if (social) ConfigurationHelper.getInstance(app).getString(key) else "" }
     ModelCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     ConfigurationHelper.getInstance(app).preferences.edit().putString("KEY_STRING_LOCAL_SERVER", accounts.url).commit()
-    AuthCore.init(app, BaseAuthConfig.Builder().setIsStaging(false).setFacebookid("").setGoogleid("").setTwitchid("").build())
+    AuthCore.init(app, BaseAuthConfig.Builder().setIsStaging(false).setFacebookid(id("KEY_STRING_FACEBOOK_ID"))
+        .setGoogleid(id("KEY_STRING_GOOGLE_ID")).setTwitchid(id("KEY_STRING_TWITCH_ID")).build())
+    if (social) Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+}
+
+/** An account made directly on the stand-in (the COP registration request). */
+internal fun register(accounts: AccountStandInServer, email: String, password: String, razerId: String? = null) {
+    val connection = URL(accounts.url + "/ec/7/user/put").openConnection() as HttpURLConnection
+    connection.requestMethod = "POST"
+    connection.doOutput = true
+    val id = if (razerId == null) "" else "<razer-id>$razerId</razer-id>"
+    connection.outputStream.use { it.write("<COP><User><email>$email</email><password>$password</password>$id</User></COP>".toByteArray()) }
+    check(connection.inputStream.bufferedReader().readText().contains("<Errno>0</Errno>"))
+}
+
+/** Accepts the terms the screen opened (TermsOfConditionGDPRSimple), as fetched by TOSGetIntentService (other services' starts skipped). */
+internal fun acceptTerms(screen: Activity) {
+    val fetch = generateSequence { shadowOf(screen).nextStartedService }.first { it.component?.className == TOSGetIntentService::class.java.name }
+    Robolectric.buildIntentService(TOSGetIntentService::class.java, fetch).create().handleIntent()
+    val termsIntent = shadowOf(screen).nextStartedActivity
+    val terms = Robolectric.buildActivity(TermsOfConditionGDPRSimple::class.java, termsIntent).setup().get()
+    terms.findViewById<View>(R.id.next)!!.findViewById<View>(R.id.textView)!!.performClick()
+    assertTrue(terms.isFinishing)
+    shadowOf(screen).receiveResult(termsIntent, shadowOf(terms).resultCode, shadowOf(terms).resultIntent)
 }
 
 /** Creates the account ada_lovelace through the SDK's create-account presenter, which signs it in; returns the view callback. */

@@ -9,9 +9,9 @@ import android.widget.EditText
 import android.widget.TextView
 import com.tallavik.android.auth.base.CommonConstants
 import com.tallavik.android.auth.certificate.CertAuthenticationModel
+import com.tallavik.android.auth.certificate.acceptTerms
 import com.tallavik.android.auth.certificate.useAccountStandIn
 import com.tallavik.android.auth.model.MarketingItem
-import com.tallavik.android.auth.services.TOSGetIntentService
 import com.tallavik.android.core.ShadowNullTolerantAccountManager
 import com.tallavik.android.core.ShadowSaxXml
 import com.tallavik.android.ui.R
@@ -197,18 +197,6 @@ class SignInScreensTest {
         waitFor { next = shadowOf(splash).nextStartedActivity; next != null }
         assertEquals(CuxV2ActivitySignIn::class.java.name, next!!.component!!.className)
         return next!!
-    }
-
-    /** Accepts the terms the screen opened (TermsOfConditionGDPRSimple), as fetched by TOSGetIntentService. */
-    private fun acceptTerms(screen: Activity) {
-        val fetch = shadowOf(screen).nextStartedService
-        assertEquals(TOSGetIntentService::class.java.name, fetch.component!!.className)
-        Robolectric.buildIntentService(TOSGetIntentService::class.java, fetch).create().handleIntent()
-        val termsIntent = shadowOf(screen).nextStartedActivity
-        val terms = launch(termsIntent, TermsOfConditionGDPRSimple::class.java)
-        button(terms, R.id.next).performClick()
-        assertTrue(terms.isFinishing)
-        shadowOf(screen).receiveResult(termsIntent, shadowOf(terms).resultCode, shadowOf(terms).resultIntent)
     }
 
     /** The clickable text of a CuxV2AccentedButton. */
