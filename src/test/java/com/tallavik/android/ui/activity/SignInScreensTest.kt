@@ -9,17 +9,16 @@ import android.widget.EditText
 import android.widget.TextView
 import com.tallavik.android.auth.base.CommonConstants
 import com.tallavik.android.auth.certificate.CertAuthenticationModel
+import com.tallavik.android.auth.certificate.acceptTerms
+import com.tallavik.android.auth.certificate.register
 import com.tallavik.android.auth.certificate.useAccountStandIn
 import com.tallavik.android.auth.model.MarketingItem
-import com.tallavik.android.auth.services.TOSGetIntentService
 import com.tallavik.android.core.ShadowNullTolerantAccountManager
 import com.tallavik.android.core.ShadowSaxXml
 import com.tallavik.android.ui.R
 import com.tallavik.android.ui.base.IntentFactory
 import com.tallavik.android.ui.fragment.EmailPasswordFragment
 import com.tallavik.standin.AccountStandInServer
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,7 +52,7 @@ class SignInScreensTest {
 
     @Test
     fun `sign in refuses empty fields and a wrong password, then signs in`() {
-        register("ada@example.com", "Secret-pass1", null)
+        register(server, "ada@example.com", "Secret-pass1", null)
         val signIn = launch(startScreen(), CuxV2ActivitySignIn::class.java)
         val fields = signIn.supportFragmentManager.findFragmentById(R.id.emailPassword) as EmailPasswordFragment
         val submit = button(signIn, R.id.signIn)
@@ -76,7 +75,7 @@ class SignInScreensTest {
 
     @Test
     fun `create account refuses a bad e-mail, an ID with a slash, a short and a taken ID, then creates the account under the terms`() {
-        register("bob@example.com", "Secret-pass1", "taken_id")
+        register(server, "bob@example.com", "Secret-pass1", "taken_id")
         val signIn = launch(startScreen(), CuxV2ActivitySignIn::class.java)
         signIn.findViewById<View>(R.id.createAccount)!!.performClick()
         val create = launch(shadowOf(signIn).nextStartedActivity, CuxV2ActivityCreateAccount::class.java)
@@ -112,7 +111,7 @@ class SignInScreensTest {
 
     @Test
     fun `two-factor sign-in refuses no code and a wrong code, resends the SMS and signs in with the code texted`() {
-        register("dee@example.com", "Secret-pass1", null)
+        register(server, "dee@example.com", "Secret-pass1", null)
         server.setTwoFactorPhone("dee@example.com", "+6512345678")
         val signIn = launch(startScreen(), CuxV2ActivitySignIn::class.java)
         val fields = signIn.supportFragmentManager.findFragmentById(R.id.emailPassword) as EmailPasswordFragment
@@ -146,7 +145,7 @@ class SignInScreensTest {
 
     @Test
     fun `forgot password refuses an unknown address and mails a reset code to a known one`() {
-        register("eve@example.com", "Secret-pass1", null)
+        register(server, "eve@example.com", "Secret-pass1", null)
         val signIn = launch(startScreen(), CuxV2ActivitySignIn::class.java)
         (signIn.supportFragmentManager.findFragmentById(R.id.emailPassword) as EmailPasswordFragment).mEmail.setText("nobody@example.com")
         signIn.findViewById<View>(R.id.forgotPassword)!!.performClick()
@@ -218,18 +217,6 @@ class SignInScreensTest {
         return next!!
     }
 
-    /** Accepts the terms the screen opened (TermsOfConditionGDPRSimple), as fetched by TOSGetIntentService. */
-    private fun acceptTerms(screen: Activity) {
-        val fetch = shadowOf(screen).nextStartedService
-        assertEquals(TOSGetIntentService::class.java.name, fetch.component!!.className)
-        Robolectric.buildIntentService(TOSGetIntentService::class.java, fetch).create().handleIntent()
-        val termsIntent = shadowOf(screen).nextStartedActivity
-        val terms = launch(termsIntent, TermsOfConditionGDPRSimple::class.java)
-        button(terms, R.id.next).performClick()
-        assertTrue(terms.isFinishing)
-        shadowOf(screen).receiveResult(termsIntent, shadowOf(terms).resultCode, shadowOf(terms).resultIntent)
-    }
-
     /** The clickable text of a CuxV2AccentedButton. */
     private fun button(activity: Activity, id: Int): View = activity.findViewById<View>(id)!!.findViewById<View>(R.id.textView)!!
 
@@ -247,15 +234,5 @@ class SignInScreensTest {
             met = condition()
         }
         assertTrue("timed out", met)
-    }
-
-    /** An account made directly on the server (the COP registration request). */
-    private fun register(email: String, password: String, razerId: String?) {
-        val connection = URL(server.url + "/ec/7/user/put").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        val id = if (razerId == null) "" else "<razer-id>$razerId</razer-id>"
-        connection.outputStream.use { it.write("<COP><User><email>$email</email><password>$password</password>$id</User></COP>".toByteArray()) }
-        assertTrue(connection.inputStream.bufferedReader().readText().contains("<Errno>0</Errno>"))
     }
 }
