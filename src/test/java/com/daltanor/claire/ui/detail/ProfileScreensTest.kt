@@ -35,8 +35,7 @@ class ProfileScreensTest {
         val home = start.home()
         start.layout(home.findViewById(R.id.rvProfiles)).getChildAt(0).performClick()
         val detail = start.follow(MultiProfileActivity::class.java).get()
-        val bar = detail.findViewById<BubbleSeekBar>(R.id.sensitivitySticks)
-        start.waitUntil { bar != null && bar.onProgressChangedListener != null }
+        start.waitUntil { detail.findViewById<BubbleSeekBar>(R.id.sensitivitySticks)?.onProgressChangedListener != null }
         return detail.supportFragmentManager.fragments.first { it is ClassicFragment } as ClassicFragment
     }
 
