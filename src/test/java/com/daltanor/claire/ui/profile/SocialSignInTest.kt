@@ -1,11 +1,13 @@
 package com.daltanor.claire.ui.profile
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.daltanor.bluetooth.core.GattConnection
 import com.daltanor.claire.R
 import com.daltanor.claire.ui.home.HomeActivity
@@ -24,6 +26,7 @@ import com.tallavik.android.core.ShadowNullTolerantAccountManager
 import com.tallavik.android.core.ShadowSaxXml
 import com.tallavik.android.ui.activity.CuxV2ActivityLinkAccount
 import com.tallavik.android.ui.activity.CuxV2ActivitySignIn
+import com.tallavik.android.ui.activity.CuxV2ActivitySplash
 import com.tallavik.android.ui.activity.TermsOfConditionGDPRSimple
 import com.tallavik.android.ui.fragment.EmailPasswordFragment
 import com.tallavik.standin.AccountStandInServer
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.cloud.ProfileServer
 
 /**
@@ -72,7 +76,7 @@ class SocialSignInTest {
     }
 
     @Test
-    fun `signing in with Google for the e-mail of a password account links it with that password`() {
+    fun `signing in with Google for the e-mail of a password account links it with that password, then signs in to it at once`() {
         register(accounts, "ada@example.com", "Secret-pass1", "ada_lovelace")
         val signIn = signInScreen()
         signIn.findViewById<View>(com.tallavik.android.ui.R.id.signInGoogle).performClick()
@@ -86,7 +90,21 @@ class SocialSignInTest {
         link.findViewById<View>(com.tallavik.android.ui.R.id.signIn)!!.findViewById<View>(com.tallavik.android.ui.R.id.textView).performClick()
         start.waitUntil { link.isFinishing }
         shadowOf(signIn).receiveResult(link.intent, shadowOf(link).resultCode, shadowOf(link).resultIntent)
-        backHomeSignedIn(signIn, "ada@example.com")
+        val profile = backHomeSignedIn(signIn, "ada@example.com")
+
+        // linked: once signed out, Google signs in to the account at once
+        val list = start.layout(profile.findViewById(com.tallavik.android.ui.R.id.profile_nav_recycler))
+        (0 until list.childCount).map { list.getChildAt(it) }.first { start.texts(it) == listOf("Sign out") }.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        start.waitUntil { profile.isFinishing }
+        MarketingItem.setMarketingHasBeenShown(start.app, true) // the marketing consent, asked again after a sign-out, answered
+        start.homeController.pause().resume()
+        home.findViewById<View>(R.id.ivAccount).performClick()
+        start.follow(CuxV2ActivitySplash::class.java)
+        val again = start.follow(CuxV2ActivitySignIn::class.java).get()
+        again.findViewById<View>(com.tallavik.android.ui.R.id.signInGoogle).performClick()
+        googleAnswers(again, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", googleAccount("ada@example.com")))
+        backHomeSignedIn(again, "ada@example.com")
     }
 
     @Test
@@ -122,7 +140,8 @@ class SocialSignInTest {
 
     /** Google's sign-in screen, started for its result, answers. */
     private fun googleAnswers(signIn: Activity, resultCode: Int, data: Intent) {
-        val request = shadowOf(signIn).nextStartedActivityForResult
+        val request = generateSequence { shadowOf(signIn).nextStartedActivityForResult }
+            .first { it.intent.action == "com.google.android.gms.auth.GOOGLE_SIGN_IN" }
         shadowOf(signIn).receiveResult(request.intent, resultCode, data)
     }
 
@@ -149,12 +168,13 @@ class SocialSignInTest {
     }
 
     /** The sign-in screen closes; home's account icon opens the profile screen of the account. */
-    private fun backHomeSignedIn(signIn: Activity, email: String) {
+    private fun backHomeSignedIn(signIn: Activity, email: String): UserProfileActivity {
         start.waitUntil { signIn.isFinishing }
         start.homeController.pause().resume()
         home.findViewById<View>(R.id.ivAccount).performClick()
         val profile = start.follow(UserProfileActivity::class.java).get()
         start.waitUntil { start.texts(profile.window.decorView).contains(email) }
+        return profile
     }
 
     private fun snackbar(activity: Activity): String? =
