@@ -217,9 +217,7 @@ class HomeScreenTest {
     @After
     fun tearDown() {
         GattConnection.clear()
-        System.clearProperty("claire.profile.endpoint")
-        cloud.stop()
-        accounts.stop()
+        start.stop(cloud, accounts)
     }
 
     /** Home signed in to the account stand-in, its profiles kept by the cloud stand-in. */

@@ -108,10 +108,15 @@ class HomeStart {
             signIn(accounts)
             job(cloud)
         } finally {
-            System.clearProperty("claire.profile.endpoint")
-            cloud.stop()
-            accounts.stop()
+            stop(cloud, accounts)
         }
+    }
+
+    /** Both stand-ins stop, and the app no longer points at the cloud one. */
+    fun stop(cloud: ProfileServer, accounts: AccountStandInServer) {
+        System.clearProperty("claire.profile.endpoint")
+        cloud.stop()
+        accounts.stop()
     }
 
     /** The profile in the controller's slot 1 as Room holds it (read off the main thread, as Room requires). */

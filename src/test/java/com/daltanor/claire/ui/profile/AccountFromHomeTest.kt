@@ -37,9 +37,7 @@ class AccountFromHomeTest {
     @After
     fun tearDown() {
         GattConnection.clear()
-        System.clearProperty("claire.profile.endpoint")
-        cloud.stop()
-        accounts.stop()
+        start.stop(cloud, accounts)
     }
 
     @Test

@@ -59,9 +59,7 @@ class SocialSignInTest {
     @After
     fun tearDown() {
         GattConnection.clear()
-        System.clearProperty("claire.profile.endpoint")
-        cloud.stop()
-        accounts.stop()
+        start.stop(cloud, accounts)
     }
 
     @Test

@@ -2,13 +2,12 @@ package com.daltanor.claire.ui.profile
 
 import android.app.Activity
 import android.content.AsyncTaskLoader
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
+import com.daltanor.claire.ui.home.HomeStart
 import com.tallavik.android.auth.certificate.CertAuthenticationModel
 import com.tallavik.android.auth.certificate.createAccount
 import com.tallavik.android.auth.certificate.offMain
@@ -49,21 +48,10 @@ class UserProfileScreenTest {
     @After
     fun tearDown() = accounts.stop()
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    // the same looper-driven waiting and screen reading as the home screen's tests
+    private val screen = HomeStart()
+    private fun waitUntil(condition: () -> Boolean) = screen.waitUntil(condition = condition)
+    private fun texts(view: View) = screen.texts(view)
 
     private fun profileScreen(): Activity = Robolectric.buildActivity(UserProfileActivity::class.java).setup().get()
 
