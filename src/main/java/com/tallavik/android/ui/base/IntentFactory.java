@@ -93,6 +93,6 @@ public class IntentFactory {
 
     /** Profile fields the app requires (4: Razer ID, 8: nickname); this app requires none. */
     public static int getRequestedFieldFlags() {
-        return 0;
+        return 4 | 8;
     }
 }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import android.util.Pair;
 
+import com.tallavik.android.auth.certificate.Legacy2_4Loader;
 import com.tallavik.android.auth.model.CredentialsModel;
 import com.tallavik.android.auth.model.ModelCache;
 import com.tallavik.android.auth.model.SynapseAuthenticationModel;
@@ -56,7 +57,8 @@ public class VerifyExpiredPresenter extends Presenter<VerifyExpiredView> impleme
             if (mUserData != null) {
                 LoginUtils.saveProfilePictureToStorage(mContext, mAuthModel, mUserData);
                 mCheckRazerIdExistsAuthModel = mAuthModel;
-                mLoaderManager.restartLoader(1337, null, VerifyExpiredPresenter.this);
+                // the signed-in account gets its certificate before the check reads it
+                mLoaderManager.restartLoader(1341, null, VerifyExpiredPresenter.this);
 
                 mContext.sendBroadcast(new Intent(Constants.FILTER_USER_LOGGED_IN));
             }
@@ -87,6 +89,8 @@ public class VerifyExpiredPresenter extends Presenter<VerifyExpiredView> impleme
                 return new ResendEmailLoader(mContext, mAuthModel, mRegistrationKey, mEmail);
             case 1340:
                 return new UserDataV7Loader(mContext, mUserDataV7LoaderAuthModel, mAuthData.getUuid(), mAuthData.getSessionToken());
+            case 1341:
+                return new Legacy2_4Loader(mContext);
         }
         return null;
     }
@@ -161,6 +165,9 @@ public class VerifyExpiredPresenter extends Presenter<VerifyExpiredView> impleme
                         mView.verificationResendFailed(new SynapseAuthenticationModel.Status(SynapseAuthenticationModel.Code.UNKNOWN, ""));
                     }
                 }
+                break;
+            case 1341:
+                mLoaderManager.restartLoader(1337, null, VerifyExpiredPresenter.this);
                 break;
         }
     }

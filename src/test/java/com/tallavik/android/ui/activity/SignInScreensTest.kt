@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.daltanor.claire.ui.home.HomeStart
 import com.tallavik.android.auth.base.CommonConstants
 import com.tallavik.android.auth.certificate.CertAuthenticationModel
 import com.tallavik.android.auth.certificate.acceptTerms
@@ -16,6 +17,7 @@ import com.tallavik.android.auth.model.MarketingItem
 import com.tallavik.android.core.ShadowNullTolerantAccountManager
 import com.tallavik.android.core.ShadowSaxXml
 import com.tallavik.android.ui.R
+import com.tallavik.android.ui.UiCore
 import com.tallavik.android.ui.base.IntentFactory
 import com.tallavik.android.ui.fragment.EmailPasswordFragment
 import com.tallavik.standin.AccountStandInServer
@@ -206,6 +208,12 @@ class SignInScreensTest {
         // signed in with the account's own data, the account is added to the device and the screen goes on
         waitFor { verify.isFinishing }
         assertTrue(AccountManager.get(app).getAccountsByType(CommonConstants.getAccountType(app)).isNotEmpty())
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component?.className == CuxV2ActivityCreateAccount::class.java.name })
+        val user = CertAuthenticationModel.getInstance().cachedLoggedInUserData
+        assertEquals("fay@example.com" to "fay_id", user.firstPrimaryEmail.Login to user.GetRazerId())
+        // the profile screen that the app opens for a signed-in user shows the account
+        val profile = launch(IntentFactory.CreateProfileNavIntent(verify), UiCore.getProfileClass() as Class<Activity>)
+        waitFor { HomeStart().texts(profile.window.decorView).containsAll(listOf("fay_id", "fay@example.com")) }
     }
 
     /** The splash of IntentFactory.createAuth: a new device gets a guest certificate and goes on to the start screen. */
