@@ -2,6 +2,7 @@ package com.daltanor.claire.ui.detail
 
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltanor.bluetooth.core.GattConnection
 import com.daltanor.claire.R
@@ -46,10 +47,11 @@ class GameModeTest {
         return game
     }
 
-    private fun chooseFunction(game: PubGFragment, button: Int, choice: Int) {
+    /** Taps [button], then [choice] on its sheet; returns the choice tapped. */
+    private fun chooseFunction(game: PubGFragment, button: Int, choice: Int): View {
         game.requireView().findViewById<View>(button).performClick()
         start.waitUntil { game.childFragmentManager.fragments.any { it is RemapPubG && it.isResumed } }
-        game.childFragmentManager.fragments.filterIsInstance<RemapPubG>().single().requireView().findViewById<View>(choice).performClick()
+        return game.childFragmentManager.fragments.filterIsInstance<RemapPubG>().single().requireView().findViewById<View>(choice).apply { performClick() }
     }
 
     /** The actions that the controller's game block gives [button], as the app writes them: one bit per action, first byte first. */
@@ -68,7 +70,7 @@ class GameModeTest {
     @Test
     fun `an M-button set to Hyper-Shift in game mode reaches Room and the controller`() {
         val game = gameMode()
-        chooseFunction(game, R.id.ivTopRight, R.id.btHypershift)
+        assertEquals("Hyper-Shift", (chooseFunction(game, R.id.ivTopRight, R.id.btHypershift) as TextView).text.toString()) // the choice shows its word
         start.waitUntil { start.controller.firmware.profile(1).gameButtons.getValue(0x11)[0].toInt() == GameEnumButtonFunc.HYPER_SHIFT.funcId }
         start.waitUntil { start.assigned().profileInfoEntity.gameButtonFuncEntity.m2 == GameEnumButtonFunc.HYPER_SHIFT.funcId }
         assertEquals(R.drawable.ic_shift, shadowOf(game.requireView().findViewById<ImageView>(R.id.ivTopRight).drawable).createdFromResId)
