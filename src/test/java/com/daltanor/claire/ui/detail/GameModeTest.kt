@@ -42,8 +42,14 @@ class GameModeTest {
         val detail = start.follow(MultiProfileActivity::class.java).get()
         detail.findViewById<View>(R.id.btPubg).performClick()
         val game = detail.supportFragmentManager.fragments.filterIsInstance<PubGFragment>().single()
-        // the M-buttons show their functions once the game block has loaded
-        start.waitUntil { game.isResumed && game.requireView().findViewById<ImageView>(R.id.ivTopLeft).drawable != null }
+        // the M-buttons show their functions once the game block has loaded; it loads on resume and again as the page shows, so wait until it holds
+        var shown: Any? = null
+        var since = System.currentTimeMillis()
+        start.waitUntil {
+            val now = if (game.isResumed) game.requireView().findViewById<ImageView>(R.id.ivTopLeft).drawable else null
+            if (now !== shown) { shown = now; since = System.currentTimeMillis() }
+            now != null && System.currentTimeMillis() - since > 1000
+        }
         return game
     }
 
