@@ -106,7 +106,7 @@ class BleScanner @Inject constructor(private val bluetoothManager: BluetoothMana
             var currentSegmentLength = 0
             var currentPos = 0
             while (currentPos < recodeCopy.size - 2) {
-                currentSegmentLength = recodeCopy[currentPos++].toInt()
+                currentSegmentLength = recodeCopy[currentPos++].toInt() and 0xFF
                 if (currentSegmentLength == 0) {
                     break
                 }
