@@ -530,6 +530,7 @@ object GenericAccess {
                 connection.writeCharacteristic(it)
             } catch (e: OperationFailedException) {
                 e.printStackTrace()
+                throw e
             }
         }
     }
