@@ -47,6 +47,7 @@ public class ControllerTypeDataMapper {
             controllerTypeEntity.setId(controllerType.id);
             controllerTypeEntity.setType(controllerType.type);
             controllerTypeEntity.setModel(controllerType.model);
+            controllerTypeEntity.setName(controllerType.name);
             controllerTypeEntity.setDisplayName(controllerType.displayName);
             controllerTypeEntity.setNumOfMemorySlots(controllerType.numOfMemorySlots);
         }
