@@ -36,6 +36,7 @@ class DeletedProfileDataMapper @Inject constructor() {
             profile!!.name = it.name
             profile!!.profileId = it.profileId
             profile!!.displayName = it.displayName
+            profile!!.lastUpdated = it.lastUpdated
             profile!!.isSyncedWithCloud = it.isSyncedWithCloud
         }
 
