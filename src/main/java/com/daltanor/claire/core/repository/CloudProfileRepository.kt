@@ -75,8 +75,7 @@ class CloudProfileRepository @Inject constructor(private val networkHandler: Net
     override fun deleteProfile(profile: Profile): Boolean {
         val connect = networkHandler.isConnected
         if (connect == true) {
-            service.deleteProfile(controllerType,profile.profileId).execute()
-            return true
+            return service.deleteProfile(controllerType,profile.profileId).execute().isSuccessful
         } else {
             throw FailureException.NetworkConnection()
         }
