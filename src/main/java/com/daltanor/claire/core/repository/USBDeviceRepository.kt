@@ -96,8 +96,10 @@ class USBDeviceRepository @Inject constructor(
     override suspend fun disconnect() = disconnect(false)
 
     override suspend fun disconnect(broadcastUpdate: Boolean) {
-        deviceConnection.releaseInterface(usbInterface)
-        deviceConnection.close()
+        if (this::deviceConnection.isInitialized) {
+            deviceConnection.releaseInterface(usbInterface)
+            deviceConnection.close()
+        }
 
         isConnect = false
         connectionState.offer(CONNECTION_STATE.DISCONNECTED)

@@ -7,6 +7,7 @@ import com.daltanor.claire.core.model.BUTTON_TYPE
 import com.daltanor.claire.core.model.Controller
 import com.daltanor.claire.core.model.PLACEMENT
 import com.daltanor.claire.core.model.Profile
+import com.daltanor.claire.core.platform.DisconnectDeviceUsecase
 import com.daltanor.claire.ui.detail.usecase.RemapButton
 import com.daltanor.claire.ui.detail.usecase.RemapGameButton
 import com.daltanor.claire.core.model.game.GameEnumButton
@@ -160,6 +161,15 @@ class ControllerLinkTest {
         val result = link.drive { ConnectDeviceUsecase(link.deviceFactory, link.controllers, link.prefs).run(ConnectDeviceUsecase.Params(controller)) }
 
         assertTrue((result as Either.Left).a is Failure.ConnectionFailed)
+        assertEquals(false, link.deviceFactory.repository.isConnected())
+    }
+
+    @Test
+    fun `a USB controller that never connected disconnects`() {
+        val link = ControllerLink(2)
+        StandInController().plugUsb(link.context)
+
+        assertTrue(link.drive { DisconnectDeviceUsecase(link.deviceFactory, link.app).run(DisconnectDeviceUsecase.Params(2)) }.value())
         assertEquals(false, link.deviceFactory.repository.isConnected())
     }
 }
