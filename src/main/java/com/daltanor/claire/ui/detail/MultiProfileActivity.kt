@@ -20,7 +20,6 @@ import com.daltanor.claire.adapter.FragmentAdapter
 import com.daltanor.claire.core.platform.BaseActivity
 import com.daltanor.claire.views.NonSwipeableViewPager
 import kotlin.math.abs
-import kotlin.math.exp
 import kotlin.math.roundToLong
 
 class MultiProfileActivity : BaseActivity() {
@@ -125,7 +124,7 @@ class MultiProfileActivity : BaseActivity() {
                 }
                 else -> {
                     // Alpha for the toolbar and status bar while the app bar is partly collapsed
-                    val percentage = (exp(appBarLayout.totalScrollRange.toDouble() / verticalOffset) * 255.0f).roundToLong()
+                    val percentage = (abs(verticalOffset).toDouble() / appBarLayout.totalScrollRange * 255.0).roundToLong()
                     val rbgColor = getColor(R.color.colorPrimary)
                     val color = ColorUtils.setAlphaComponent(rbgColor, percentage.toInt())
                     findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(color)
