@@ -331,19 +331,19 @@ class PubGFragment : BaseFragment(), RemapFragment.RemapListener {
 
         requireView().findViewById<AppCompatImageView>(R.id.ivTopLeft).setSingleOnClickListener {
             ivSelectedButton = it as ImageView
-            showRemapFragment(getString(R.string.m1), keymap[ivSelectedButton!!]!!)
+            showRemapFragment(getString(R.string.m1), keymap[ivSelectedButton!!] ?: return@setSingleOnClickListener)
         }
         requireView().findViewById<AppCompatImageView>(R.id.ivTopRight).setSingleOnClickListener {
             ivSelectedButton = it as ImageView
-            showRemapFragment(getString(R.string.m2), keymap[ivSelectedButton!!]!!)
+            showRemapFragment(getString(R.string.m2), keymap[ivSelectedButton!!] ?: return@setSingleOnClickListener)
         }
         requireView().findViewById<AppCompatImageView>(R.id.ivBottomLeft).setSingleOnClickListener {
             ivSelectedButton = it as ImageView
-            showRemapFragment(getString(R.string.m3), keymap[ivSelectedButton!!]!!)
+            showRemapFragment(getString(R.string.m3), keymap[ivSelectedButton!!] ?: return@setSingleOnClickListener)
         }
         requireView().findViewById<AppCompatImageView>(R.id.ivBottomRight).setSingleOnClickListener {
             ivSelectedButton = it as ImageView
-            showRemapFragment(getString(R.string.m4), keymap[ivSelectedButton!!]!!)
+            showRemapFragment(getString(R.string.m4), keymap[ivSelectedButton!!] ?: return@setSingleOnClickListener)
         }
     }
 
