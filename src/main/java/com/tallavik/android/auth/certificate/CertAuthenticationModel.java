@@ -94,6 +94,7 @@ public class CertAuthenticationModel {
     private static CertAuthenticationModel instance;
     private String cachedJWT = null;
     private long lastJWTGenerate;
+    private String cachedJWTCert = null;
     private int algorithmToUse = ALGO_EC;
     private AccountManager accountManager;
     private SynapseSDK synapseSDK;
@@ -204,7 +205,7 @@ public class CertAuthenticationModel {
 
     public synchronized String buildJwtFromCert(CertModel cert, boolean forceRefresh) {
         long now = System.currentTimeMillis();
-        if (forceRefresh)
+        if (forceRefresh || !TextUtils.equals(cachedJWTCert, cert.getSignedCert()))
             cachedJWT = null;
         if (cachedJWT == null || (now - lastJWTGenerate) >= 22 * 60 * 60 * 1000L) {
             try {
@@ -246,10 +247,11 @@ public class CertAuthenticationModel {
                 jwsObject.sign(new ECDSASigner(cert.getKeyPair().getPrivate(), Curve.P_256));
 
                 cachedJWT = jwsObject.serialize();
+                cachedJWTCert = cert.getSignedCert();
                 Log.e("jwt", "nimbus: token generated");
             } catch (Exception e) {
                 Log.e("CertAuthenticationModel", Log.getStackTraceString(e));
-                Log.e("CertAuthenticationModel", e.getMessage());
+                Log.e("CertAuthenticationModel", String.valueOf(e.getMessage()));
             }
             lastJWTGenerate = now;
         }
@@ -579,7 +581,7 @@ public class CertAuthenticationModel {
                     + "-----END CERTIFICATE REQUEST-----";
         } catch (Exception e) {
             Log.e("CertAuthenticationModel", Log.getStackTraceString(e));
-            Log.e("CertAuthenticationModel", e.getMessage());
+            Log.e("CertAuthenticationModel", String.valueOf(e.getMessage()));
         }
         return null;
     }
@@ -605,7 +607,7 @@ public class CertAuthenticationModel {
                 return keyPair;
             } catch (NoSuchAlgorithmException noSuchAlgorithm) {
                 Log.e("CertAuthenticationModel", Log.getStackTraceString(noSuchAlgorithm));
-                Log.e("CertAuthenticationModel", noSuchAlgorithm.getMessage());
+                Log.e("CertAuthenticationModel", String.valueOf(noSuchAlgorithm.getMessage()));
                 throw new CustomRuntimeException("Unsupported  algorithm for device");
             }
         } else
@@ -633,7 +635,7 @@ public class CertAuthenticationModel {
                 return new KeyPair(publicKeyB, privateKeyB);
             } catch (Exception e) {
                 Log.e("CertAuthenticationModel", Log.getStackTraceString(e));
-                Log.e("CertAuthenticationModel", e.getMessage());
+                Log.e("CertAuthenticationModel", String.valueOf(e.getMessage()));
                 hasActiveCert = false;
             }
         }
@@ -772,7 +774,7 @@ public class CertAuthenticationModel {
 
         } catch (JSONException e) {
             Log.e("CertAuthenticationModel", Log.getStackTraceString(e));
-            Log.e("CertAuthenticationModel", e.getMessage());
+            Log.e("CertAuthenticationModel", String.valueOf(e.getMessage()));
         }
         return null;
 
@@ -793,7 +795,7 @@ public class CertAuthenticationModel {
                     return getAndsetUserBrowerCookies(jwt, userData.getUUID());
                 } catch (Exception e) {
                     Log.e("CertAuthenticationModel", Log.getStackTraceString(e));
-                    Log.e("CertAuthenticationModel", e.getMessage());
+                    Log.e("CertAuthenticationModel", String.valueOf(e.getMessage()));
                     return e;
                 }
             }
