@@ -127,6 +127,8 @@ public class CertModel implements Parcelable {
         mCsr = in.readString();
         mKeyPair = (KeyPair) in.readSerializable();
         mSignedCert = in.readString();
+        uuid = in.readString();
+        expiry = (Date) in.readSerializable();
     }
 
     @Override
@@ -139,6 +141,8 @@ public class CertModel implements Parcelable {
         dest.writeString(mCsr);
         dest.writeSerializable(mKeyPair);
         dest.writeString(mSignedCert);
+        dest.writeString(uuid);
+        dest.writeSerializable(expiry);
     }
 
     public String getUUid() {
