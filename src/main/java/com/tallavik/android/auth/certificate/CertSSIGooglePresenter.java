@@ -127,7 +127,7 @@ public class CertSSIGooglePresenter extends CertSSIPresenter {
     }
 
     private void extractGoogleToken(GoogleSignInResult result) {
-        if (result.isSuccess()) {
+        if (result != null && result.isSuccess()) {
             // Signed in successfully
             final GoogleSignInAccount acct = result.getSignInAccount();
             final String randomToken = acct.getIdToken();
