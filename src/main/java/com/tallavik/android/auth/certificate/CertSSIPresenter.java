@@ -313,9 +313,9 @@ public abstract class CertSSIPresenter extends OOBECommonPresenter {
                 Uri parsedUri = Uri.parse(url);
                 String host;
                 host = parsedUri.getHost();
-                Log.d("ssi", "shouldOverrideUrlLoading:" + url);
+                Log.d("ssi", "shouldOverrideUrlLoading:" + host);
 
-                if (host.contains("razer") && url.contains("thirdparty_callback")) {
+                if (host != null && host.contains("razer") && url.contains("thirdparty_callback")) {
 
                     if (parsedUri.getQueryParameter("error") != null) {
                         webView.loadUrl("about:blank");
@@ -346,7 +346,7 @@ public abstract class CertSSIPresenter extends OOBECommonPresenter {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                Log.d("ssi", "twitch pageStart:" + url);
+                Log.d("ssi", "twitch pageStart:" + Uri.parse(url).getHost());
 
                 try {
                     if (!url.toLowerCase().contains("about:blank")) {
