@@ -79,11 +79,14 @@ public Object loadInBackground() {
                 tokens = CertAuthentication.getInstance().tokenLogin(accessToken, null, model.getCsr(), cookieExpiryTimeInMs, true, true, false, null);
             } catch (Requires2FaException e) {
                 Log.e("Legacy2_4Loader", Log.getStackTraceString(e));
+                return e;
             } catch (RequiresTOSException e) {
                 Log.e("Legacy2_4Loader", Log.getStackTraceString(e));
+                return e;
             } catch (TFAFailed tfaFailed) {
                 tfaFailed.printStackTrace();
                 Log.e("Legacy2_4Loader", Log.getStackTraceString(tfaFailed));
+                return tfaFailed;
             }
             certStr = new JSONObject(tokens).getString("cert");
 
