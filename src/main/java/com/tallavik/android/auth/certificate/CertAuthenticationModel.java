@@ -997,7 +997,7 @@ public class CertAuthenticationModel {
                 throw new IOException();
             else if (e.getMessage() != null && e.getMessage().contains("Invalid Email"))
                 throw new InvalidEmailException();
-            else throw new UnknownError(e.getMessage());
+            else return false;
 
         }
     }

@@ -250,7 +250,7 @@ public class SynapseAuthenticationModel {
             if (e.getMessage() != null && e.getMessage().contains("Invalid Email"))
                 throw new InvalidEmailException();
 
-            throw new UnknownError(e.getMessage());
+            return false;
         }
     }
 
@@ -378,7 +378,7 @@ public class SynapseAuthenticationModel {
         String client_id = accountManager.getUserData(account, "com.tallavik.account.oauth.client_id");
         String serv_code = accountManager.getUserData(account, "com.tallavik.account.oauth.service_code");
         String scope_id = accountManager.getUserData(account, "com.tallavik.account.oauth.scope");
-        if (!client_id.equalsIgnoreCase(SynapseAuthenticationConfig.APP_CLIENT_ID)) {
+        if (client_id != null && !client_id.equalsIgnoreCase(SynapseAuthenticationConfig.APP_CLIENT_ID)) {
             try {
                 oauth = mSdk.ConvertOAuthCredentials(getRazerUser(), oauth, client_id, serv_code, scope_id);
             } catch (Exception e) {
@@ -723,6 +723,8 @@ public class SynapseAuthenticationModel {
 
     public String getPermittedApps() {
         Account owner = getOwnAccount();
+        if (owner == null)
+            return null;
         return mAccountManager.getUserData(owner, "com.tallavik.account.allowed_apps");
     }
 

@@ -44,7 +44,7 @@ public class ForgotPasswordPresenter extends Presenter<ForgotPasswordView> {
         protected void onPostExecute(Object o) {
             mView.enableSendEmailButton(true);
             mView.hideProgress();
-            if (o instanceof Boolean) {
+            if (Boolean.TRUE.equals(o)) {
                 mView.resetLinkSent();
             } else if (o instanceof InvalidEmailException) {
                 mView.userNotFound();
