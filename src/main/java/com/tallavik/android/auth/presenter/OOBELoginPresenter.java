@@ -208,6 +208,8 @@ public class OOBELoginPresenter extends OOBECommonPresenter {
 						getLoginView().onLoginFailureInvalidCredentials();
 					else if (msg.toLowerCase().contains("invalid email"))
 						getEmailPasswordView().onEmailInvalid();
+					else
+						getLoginView().onLoginFailedGeneral(msg);
 				}
 				else
 					getLoginView().onLoginFailedGeneral(((AuthenticationException)result).getMessage());
