@@ -227,7 +227,7 @@ public abstract class OOBESSIPresenter extends OOBECommonPresenter {
             public boolean shouldOverrideUrlLoading(WebView view, String url2) {
                 super.shouldOverrideUrlLoading(view, url2);
                 Uri uri = Uri.parse(url2);
-                if (uri.getHost().contains("razer") && url2.contains("thirdparty_callback")) {
+                if (uri.getHost() != null && uri.getHost().contains("razer") && url2.contains("thirdparty_callback")) {
                     //We dont want user go to Razer page!
                     if (uri.getQueryParameter("error") != null)
                     //reset the web page regardless of login error
