@@ -127,7 +127,8 @@ public class OtpPresenter extends OOBEPresenter<OTPView> {
 
     @Override
     public void onStart() {
-        initialize();
+        if (!hasBeenInitialized)
+            initialize();
     }
 
     @Override
