@@ -61,9 +61,21 @@ public class AuthUtils {
 
         StringBuilder name = new StringBuilder(context.getString(R.string.razer_account_type_name_label));
         for (int i = 0; i < existingAccounts.length; i++)
-            name.append(" "); // one space per existing account keeps the names distinct
+            name.append(" "); // one space per existing account, more while the name is taken, keeps the names distinct
+        boolean taken = true;
+        while (taken) {
+            taken = false;
+            for (Account existingAccount : existingAccounts) {
+                if (existingAccount.name.equals(name.toString())) {
+                    taken = true;
+                    name.append(" ");
+                    break;
+                }
+            }
+        }
         Account account = new Account(name.toString(), CommonConstants.getAccountType(context));
-        accountManager.addAccountExplicitly(account, authData.getOAuthCredentials(), null);
+        if (!accountManager.addAccountExplicitly(account, authData.getOAuthCredentials(), null))
+            return false;
         authModel.getAccountSharedPrefs().edit().putString("com.tallavik.mobilekit.account.last_name", account.name).apply();
         setAccountData(account, accountManager, v7, authData, listener, context.getPackageName(), true);
         return true;

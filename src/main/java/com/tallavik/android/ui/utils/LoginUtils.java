@@ -132,9 +132,19 @@ public class LoginUtils {
             accountNameBuffer.append(" ");
         }
 
+        // and one more while the name is taken
+        for (int i = 0; i < existingAccountsCount; i++) {
+            if (existingAccounts[i].name.equals(accountNameBuffer.toString())) {
+                accountNameBuffer.append(" ");
+                i = -1;
+            }
+        }
+
         Account ac = new Account(accountNameBuffer.toString(), CommonConstants.getAccountType(context));
 
-        accountManager.addAccountExplicitly(ac, authData.getOAuthCredentials(), null);
+        if (!accountManager.addAccountExplicitly(ac, authData.getOAuthCredentials(), null)) {
+            return false;
+        }
 
         setLastAccountName(authModel, ac.name);
 
