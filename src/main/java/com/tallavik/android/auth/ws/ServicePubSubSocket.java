@@ -137,7 +137,7 @@ public class ServicePubSubSocket extends Service
 
         public void cleanup()
         {
-            handler.getLooper().quit();
+            handler.getLooper().quitSafely();
             this.interrupt();
         }
 
@@ -378,6 +378,7 @@ public class ServicePubSubSocket extends Service
         if (!bgThread.isAlive())
         {
             bgThread = new BGThread();
+            bgThread.start();
 
             try
             {
@@ -472,7 +473,7 @@ public class ServicePubSubSocket extends Service
         {
             super.onOpen(webSocket, response);
 
-            boolean noSocket = webSocket == null;
+            boolean noSocket = mWebSocket == null;
 
             mWebSocket = webSocket;
 
@@ -621,6 +622,8 @@ public class ServicePubSubSocket extends Service
 
     private synchronized void connectSocket()
     {
+        dontReconect = false;
+
         if (socketClient == null)
         {
             startConnection = System.currentTimeMillis();
