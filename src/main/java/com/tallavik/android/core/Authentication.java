@@ -586,7 +586,12 @@ class Authentication {
                     try {
                         success = getAccessToken();
                         if (success){
-                            tryAutoLogin(platform);
+                            try {
+                                success = getSessionToken(platform);
+                            } catch (InvalidAccessTokenException e3) {
+                                Log.e("Authentication", Log.getStackTraceString(e3));
+                                success = false;
+                            }
                         }
                     } catch (InvalidRefreshTokenException e1) {
                         Log.e("Authentication", Log.getStackTraceString(e1));
@@ -594,7 +599,12 @@ class Authentication {
                             // fall back to requesting a new refresh token with the session credentials
                             success = getRefreshToken(getSSOCredentials());
                             if (success){
-                                tryAutoLogin(platform);
+                                try {
+                                    success = getSessionToken(platform);
+                                } catch (InvalidAccessTokenException e3) {
+                                    Log.e("Authentication", Log.getStackTraceString(e3));
+                                    success = false;
+                                }
                             }
                         } catch (InvalidRefreshTokenException | InvalidTokenException e2) {
                             e2.printStackTrace();
@@ -700,7 +710,26 @@ class Authentication {
                 if (at == null)
                     return null;
                 refreshToken.accessToken = at.accessToken;
-                return RetryAutoLogin(securityUser, refreshToken, lastOAuthLogin, platform);
+                try {
+                    LoginResponse retryResponse = getSessionToken(securityUser, refreshToken, platform, null);
+                    String retryRazerId = retryResponse.GetServerId();
+                    Token retryToken = getRefreshToken(retryRazerId, retryResponse.GetToken());
+                    return new AuthData(
+                            retryRazerId,
+                            retryResponse.GetToken(),
+                            retryResponse.GetRegistrationKey(),
+                            retryResponse.GetRawResponse(),
+                            Encryptor.Encrypt(retryToken.getJsonString()),
+                            LoginType.OAUTH.name(),
+                            System.currentTimeMillis());
+                } catch (UnsupportedEncodingException | InvalidRefreshTokenException e2) {
+                    Log.e("Authentication", Log.getStackTraceString(e2));
+                    return null;
+                } catch (InvalidAccessTokenException e2) {
+                    Log.e("Authentication", Log.getStackTraceString(e2));
+                    Log.e("Authentication", "InvalidAccessToken - second access token invalid, user must login again.");
+                    return null;
+                }
             }
         }
         return null;
