@@ -3,10 +3,11 @@ package com.tallavik.android.core;
 import com.tallavik.android.core.cop.CopResponse;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class CopException extends Exception {
-    private List<Integer> m_errorCodes;
+    private List<Integer> m_errorCodes = new ArrayList<>(Arrays.asList(9999)); // Unknown error by default
 
     public CopException(CopResponse response) {
         super(response.GetRequestStatus().Message);
