@@ -63,8 +63,9 @@ public class HttpUtility {
     public Bitmap HttpGetBitmap(String url) {
         try {
             Request request = OAuthRequest.createRequestBuilder().url(url).build();
-            InputStream is = getInputStreamResponse(request);
-            return BitmapFactory.decodeStream(is);
+            try (InputStream is = getInputStreamResponse(request)) {
+                return BitmapFactory.decodeStream(is);
+            }
         } catch (Exception e) {
             Logger.e("Utilities", "HttpGetBitmap failed", e);
         }
