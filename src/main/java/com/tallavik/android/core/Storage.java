@@ -298,7 +298,12 @@ class Storage {
             Logger.i("Storage", "Server setting is newer");
 
             // Setup data
-            String data = new String(request.GetResponse().GetData());
+            byte[] settingData = request.GetResponse().GetData();
+            if (settingData == null) {
+                Logger.e("Storage", "Failed to retrieve setting data from server");
+                return null;
+            }
+            String data = new String(settingData);
 
             // Set local setting based on server setting
             SetSettingLocal(path, name, data, request.GetResponse().GetTimestamp());
