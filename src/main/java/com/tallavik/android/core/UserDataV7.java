@@ -938,6 +938,10 @@ public class UserDataV7
             try
             {
                 m_avatarurl = builder.build(new StringReader(m_rawUserDataXml)).getRootElement().getChild(("User")).getChild("Avatar").getText();
+                if (m_avatarurl != null && m_avatarurl.toLowerCase().contains(".gif"))
+                {
+                    m_avatarurl = null;
+                }
             }
             catch (Exception e)
             {
