@@ -84,7 +84,7 @@ public class PutUserDataRequest extends CopRequest
 			sb.append(BuildAvatarString(userItem.GetAvatar()));
 
 		sb.append("  </User>\n")
-		  .append("  <ServiceCode>").append(String.format("%04d", SynapseSDK.GetInstance().GetServiceCode())).append("</ServiceCode>\n")
+		  .append("  <ServiceCode>").append(String.format(Locale.US, "%04d", SynapseSDK.GetInstance().GetServiceCode())).append("</ServiceCode>\n")
 		  .append("</COP>\n");
 
 		m_request = sb.toString();
@@ -135,7 +135,7 @@ public class PutUserDataRequest extends CopRequest
 			sb.append(BuildAvatarString(userItem.GetAvatar()));
 
 		sb.append("  </User>\n")
-				.append("  <ServiceCode>").append(String.format("%04d", SynapseSDK.GetInstance().GetServiceCode())).append("</ServiceCode>\n")
+				.append("  <ServiceCode>").append(String.format(Locale.US, "%04d", SynapseSDK.GetInstance().GetServiceCode())).append("</ServiceCode>\n")
 				.append("</COP>\n");
 
 		m_request = sb.toString();
