@@ -104,6 +104,10 @@ public class SSILinkRequest extends OAuthRequest
             }
             return response.IsSucces();
         }
+        catch (WSException e)
+        {
+            throw e;
+        }
         catch (Exception e)
         {
             Log.e("exceptionCaught", "exception:" + e.getMessage());
