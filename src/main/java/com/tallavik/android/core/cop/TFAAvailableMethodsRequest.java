@@ -165,7 +165,8 @@ public class TFAAvailableMethodsRequest extends CopRequest {
                 + "  <ServiceCode>" + String.format(Locale.ENGLISH, "%04d", SynapseSDK.GetInstance().GetServiceCode()) + "</ServiceCode>\n"
                 + "</COP>\n";
         ArrayList<JSONObject> supportedTFAMethodsList = new ArrayList();
-        request.Execute();
+        if (!request.Execute())
+            throw new IOException(request.mResponse.getRawResponse());
 
         SAXBuilder builder = new SAXBuilder();
         try {
