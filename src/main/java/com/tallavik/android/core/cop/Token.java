@@ -44,7 +44,7 @@ public class Token {
 			ob.put("access_token", accessToken);
 			ob.put("token_type", tokenType);
 			ob.put("scope", scope);
-			ob.put("expires_in", expiry);
+			ob.put("expires_in", TimeUnit.MILLISECONDS.toSeconds(expiry - System.currentTimeMillis()));
 		} catch (JSONException e) {
 			Log.e("exceptionCaught","exception:"+e.getMessage());
 		}
