@@ -602,7 +602,7 @@ public abstract class AccountActivity extends ProfileBase
     }
 
     protected RecyclerView.ViewHolder getViewHolderByItemId(int id) {
-        RecyclerView navRecycler = (RecyclerView) findViewById(R.id.profile_nav_recycler);
+        RecyclerView navRecycler = account_recycler;
         if (navRecycler != null) {
             int position = mAdapter.getItemPositionById(id);
 
@@ -617,7 +617,7 @@ public abstract class AccountActivity extends ProfileBase
     }
 
     protected RecyclerView.ViewHolder getViewHolderByItemPosition(int position) {
-        RecyclerView navRecycler = (RecyclerView)findViewById(R.id.profile_nav_recycler);
+        RecyclerView navRecycler = account_recycler;
         if(navRecycler != null) {
             return navRecycler.findViewHolderForAdapterPosition(position);
         }
