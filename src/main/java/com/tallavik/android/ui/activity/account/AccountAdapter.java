@@ -133,7 +133,7 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void addItem(AccountItem item) {
-        addItem(item, mListItems.size() - 1);
+        addItem(item, mListItems.size());
     }
 
     public AccountItem getItemById(int id) {
