@@ -17,7 +17,7 @@ public class AccountItemSpacer extends AccountItem {
     }
 
     public AccountItemSpacer(Context context) {
-        this(context, 0);
+        super(context, 0, 0);
     }
 
     public void setUi() {
