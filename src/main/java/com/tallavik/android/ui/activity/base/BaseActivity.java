@@ -141,7 +141,7 @@ public abstract class BaseActivity extends StatefulBaseActivity implements View 
         super.onOptionsItemSelected(openActivity);
         int menuId = openActivity.getItemId();
         if (menuId == 16908332) {
-            askToLogout();
+            onBackPressed();
             return true;
         }
         return false;
