@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.Loader;
+import android.content.pm.ApplicationInfo;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -329,7 +330,8 @@ public abstract class ProfileNavActivity extends ProfileBase implements LoaderMa
             }
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
             WebView.setWebContentsDebuggingEnabled(true);
 
         bannerClose = (ImageView) findViewById(R.id.bannerClose);
@@ -520,7 +522,8 @@ public abstract class ProfileNavActivity extends ProfileBase implements LoaderMa
             } catch (Exception e) {
                 Log.e("ProfileNavActivity", Log.getStackTraceString(e));
                 Log.e("exceptionCaught", "exception:" + e.getMessage());
-                CertAuthenticationModel.getInstance().logout();
+                if (e instanceof InvalidTokenException)
+                    CertAuthenticationModel.getInstance().logout();
                 return null;
             }
         }
