@@ -223,6 +223,12 @@ public class CuxV2SlidingToggle extends FrameLayout implements View.OnClickListe
                 thumbLayoutParams.width = thumbWidth;
                 thumb.setLayoutParams(thumbLayoutParams);
                 initView();
+                if (mIndex == 1) {
+                    Animation thumbAnimation = new TranslateAnimation(thumbWidth, thumbWidth, 0, 0);
+                    thumbAnimation.setDuration(0);
+                    thumbAnimation.setFillAfter(true);
+                    thumb.startAnimation(thumbAnimation);
+                }
             }
         });
 
@@ -230,9 +236,9 @@ public class CuxV2SlidingToggle extends FrameLayout implements View.OnClickListe
                 ScaleAnimation.RELATIVE_TO_SELF, .5f, ScaleAnimation.RELATIVE_TO_SELF, .5f);
         animation.setDuration(0);
         animation.setFillAfter(true);
-        tvOption1.startAnimation(animation);
-        tvOption1.setTextColor(mThemeColor);
-        tvOption2.setTextColor(grey);
+        (mIndex == 1 ? tvOption2 : tvOption1).startAnimation(animation);
+        (mIndex == 1 ? tvOption2 : tvOption1).setTextColor(mThemeColor);
+        (mIndex == 1 ? tvOption1 : tvOption2).setTextColor(grey);
 
     }
 
