@@ -247,12 +247,12 @@ public class AccountListFragment extends Fragment {
                 final String uuid = am.getUserData(account, "com.tallavik.account.uuid");
                 final String sso_id = am.getUserData(account, "com.tallavik.account.sso.id");
                 boolean s = false;
-                if (model2.uuid != null && model2.uuid.compareToIgnoreCase(uuid) == 0) {
+                if (model2.uuid != null && uuid != null && model2.uuid.compareToIgnoreCase(uuid) == 0) {
                     s = true;
                 } else if (account.name != null && account.name.compareToIgnoreCase(model2.email) == 0) {
                     s = true;
 
-                } else if (model2.razerId != null && model2.razerId.compareToIgnoreCase(sso_id) == 0) {
+                } else if (model2.razerId != null && sso_id != null && model2.razerId.compareToIgnoreCase(sso_id) == 0) {
                     s = true;
                 }
                 if (s) {
