@@ -190,6 +190,10 @@ public class FragmentVerifyEmailDialog extends DialogFragment implements Profile
     @Override
     public void onPause() {
         super.onPause();
+        ProfilePubsubListener listener = ProfilePubsubListener.getInstance();
+        if (listener != null) {
+            listener.removeProfileChangeObserver(this);
+        }
         this.getActivity().unbindService(mServiceConnection);
         if (lastTask != null && lastTask.getStatus().equals(AsyncTask.Status.RUNNING))
             lastTask.cancel(true);
