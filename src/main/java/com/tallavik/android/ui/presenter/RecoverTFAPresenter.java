@@ -42,6 +42,8 @@ public class RecoverTFAPresenter extends Presenter<RecoverTFAView> {
                 mView.sendEmailHideProgress();
                 if (o instanceof Exception) {
                     mView.error(((Exception) o).getMessage());
+                } else if (Boolean.FALSE.equals(o)) {
+                    mView.error("Recovery email could not be sent");
                 } else {
                     mView.sendEmailSuccessful();
                 }
