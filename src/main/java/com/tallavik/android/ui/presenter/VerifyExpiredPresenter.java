@@ -164,6 +164,9 @@ public class VerifyExpiredPresenter extends Presenter<VerifyExpiredView> impleme
                     if (!AuthUtils.addNewAccount(mContext, mAccountManager, mUserData, mAuthData, onAccountAddedListener)) {
                         mView.verificationResendFailed(new SynapseAuthenticationModel.Status(SynapseAuthenticationModel.Code.UNKNOWN, ""));
                     }
+                } else {
+                    mView.onLoginFailed(new SynapseAuthenticationModel.Status(SynapseAuthenticationModel.Code.NOT_LOGGED_IN, mContext.getString(R.string.cux_auth_error_msg)));
+                    mActivity.setLoggingIn(false);
                 }
                 break;
             case 1341:
