@@ -198,13 +198,11 @@ public class LoginUtils {
         if (accountManager == null)
             return;
 
-        // lets re-check the uuid again; nothing is stored when the account has no uuid
+        // lets re-check the uuid again
         String accountUUID = accountManager.getUserData(account, "com.tallavik.account.uuid");
 
-        if (accountUUID == null)
-            return;
-
-        accountUUID = accountUUID.toLowerCase();
+        if (accountUUID != null)
+            accountUUID = accountUUID.toLowerCase();
 
         String uuidToSet = authData.getUuid();
 
@@ -516,7 +514,7 @@ public class LoginUtils {
                 } catch (Exception e) {
                     Log.e("exceptionCaught", "exception:"+e.getMessage());
 
-                    WebViewActivity.startActivity(context, textPrivacy, urlPrivacyPolicy, true);
+                    Toast.makeText(context, R.string.chrome_app_updating_please_try_again_later, Toast.LENGTH_SHORT).show();
                 }
             }
         };
