@@ -58,7 +58,7 @@ public class ExpandableText extends FrameLayout
                     subtextHeight = ExpandableText.this.subtext.getHeight();
                     ExpandableText.this.subtext.getViewTreeObserver().removeOnPreDrawListener(this);
                 }
-                return false;
+                return true;
             }
         });
     }
@@ -116,7 +116,7 @@ public class ExpandableText extends FrameLayout
                     subtextHeight = subtext.getHeight();
                     subtext.getViewTreeObserver().removeOnPreDrawListener(this);
                 }
-                return false;
+                return true;
             }
         });
     }
