@@ -21,7 +21,6 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
             if (mCurrentState != State.IDLE) {
                 onStateChanged(appBarLayout, State.IDLE, Math.abs(i));
             }
-            onStateChanged(appBarLayout, State.IDLE, Math.abs(i));
             mCurrentState = State.IDLE;
         }
     }
