@@ -56,7 +56,7 @@ public class RzrNavBar  implements View.OnClickListener{
             View toolBarLayout = LayoutInflater.from(activity).inflate(R.layout.cux_nav_bar_view, screenRoot);
 
             // Now set the support Action Bar if any
-            Toolbar toolbar = (Toolbar) activity.findViewById(R.id.nav_bar_toolbar);
+            Toolbar toolbar = (Toolbar) toolBarLayout.findViewById(R.id.nav_bar_toolbar);
             if (toolbar != null) {
                 activity.setSupportActionBar(toolbar);
             }
