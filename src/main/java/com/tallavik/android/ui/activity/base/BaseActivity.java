@@ -137,10 +137,10 @@ public abstract class BaseActivity extends StatefulBaseActivity implements View 
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem openActivity) {
-        super.onOptionsItemSelected(openActivity);
-        int menuId = openActivity.getItemId();
-        if (menuId == 16908332) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        super.onOptionsItemSelected(item);
+        int menuId = item.getItemId();
+        if (menuId == android.R.id.home) {
             onBackPressed();
             return true;
         }
@@ -165,10 +165,10 @@ public abstract class BaseActivity extends StatefulBaseActivity implements View 
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        boolean z = this.mProgressDialog != null;
+        boolean showingProgressDialog = this.mProgressDialog != null;
         outState.putBoolean("stateLoggingIn", this.mLoggingIn);
-        outState.putBoolean("stateShowingProgressDialog", z);
-        if (z) {
+        outState.putBoolean("stateShowingProgressDialog", showingProgressDialog);
+        if (showingProgressDialog) {
             outState.putInt("stateProgressDialogTitle", this.mProgressDialogTitle);
             outState.putInt("stateProgressDialogDesc", this.mProgressDialogDescription);
             outState.putBoolean("stateProgressDialogCancelable", this.mProgressDialogCancelable);
