@@ -494,7 +494,7 @@ public abstract class AccountActivity extends ProfileBase
     }
 
     @Override
-    public synchronized void showProgress(int arg0, int arg1, boolean arg2) {
+    public synchronized void showProgress(int titleId, int messageId, boolean showCancel) {
         resendEmail.showProgress();
     }
 
