@@ -991,7 +991,7 @@ public class CertAuthenticationModel {
             return true;
         } catch (CopException e) {
             Log.e("CertAuthenticationModel", Log.getStackTraceString(e));
-            if (e.GetErrors().size() > 0 && ((Integer) e.GetErrors().get(0)).intValue() == 9999)
+            if (e.GetErrors().size() > 0 && e.GetErrors().get(0) == 9999)
                 throw new IOException();
             else if (e.getMessage() != null && e.getMessage().contains("Could not connect to server"))
                 throw new IOException();
