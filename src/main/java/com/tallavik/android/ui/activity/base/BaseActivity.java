@@ -89,7 +89,7 @@ public abstract class BaseActivity extends StatefulBaseActivity implements View 
             this.fromSSOSwitch = getIntent().getBooleanExtra("fromSSOSwitch", false);
         }
         this.mCertAuthenticationModel = CertAuthenticationModel.getInstance();
-        this.mAccountManager = (AccountManager) getSystemService("account");
+        this.mAccountManager = (AccountManager) getSystemService(ACCOUNT_SERVICE);
         this.mAuthModel = ModelCache.getInstance(this).getAuthenticationModel();
         setLoginRequired(true);
     }
@@ -241,7 +241,7 @@ public abstract class BaseActivity extends StatefulBaseActivity implements View 
     }
 
     protected boolean isHighendPhone() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     protected void setMenuEnableState(boolean enabled) {
@@ -309,7 +309,7 @@ public abstract class BaseActivity extends StatefulBaseActivity implements View 
         Intent landing = baseExtractLanding();
         setResult(-1);
         if (landing != null) {
-            landing.addFlags(65536);
+            landing.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(landing);
         }
     }
@@ -317,7 +317,7 @@ public abstract class BaseActivity extends StatefulBaseActivity implements View 
     protected Intent baseExtractLanding() {
         Intent landing = null;
         try {
-            landing = Intent.parseUri(ConfigurationHelper.getInstance(this).getString("KEY_LANDING_INTENT"), 4);
+            landing = Intent.parseUri(ConfigurationHelper.getInstance(this).getString("KEY_LANDING_INTENT"), Intent.URI_ALLOW_UNSAFE);
         } catch (Exception e) {
             Log.e("exceptionCaught", "exception:" + e.getMessage());
         }
@@ -343,7 +343,7 @@ public abstract class BaseActivity extends StatefulBaseActivity implements View 
                 }.start();
                 Intent landingPage2 = IntentFactory.getLandingPageIntent(BaseActivity.this);
                 if (landingPage2 != null) {
-                    landingPage2.setFlags(268468224);
+                    landingPage2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }
                 BaseActivity.this.startActivity(IntentFactory.createStartIntent(BaseActivity.this));
                 BaseActivity.this.finish();
@@ -356,7 +356,7 @@ public abstract class BaseActivity extends StatefulBaseActivity implements View 
                     ModelCache.getInstance(BaseActivity.this).getAuthenticationModel().setAllAccountsToInactive();
                     Intent landingPage2 = IntentFactory.getLandingPageIntent(BaseActivity.this);
                     if (landingPage2 != null) {
-                        landingPage2.setFlags(268468224);
+                        landingPage2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     }
                     BaseActivity.this.startActivity(IntentFactory.createSwitchScreen(BaseActivity.this, landingPage2));
                     BaseActivity.this.finish();
