@@ -114,7 +114,7 @@ public abstract class BaseTFALoginActivity extends PasswordMeterActivity impleme
         Boolean gdpr = MarketingItem.hasBeenShownMarketingConsentCache(this);
         if (gdpr == null) {
             Intent intent = new Intent(this, ContactPermissionGDPR.class);
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, REQUEST_CODE_CONTACT_PERMISSION_SIGNIN);
             return;
         }
         checkAndReturnIfUpgrade();
@@ -149,7 +149,7 @@ public abstract class BaseTFALoginActivity extends PasswordMeterActivity impleme
             String landingIntentString = ConfigurationHelper.getInstance(this).getString("KEY_LANDING_INTENT");
             if (landingIntentString != null) {
                 try {
-                    landingPage = Intent.parseUri(landingIntentString, 4);
+                    landingPage = Intent.parseUri(landingIntentString, Intent.URI_ALLOW_UNSAFE);
                 } catch (Exception e) {
                     Log.e("BaseTFALoginActivity", Log.getStackTraceString(e));
                     Log.e("exceptionCaught", "exception:" + e.getMessage());
@@ -196,11 +196,11 @@ public abstract class BaseTFALoginActivity extends PasswordMeterActivity impleme
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_TFA && resultCode == -1) {
+        if (requestCode == REQUEST_CODE_TFA && resultCode == RESULT_OK) {
             checkAndReturnIfUpgrade();
-        } else if (requestCode == 100) {
+        } else if (requestCode == REQUEST_CODE_CONTACT_PERMISSION_SIGNIN) {
             checkAndReturnIfUpgrade();
-        } else if (requestCode == 64 && resultCode == -1) {
+        } else if (requestCode == REQUEST_CODE_SSI_CONFLICT && resultCode == RESULT_OK) {
             checkAndReturnIfUpgrade();
         }
     }
