@@ -194,7 +194,7 @@ public class EmailPasswordFragment extends Fragment implements EmailPasswordView
         int selectionStart = mPassword.getSelectionStart();
         int selectionEnd = mPassword.getSelectionEnd();
 
-        if (mPassword.getInputType() == 144) {
+        if (mPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
             mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             mShowPasswordImageView.setImageResource(R.drawable.ic_show_password_white);
         } else {
