@@ -72,7 +72,7 @@ class HomeViewModel @Inject constructor(
     }
 
     fun profiles() = getProfiles(UseCase.None()) {
-        it.either(HomeViewModelProfilesClosure1x1(this), HomeViewModelProfilesClosure1x2(this))
+        it.either(HomeViewModelProfilesFailure(this), HomeViewModelProfilesResult(this))
     }
     internal fun handleProfileList(list: List<Profile>) {
         profiles.value = list
@@ -83,39 +83,39 @@ class HomeViewModel @Inject constructor(
     }
 
     fun createProfile(name: String) = createProfile(CreateProfile.Params(name)) {
-        it.either(HomeViewModelCreateProfileClosure1x1(this), HomeViewModelCreateProfileClosure1x2(this))
+        it.either(HomeViewModelCreateProfileFailure(this), HomeViewModelCreateProfileResult(this))
     }
 
     fun renameProfile(profile: Profile, name: String) =
         renameProfile(RenameProfile.Params(profile, name)) {
-            it.either(HomeViewModelRenameProfileClosure1x1(this), HomeViewModelRenameProfileClosure1x2(this))
+            it.either(HomeViewModelRenameProfileFailure(this), HomeViewModelRenameProfileResult(this))
         }
 
     fun assignProfile(newProfile: Profile, currentProfile: Profile) =
         assignProfile(AssignProfile.Params(newProfile, currentProfile)) {
-            it.either(HomeViewModelAssignProfileClosure1x1(this), HomeViewModelAssignProfileClosure1x2(this))
+            it.either(HomeViewModelAssignProfileFailure(this), HomeViewModelAssignProfileResult(this))
         }
 
     fun duplicateProfile(profile: Profile, name: String) =
         duplicateProfile(DuplicateProfile.Params(profile, name)) {
-            it.either(HomeViewModelDuplicateProfileClosure1x1(this), HomeViewModelDuplicateProfileClosure1x2(this))
+            it.either(HomeViewModelDuplicateProfileFailure(this), HomeViewModelDuplicateProfileResult(this))
         }
 
     fun deleteProfile(profile: Profile) = deleteProfile(DeleteProfile.Params(profile)) {
-        it.either(HomeViewModelDeleteProfileClosure1x1(this), HomeViewModelDeleteProfileClosure1x2(this))
+        it.either(HomeViewModelDeleteProfileFailure(this), HomeViewModelDeleteProfileResult(this))
     }
 
     fun checkProfileName(mode:Int, name: String) = checkProfileName(CheckProfileName.Param(name)) {
         when(mode){
-            MODE_ADD_PROFILE -> it.either(HomeViewModelCheckProfileNameClosure1x1(this), HomeViewModelCheckProfileNameClosure1x2(this))
-            MODE_RENAME_PROFILE -> it.either(HomeViewModelCheckProfileNameClosure1x3(this), HomeViewModelCheckProfileNameClosure1x4(this))
-            MODE_DUPLICATE_PROFILE -> it.either(HomeViewModelCheckProfileNameClosure1x5(this), HomeViewModelCheckProfileNameClosure1x6(this))
+            MODE_ADD_PROFILE -> it.either(HomeViewModelCheckProfileNameFailure(this), HomeViewModelCheckProfileNameResult(this))
+            MODE_RENAME_PROFILE -> it.either(HomeViewModelRenameProfileCheckProfileNameFailure(this), HomeViewModelRenameProfileCheckProfileNameResult(this))
+            MODE_DUPLICATE_PROFILE -> it.either(HomeViewModelDuplicateProfileCheckProfileNameFailure(this), HomeViewModelDuplicateProfileCheckProfileNameResult(this))
         }
     }
 
     fun getDuplicateProfileName(newName: String) =
         duplicateProfileName(DuplicateProfileName.Param(newName)) {
-            it.either(HomeViewModelGetDuplicateProfileNameClosure1x1(this), HomeViewModelGetDuplicateProfileNameClosure1x2(this))
+            it.either(HomeViewModelGetDuplicateProfileNameFailure(this), HomeViewModelGetDuplicateProfileNameResult(this))
         }
 
     fun getConnectionType(): Int {
@@ -127,7 +127,7 @@ class HomeViewModel @Inject constructor(
     }
 
     fun switchController() = switchDevice(UseCase.None()) {
-        it.either(HomeViewModelSwitchControllerClosure1x1(this), HomeViewModelSwitchControllerClosure1x2(this))
+        it.either(HomeViewModelSwitchControllerFailure(this), HomeViewModelSwitchControllerResult(this))
     }
 
     fun reconnectDevice() {
@@ -137,14 +137,14 @@ class HomeViewModel @Inject constructor(
 
     fun getCurrentBattery() {
         getCurrentBatteryLevelUsecase(UseCase.None()) {
-            it.either(HomeViewModelGetCurrentBatteryClosure1x1(this), HomeViewModelGetCurrentBatteryClosure1x2(this))
+            it.either(HomeViewModelGetCurrentBatteryFailure(this), HomeViewModelGetCurrentBatteryResult(this))
         }
     }
 
     internal fun handleConnected(result: Boolean) {
         listenToBatteryLevel()
         getCurrentBatteryLevelUsecase(UseCase.None()) {
-            it.either(HomeViewModelHandleConnectedClosure1x1(this), HomeViewModelHandleConnectedClosure1x2(this))
+            it.either(HomeViewModelHandleConnectedFailure(this), HomeViewModelHandleConnectedResult(this))
         }
         handleProfileRefresh(result)
     }
@@ -188,7 +188,7 @@ class HomeViewModel @Inject constructor(
     }
 
     fun cloudProfileCount() = cloudProfileCount(UseCase.None()) {
-        it.either(HomeViewModelCloudProfileCountClosure1x1(this), HomeViewModelCloudProfileCountClosure1x2(this))
+        it.either(HomeViewModelCloudProfileCountFailure(this), HomeViewModelCloudProfileCountResult(this))
     }
 
     internal fun handleCloudProfileCount(count: Int) {

@@ -2,7 +2,7 @@ package com.daltanor.claire.ui.home
 
 import com.daltanor.claire.core.exception.Failure
 
-internal class HomeViewModelRenameProfileClosure1x1(private val model: HomeViewModel) :
+internal class HomeViewModelRenameProfileFailure(private val model: HomeViewModel) :
     (Failure) -> Unit {
     override fun invoke(failure: Failure) = model.handleFailure(failure)
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-internal class HomeViewModelGetDuplicateProfileNameClosure1x2(model: HomeViewModel) :
+internal class HomeViewModelGetDuplicateProfileNameResult(model: HomeViewModel) :
   FunctionReference(1, model), Function1<String, Any?> {
 
   override fun invoke(p1: String) {

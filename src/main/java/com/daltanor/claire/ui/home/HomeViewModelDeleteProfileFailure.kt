@@ -3,9 +3,9 @@ package com.daltanor.claire.ui.home
 import com.daltanor.claire.core.exception.Failure
 
 /**
- * Forwards a failure of check profile name to [HomeViewModel.handleFailure].
+ * Forwards a failure of delete profile to [HomeViewModel.handleFailure].
  */
-internal class HomeViewModelCheckProfileNameClosure1x1(
+internal class HomeViewModelDeleteProfileFailure(
     private val model: HomeViewModel
 ) : (Failure) -> Unit {
 

@@ -3,7 +3,7 @@ package com.daltanor.claire.ui.home
 /**
  * Forwards the result of create profile to [HomeViewModel.handleProfileRefresh].
  */
-internal class HomeViewModelCreateProfileClosure1x2(
+internal class HomeViewModelCreateProfileResult(
     private val model: HomeViewModel
 ) : (Boolean) -> Unit {
 

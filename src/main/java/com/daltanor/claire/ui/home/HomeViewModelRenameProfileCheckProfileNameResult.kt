@@ -3,7 +3,7 @@ package com.daltanor.claire.ui.home
 /**
  * Forwards the result of check profile name to [HomeViewModel.handleRenameProfileCheckProfileName].
  */
-internal class HomeViewModelCheckProfileNameClosure1x4(
+internal class HomeViewModelRenameProfileCheckProfileNameResult(
     private val model: HomeViewModel
 ) : (Boolean) -> Unit {
 

@@ -1,9 +1,9 @@
 package com.daltanor.claire.ui.home
 
 /**
- * Forwards the result of delete profile to [HomeViewModel.handleProfileRefresh].
+ * Forwards the result of assign profile to [HomeViewModel.handleProfileRefresh].
  */
-internal class HomeViewModelDeleteProfileClosure1x2(
+internal class HomeViewModelAssignProfileResult(
     private val model: HomeViewModel
 ) : (Boolean) -> Unit {
 

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-internal class HomeViewModelGetCurrentBatteryClosure1x2(model: HomeViewModel) :
+internal class HomeViewModelHandleConnectedResult(model: HomeViewModel) :
   FunctionReference(1, model), Function1<Int, Any?> {
 
   override fun invoke(p1: Int) {

@@ -5,7 +5,7 @@ import com.daltanor.claire.core.exception.Failure
 /**
  * Forwards a failure of check profile name to [HomeViewModel.handleFailure].
  */
-internal class HomeViewModelCheckProfileNameClosure1x5(
+internal class HomeViewModelRenameProfileCheckProfileNameFailure(
     private val model: HomeViewModel
 ) : (Failure) -> Unit {
 

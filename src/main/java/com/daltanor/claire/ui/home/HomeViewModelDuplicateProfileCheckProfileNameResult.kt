@@ -3,7 +3,7 @@ package com.daltanor.claire.ui.home
 /**
  * Forwards the result of check profile name to [HomeViewModel.handleDuplicateProfileCheckProfileName].
  */
-internal class HomeViewModelCheckProfileNameClosure1x6(
+internal class HomeViewModelDuplicateProfileCheckProfileNameResult(
     private val model: HomeViewModel
 ) : (Boolean) -> Unit {
 

@@ -1,9 +1,9 @@
 package com.daltanor.claire.ui.home
 
 /**
- * Forwards the result of assign profile to [HomeViewModel.handleProfileRefresh].
+ * Forwards the result of delete profile to [HomeViewModel.handleProfileRefresh].
  */
-internal class HomeViewModelAssignProfileClosure1x2(
+internal class HomeViewModelDeleteProfileResult(
     private val model: HomeViewModel
 ) : (Boolean) -> Unit {
 

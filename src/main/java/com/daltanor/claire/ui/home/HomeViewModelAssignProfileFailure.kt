@@ -3,9 +3,9 @@ package com.daltanor.claire.ui.home
 import com.daltanor.claire.core.exception.Failure
 
 /**
- * Forwards a failure of check profile name to [HomeViewModel.handleFailure].
+ * Forwards a failure of assign profile to [HomeViewModel.handleFailure].
  */
-internal class HomeViewModelCheckProfileNameClosure1x3(
+internal class HomeViewModelAssignProfileFailure(
     private val model: HomeViewModel
 ) : (Failure) -> Unit {
 

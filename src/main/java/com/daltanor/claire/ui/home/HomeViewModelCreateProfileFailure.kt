@@ -5,7 +5,7 @@ import com.daltanor.claire.core.exception.Failure
 /**
  * Forwards a failure of create profile to [HomeViewModel.handleFailure].
  */
-internal class HomeViewModelCreateProfileClosure1x1(
+internal class HomeViewModelCreateProfileFailure(
     private val model: HomeViewModel
 ) : (Failure) -> Unit {
 

@@ -3,7 +3,7 @@ package com.daltanor.claire.ui.home
 /**
  * Forwards the result of check profile name to [HomeViewModel.handleCheckProfileName].
  */
-internal class HomeViewModelCheckProfileNameClosure1x2(
+internal class HomeViewModelCheckProfileNameResult(
     private val model: HomeViewModel
 ) : (Boolean) -> Unit {
 

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-internal class HomeViewModelProfilesClosure1x1(model: HomeViewModel) :
+internal class HomeViewModelGetCurrentBatteryFailure(model: HomeViewModel) :
   FunctionReference(1, model), Function1<Failure, Any?> {
 
   override fun invoke(p1: Failure) {

@@ -3,9 +3,9 @@ package com.daltanor.claire.ui.home
 import com.daltanor.claire.core.exception.Failure
 
 /**
- * Forwards a failure of cloud profile count to [HomeViewModel.handleFailure].
+ * Forwards a failure of check profile name to [HomeViewModel.handleFailure].
  */
-internal class HomeViewModelCloudProfileCountClosure1x1(
+internal class HomeViewModelCheckProfileNameFailure(
     private val model: HomeViewModel
 ) : (Failure) -> Unit {
 

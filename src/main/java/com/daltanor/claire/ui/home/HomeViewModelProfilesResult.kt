@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-internal class HomeViewModelProfilesClosure1x2(model: HomeViewModel) :
+internal class HomeViewModelProfilesResult(model: HomeViewModel) :
   FunctionReference(1, model), Function1<List<Profile>, Any?> {
 
   override fun invoke(p1: List<Profile>) {

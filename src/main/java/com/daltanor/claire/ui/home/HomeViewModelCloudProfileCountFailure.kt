@@ -3,9 +3,9 @@ package com.daltanor.claire.ui.home
 import com.daltanor.claire.core.exception.Failure
 
 /**
- * Forwards a failure of assign profile to [HomeViewModel.handleFailure].
+ * Forwards a failure of cloud profile count to [HomeViewModel.handleFailure].
  */
-internal class HomeViewModelAssignProfileClosure1x1(
+internal class HomeViewModelCloudProfileCountFailure(
     private val model: HomeViewModel
 ) : (Failure) -> Unit {
 

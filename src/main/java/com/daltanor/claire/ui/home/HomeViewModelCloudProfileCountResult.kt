@@ -3,7 +3,7 @@ package com.daltanor.claire.ui.home
 /**
  * Forwards the cloud profile count to [HomeViewModel.handleCloudProfileCount].
  */
-internal class HomeViewModelCloudProfileCountClosure1x2(
+internal class HomeViewModelCloudProfileCountResult(
     private val model: HomeViewModel
 ) : (Int) -> Unit {
 
