@@ -122,7 +122,7 @@ class BLEDeviceRepository @Inject constructor(
         }
 
         try {
-            withTimeout(timeOut, BLEDeviceRepositoryConnectClosure2(this, controller))
+            withTimeout(timeOut, BLEDeviceRepositoryConnectAttempt(this, controller))
             Timber.i("Device is connected!")
 
             val discoveredServices = deviceConnection!!.discoverServices()
@@ -194,12 +194,12 @@ class BLEDeviceRepository @Inject constructor(
 
         for (index in 1..3) {
             try {
-                withTimeout(index * timeOut, BLEDeviceRepositoryRetryConnectionClosure2(this, device))
+                withTimeout(index * timeOut, BLEDeviceRepositoryRetryConnectionAttempt(this, device))
             } catch (e: TimeoutCancellationException) {
                 deviceConnection?.disconnect()
             }
         }
-        withTimeout(timeOut, BLEDeviceRepositoryRetryConnectionClosure3(this, device))
+        withTimeout(timeOut, BLEDeviceRepositoryRetryConnectionLastAttempt(this, device))
     }
 
     override fun isConnected(): Boolean {

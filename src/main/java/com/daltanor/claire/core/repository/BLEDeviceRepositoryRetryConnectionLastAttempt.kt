@@ -1,22 +1,16 @@
 package com.daltanor.claire.core.repository
 
-import com.daltanor.bluetooth.core.ConnectionClosedException
 import com.daltanor.bluetooth.core.GattConnection
 import com.daltanor.bluetooth.core.extensions.deviceFor
 import com.daltanor.claire.core.model.Controller
 import kotlinx.coroutines.CoroutineScope
 
-internal class BLEDeviceRepositoryRetryConnectionClosure2(
+internal class BLEDeviceRepositoryRetryConnectionLastAttempt(
     private val repository: BLEDeviceRepository,
     private val device: Controller
 ) : suspend (CoroutineScope) -> Unit? {
 
-    override suspend fun invoke(scope: CoroutineScope): Unit? {
-        try {
-            return repository.deviceConnection?.connect()
-        } catch (ex: ConnectionClosedException) {
-            // The existing connection was closed; a new one is opened below
-        }
+    override suspend fun invoke(scope: CoroutineScope) : Unit? {
 
         // Create a new device connection
         repository.deviceConnection = null

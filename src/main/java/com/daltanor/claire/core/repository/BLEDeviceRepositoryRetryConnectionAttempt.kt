@@ -6,25 +6,26 @@ import com.daltanor.bluetooth.core.extensions.deviceFor
 import com.daltanor.claire.core.model.Controller
 import kotlinx.coroutines.CoroutineScope
 
-internal class BLEDeviceRepositoryConnectClosure2(
+internal class BLEDeviceRepositoryRetryConnectionAttempt(
     private val repository: BLEDeviceRepository,
-    private val controller: Controller
-) : suspend (CoroutineScope) -> Unit {
+    private val device: Controller
+) : suspend (CoroutineScope) -> Unit? {
 
-    override suspend fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope): Unit? {
         try {
-            return (repository.deviceConnection ?: throw NullPointerException()).connect()
+            return repository.deviceConnection?.connect()
         } catch (ex: ConnectionClosedException) {
             // The existing connection was closed; a new one is opened below
         }
 
         // Create a new device connection
+        repository.deviceConnection = null
         repository.deviceConnection = GattConnection
             .getInstance(
                 repository.ctx,
-                repository.bluetoothManager.deviceFor(controller.address),
+                repository.bluetoothManager.deviceFor(device.address),
                 repository.connectionStateChannel
             )
-        return (repository.deviceConnection ?: throw NullPointerException()).connect()
+        return repository.deviceConnection?.connect()
     }
 }
