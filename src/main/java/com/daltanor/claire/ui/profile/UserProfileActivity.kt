@@ -174,7 +174,7 @@ class UserProfileActivity : ProfileNavActivity() {
         )
     }
     private val signOutClick: OnClickListener =
-        UserProfileActivitySignOutClickClosure(this)
+        UserProfileActivitySignOutClick(this)
 
     private val aboutClick: OnClickListener = OnClickListener {
         var versionName: String = ""

@@ -9,7 +9,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class UserProfileActivitySignOutClickClosure1x2(val signOutClick: UserProfileActivitySignOutClickClosure) : DialogInterface.OnClickListener {
+internal class UserProfileActivitySignOutConfirmClick(val signOutClick: UserProfileActivitySignOutClick) : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface, i: Int) {
         GlobalScope.launch(Dispatchers.Main) {
             withContext(Dispatchers.Default) {
