@@ -134,8 +134,8 @@ class ApplicationModule(private val application: AndroidApplication) {
     internal fun provideAppDatabase(context: Context): AppDb {
         return Room.databaseBuilder(context, AppDb::class.java, "claire.db")
             .addMigrations(
-                ApplicationModuleProvideAppDatabaseClosure(1, 2),
-                ApplicationModuleProvideAppDatabaseClosure2(2, 3)
+                AppDatabaseMigration1To2(1, 2),
+                AppDatabaseMigration2To3(2, 3)
             )
             .build()
     }

@@ -3,7 +3,7 @@ package com.daltanor.claire.core.di
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
-class ApplicationModuleProvideAppDatabaseClosure(startVersion : Int, endVersion : Int) : Migration(startVersion, endVersion) {
+class AppDatabaseMigration1To2(startVersion : Int, endVersion : Int) : Migration(startVersion, endVersion) {
 
     override fun migrate(database: SupportSQLiteDatabase) {
         database.execSQL("ALTER TABLE controller ADD COLUMN address2 TEXT NOT NULL DEFAULT ''")
