@@ -312,7 +312,7 @@ class BottomSheetDialog : BottomSheetDialogFragment() {
             dialog!!.window!!.setLayout(-1, -1)
         }
         btPositive.setOnClickListener { view -> positiveClick(view) }
-        btNegative.setOnClickListener(BottomSheetDialogCreateViewClosure2(this))
+        btNegative.setOnClickListener(BottomSheetDialogNegativeClick(this))
 
         if (negativeTint != null) {
             btNegative.backgroundTintList = negativeTint

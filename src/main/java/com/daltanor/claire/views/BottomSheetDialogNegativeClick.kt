@@ -2,7 +2,7 @@ package com.daltanor.claire.views
 
 import android.view.View
 
-internal class BottomSheetDialogCreateViewClosure2(private val dialog: BottomSheetDialog) : View.OnClickListener {
+internal class BottomSheetDialogNegativeClick(private val dialog: BottomSheetDialog) : View.OnClickListener {
     override fun onClick(view: View) {
         dialog.handler.post(NegativeCancelRunnable(view))
     }
