@@ -5,7 +5,7 @@ import com.daltanor.claire.core.exception.Failure
 /**
  * Forwards a failure to the view model's failure handling.
  */
-internal class ProfileDetailViewModelSetGameClutchSensitivityClosure1x1(private val model: ProfileDetailViewModel)
+internal class ProfileDetailViewModelSetGameClutchSensitivityFailure(private val model: ProfileDetailViewModel)
     : (Failure) -> Unit {
     override fun invoke(failure: Failure) {
         model.handleFailure(failure)
