@@ -15,7 +15,7 @@ import com.daltanor.claire.BuildConfig
 import com.daltanor.claire.core.di.ApplicationComponent
 import com.daltanor.claire.core.di.ApplicationModule
 import com.daltanor.claire.core.di.DaggerApplicationComponent
-import com.daltanor.claire.core.interactor.UseCase2
+import com.daltanor.claire.core.interactor.BroadcastUseCase
 import com.daltanor.claire.core.model.INTERNET_STATE
 import com.daltanor.claire.core.platform.GetNetworkState
 import com.daltanor.claire.core.repository.DeviceFactory
@@ -63,7 +63,7 @@ class AndroidApplication : Application(), IApplication {
     private var initializeNetwork = { isTrigger: Boolean ->
         var isTrg = isTrigger
         networkState.register()
-        networkState.invoke(UseCase2.None()) {
+        networkState.invoke(BroadcastUseCase.None()) {
             when (it) {
                 INTERNET_STATE.CONNECTED -> {
                     if (isTrg) syncData(this)

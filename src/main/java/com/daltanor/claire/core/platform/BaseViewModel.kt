@@ -3,7 +3,7 @@ package com.daltanor.claire.core.platform
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.daltanor.claire.core.exception.Failure
-import com.daltanor.claire.core.interactor.UseCase2
+import com.daltanor.claire.core.interactor.BroadcastUseCase
 import com.daltanor.claire.core.model.BLUETOOTH_ADAPTER_STATE
 import com.daltanor.claire.core.model.CONNECTION_STATE
 import com.daltanor.claire.core.model.GPS_LOCATION_STATE
@@ -26,15 +26,15 @@ abstract class BaseViewModel(
 
     open fun onCreate() {
         getNetworkState.register()
-        getNetworkState.invoke(UseCase2.None()) { result ->
+        getNetworkState.invoke(BroadcastUseCase.None()) { result ->
             networkState.value = result
         }
-        getConnectionState.invoke(UseCase2.None()) { result ->
+        getConnectionState.invoke(BroadcastUseCase.None()) { result ->
             connectionState.value = result
         }
 
         getBTAdapterState.register()
-        getBTAdapterState.invoke(UseCase2.None()) { result ->
+        getBTAdapterState.invoke(BroadcastUseCase.None()) { result ->
             btAdapterState.value = result
             when (result) {
                 BLUETOOTH_ADAPTER_STATE.STATE_TURNING_OFF -> {
@@ -48,7 +48,7 @@ abstract class BaseViewModel(
             }
         }
         getGPSLocationState.register()
-        getGPSLocationState.invoke(UseCase2.None()) { result ->
+        getGPSLocationState.invoke(BroadcastUseCase.None()) { result ->
             locationState.value = result
         }
     }

@@ -1,6 +1,6 @@
 package com.daltanor.claire.core.platform
 
-import com.daltanor.claire.core.interactor.UseCase2
+import com.daltanor.claire.core.interactor.BroadcastUseCase
 import com.daltanor.claire.core.model.BLUETOOTH_ADAPTER_STATE
 import com.daltanor.claire.core.repository.IBTRepository
 import javax.inject.Inject
@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 
 class GetBTAdapterState @Inject constructor(
     private val btRepository: IBTRepository
-) : UseCase2<BLUETOOTH_ADAPTER_STATE, UseCase2.None>() {
+) : BroadcastUseCase<BLUETOOTH_ADAPTER_STATE, BroadcastUseCase.None>() {
 
     override suspend fun run(params: None): ConflatedBroadcastChannel<BLUETOOTH_ADAPTER_STATE> {
         return btRepository.btAdapterStateLiveData

@@ -1,6 +1,6 @@
 package com.daltanor.claire.core.platform
 
-import com.daltanor.claire.core.interactor.UseCase2
+import com.daltanor.claire.core.interactor.BroadcastUseCase
 import com.daltanor.claire.core.model.CONNECTION_STATE
 import com.daltanor.claire.core.repository.IBTRepository
 import javax.inject.Inject
@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 
 class GetBTConnectionState @Inject constructor(
     private val btRepository: IBTRepository
-) : UseCase2<CONNECTION_STATE, UseCase2.None>() {
+) : BroadcastUseCase<CONNECTION_STATE, BroadcastUseCase.None>() {
 
     override suspend fun run(params: None): ConflatedBroadcastChannel<CONNECTION_STATE> {
         return btRepository.bluetoothConnectionStateLiveDate

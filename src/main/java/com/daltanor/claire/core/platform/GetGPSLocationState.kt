@@ -1,6 +1,6 @@
 package com.daltanor.claire.core.platform
 
-import com.daltanor.claire.core.interactor.UseCase2
+import com.daltanor.claire.core.interactor.BroadcastUseCase
 import com.daltanor.claire.core.model.GPS_LOCATION_STATE
 import com.daltanor.claire.core.repository.ILocationRepository
 import javax.inject.Inject
@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.BroadcastChannel
 
 class GetGPSLocationState @Inject constructor(
     private val locationRepository: ILocationRepository
-) : UseCase2<GPS_LOCATION_STATE, UseCase2.None>() {
+) : BroadcastUseCase<GPS_LOCATION_STATE, BroadcastUseCase.None>() {
 
     override suspend fun run(params: None): BroadcastChannel<GPS_LOCATION_STATE> {
         return locationRepository.getGpsLocationStateLiveData()

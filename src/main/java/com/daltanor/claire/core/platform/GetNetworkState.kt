@@ -1,6 +1,6 @@
 package com.daltanor.claire.core.platform
 
-import com.daltanor.claire.core.interactor.UseCase2
+import com.daltanor.claire.core.interactor.BroadcastUseCase
 import com.daltanor.claire.core.model.INTERNET_STATE
 import com.daltanor.claire.core.repository.INetworkRepository
 import javax.inject.Inject
@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.BroadcastChannel
 
 class GetNetworkState @Inject constructor(
     private val networkRepository: INetworkRepository
-) : UseCase2<INTERNET_STATE, UseCase2.None>() {
+) : BroadcastUseCase<INTERNET_STATE, BroadcastUseCase.None>() {
 
     override suspend fun run(params: None): BroadcastChannel<INTERNET_STATE> {
         return networkRepository.networkStateStateLiveData

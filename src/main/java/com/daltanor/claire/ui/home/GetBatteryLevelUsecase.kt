@@ -1,6 +1,6 @@
 package com.daltanor.claire.ui.home
 
-import com.daltanor.claire.core.interactor.UseCase2
+import com.daltanor.claire.core.interactor.BroadcastUseCase
 import com.daltanor.claire.core.repository.DeviceFactory
 import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope
@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.BroadcastChannel
 import kotlinx.coroutines.launch
 
 class GetBatteryLevelUsecase @Inject constructor(private val factory: DeviceFactory) :
-    UseCase2<Int, UseCase2.None>() {
+    BroadcastUseCase<Int, BroadcastUseCase.None>() {
 
     override suspend fun run(params: None): BroadcastChannel<Int> {
         GlobalScope.launch { factory.getRepository().listenToBatteryLevel() }

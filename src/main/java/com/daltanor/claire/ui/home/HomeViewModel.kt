@@ -2,7 +2,7 @@ package com.daltanor.claire.ui.home
 
 import androidx.lifecycle.MutableLiveData
 import com.daltanor.claire.core.interactor.UseCase
-import com.daltanor.claire.core.interactor.UseCase2
+import com.daltanor.claire.core.interactor.BroadcastUseCase
 import com.daltanor.claire.core.model.Controller
 import com.daltanor.claire.core.model.Profile
 import com.daltanor.claire.core.platform.BaseViewModel
@@ -154,7 +154,7 @@ class HomeViewModel @Inject constructor(
     }
 
     private fun listenToBatteryLevel() {
-        getBatteryLevelUsecase(UseCase2.None()) { result ->
+        getBatteryLevelUsecase(BroadcastUseCase.None()) { result ->
             this.batteryLevelLiveData.value = result
         }
     }

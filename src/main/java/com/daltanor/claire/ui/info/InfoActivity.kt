@@ -14,7 +14,7 @@ import com.daltanor.AndroidApplication
 import com.daltanor.claire.R
 import com.daltanor.claire.constants.FAQ
 import com.daltanor.claire.core.interactor.UseCase
-import com.daltanor.claire.core.interactor.UseCase2
+import com.daltanor.claire.core.interactor.BroadcastUseCase
 import com.daltanor.claire.core.mapper.ProductNameDataMapper
 import com.daltanor.claire.core.model.CONNECTION_STATE
 import com.daltanor.claire.core.model.Controller
@@ -79,7 +79,7 @@ class InfoActivity : AppCompatActivity() {
             }
             getController(UseCase.None()) { it.either({ showController(null) }, ::showController) }
             showConnection(if (getConnection.isConnected()) CONNECTION_STATE.CONNECTED else CONNECTION_STATE.DISCONNECTED)
-            getConnection(UseCase2.None()) { showConnection(it) }
+            getConnection(BroadcastUseCase.None()) { showConnection(it) }
         }
 
         override fun onDestroyView() {

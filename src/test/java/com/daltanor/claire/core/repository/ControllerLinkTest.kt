@@ -16,7 +16,7 @@ import com.daltanor.claire.ui.detail.usecase.SetStickSensitivity
 import com.daltanor.claire.ui.home.AssignProfile
 import com.daltanor.claire.ui.home.CreateProfile
 import com.daltanor.claire.ui.home.GetBatteryLevelUsecase
-import com.daltanor.claire.core.interactor.UseCase2
+import com.daltanor.claire.core.interactor.BroadcastUseCase
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.delay
 import com.daltanor.claire.ui.pair.ConnectDeviceUsecase
@@ -144,7 +144,7 @@ class ControllerLinkTest {
         val levels = CopyOnWriteArrayList<Int>()
         val batteryLevel = GetBatteryLevelUsecase(link.deviceFactory)
 
-        batteryLevel(UseCase2.None()) { levels.add(it) }
+        batteryLevel(BroadcastUseCase.None()) { levels.add(it) }
         link.drive { while (levels.isEmpty()) { standIn.setBatteryLevel(42); delay(20) } }
         batteryLevel.cancel()
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-abstract class UseCase2<Type : Any, in Params> {
+abstract class BroadcastUseCase<Type : Any, in Params> {
 
     abstract suspend fun run(params: Params): BroadcastChannel<Type>
 
