@@ -68,8 +68,7 @@ public abstract class BaseActivity extends StatefulBaseActivity implements View 
         if (getPresenter() != null) {
             getPresenter().onPause();
         }
-        ProgressDialog progressDialog = this.mProgressDialog;
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (this.mProgressDialog != null && this.mProgressDialog.isShowing()) {
             this.mProgressDialog.dismiss();
         }
     }
@@ -173,9 +172,8 @@ public abstract class BaseActivity extends StatefulBaseActivity implements View 
             outState.putInt("stateProgressDialogDesc", this.mProgressDialogDescription);
             outState.putBoolean("stateProgressDialogCancelable", this.mProgressDialogCancelable);
         }
-        Intent intent = landingPage;
-        if (intent != null) {
-            outState.putParcelable("STATE_KEY_LANDING", intent);
+        if (landingPage != null) {
+            outState.putParcelable("STATE_KEY_LANDING", landingPage);
         }
         super.onSaveInstanceState(outState);
     }
@@ -245,13 +243,11 @@ public abstract class BaseActivity extends StatefulBaseActivity implements View 
     }
 
     protected void setMenuEnableState(boolean enabled) {
-        MenuItem menuItem = this.saveMenuItem;
-        if (menuItem != null) {
-            menuItem.setEnabled(enabled);
+        if (this.saveMenuItem != null) {
+            this.saveMenuItem.setEnabled(enabled);
         }
-        AppCompatTextView appCompatTextView = this.save;
-        if (appCompatTextView != null) {
-            appCompatTextView.setEnabled(enabled);
+        if (this.save != null) {
+            this.save.setEnabled(enabled);
         }
     }
 
