@@ -86,8 +86,7 @@ public class SSILinkRequest extends OAuthRequest
             Log.e("exceptionCaught", "exception:" + e.getMessage());
         }
 
-        String url_temp = url;
-        Log.d("razerAPI","url:"+url_temp);
+        Log.d("razerAPI","url:"+url);
 
         request = createRequestBuilder().url(url).post(RequestBody.create(JSON, jsonObject.toString())).build();
     }
