@@ -48,12 +48,12 @@ public class TFAAuthenticate extends CopRequest
 	public static TFAAuthenticate createResendSMSRequest(String transactionId, String purpose) {
         TFAAuthenticate request = new TFAAuthenticate();
         String id = "      <id>" + xmlText(transactionId) + "</id>\n";
-        String zzPurpose = "      <purpose>" + xmlText(purpose) + "</purpose>\n";
+        String purposeElement = "      <purpose>" + xmlText(purpose) + "</purpose>\n";
         String serviceCode = String.format(Locale.ENGLISH, "%04d", SynapseSDK.GetInstance().GetServiceCode());
         request.m_url = "/7/totp/get";
         request.m_request = "<COP>\n  <auth-opts>\n    <transaction>\n"
                 + id
-                + zzPurpose
+                + purposeElement
                 + "    </transaction>\n"
                 + "    </auth-opts>\n"
                 + "  <ServiceCode>" + serviceCode + "</ServiceCode>\n"
@@ -65,13 +65,13 @@ public class TFAAuthenticate extends CopRequest
 	public static TFAAuthenticate createRemoveTrustedDeviceRequest(String id, String token, String fingerPrint) {
         TFAAuthenticate request = new TFAAuthenticate();
         String ID = "      <ID>" + xmlText(id) + "</ID>\n";
-        String zzToken = "      <Token>" + xmlText(token) + "</Token>\n";
+        String tokenElement = "      <Token>" + xmlText(token) + "</Token>\n";
         String fprint = "        <fingerprint>" + xmlText(fingerPrint) + "</fingerprint>\n";
         String serviceCode = String.format(Locale.ENGLISH, "%04d", SynapseSDK.GetInstance().GetServiceCode());
         request.m_url = "/7/authmachine/delete";
         request.m_request = "<COP>\n    <User>\n"
                 + ID
-                + zzToken
+                + tokenElement
                 + "    </User>\n"
                 + "  <auth-opts>\n    <machines>\n        <machine>\n"
                 + fprint

@@ -33,11 +33,11 @@ public class TFAAvailableMethodsRequest extends CopRequest {
     public static String requestForOTPCode(String Id, String token) throws IOException, TfaNotSetupException, WSException, SmsOtpLimitExeededException {
         TFAAvailableMethodsRequest request = new TFAAvailableMethodsRequest();
         String id = "<ID>" + xmlText(Id) + "</ID>";
-        String zztoken = "<Token>" + xmlText(token) + "</Token>";
+        String tokenElement = "<Token>" + xmlText(token) + "</Token>";
         String serviceCode = String.format(Locale.ENGLISH, "%04d", SynapseSDK.GetInstance().GetServiceCode());
         request.m_url = "/7/totp/get";
         request.m_request = "<COP>\n"
-                + "<User>" + id + zztoken + "</User>"
+                + "<User>" + id + tokenElement + "</User>"
                 + "  <auth-opts>\n"
                 + "    <transaction>\n"
                 + "      <purpose>tfa-adhoc-otp</purpose>\n"
@@ -83,12 +83,12 @@ public class TFAAvailableMethodsRequest extends CopRequest {
     public static String getOtpTokenAuthenticator(String id,String token,String otpCode) throws IOException, TfaNotSetupException, WSException, InvalidOtpCode {
         TFAAvailableMethodsRequest request = new TFAAvailableMethodsRequest();
         String Id = "      <ID>" + xmlText(id) + "</ID>\n";
-        String zzToken = "      <Token>" + xmlText(token) + "</Token>\n";
+        String tokenElement = "      <Token>" + xmlText(token) + "</Token>\n";
         String otpToken = "<token>" + xmlText(otpCode) + "</token>";
         request.m_request = "<COP>\n"
                 + "    <User>\n"
                 + Id
-                + zzToken
+                + tokenElement
                 + "    </User>\n"
                 + "<auth-opts>"
                 + "<authenticator>"
@@ -120,13 +120,13 @@ public class TFAAvailableMethodsRequest extends CopRequest {
     public static String getOtpTokenEmailOrSMS(String Id,String token,String id,String otpCode) throws IOException, TfaNotSetupException, WSException, InvalidOtpCode {
         TFAAvailableMethodsRequest request = new TFAAvailableMethodsRequest();
         String Id1 = "      <ID>" + xmlText(Id) + "</ID>\n";
-        String zzToken = "      <Token>" + xmlText(token) + "</Token>\n";
+        String tokenElement = "      <Token>" + xmlText(token) + "</Token>\n";
         String otpId = "<id>" + xmlText(id) + "</id>";
         String otpToken = "<totp>" + xmlText(otpCode) + "</totp>";
         request.m_request = "<COP>\n"
                 + "    <User>\n"
                 + Id1
-                + zzToken
+                + tokenElement
                 + "    </User>\n"
                 + "<auth-opts><transaction>"
                 + otpId
@@ -156,11 +156,11 @@ public class TFAAvailableMethodsRequest extends CopRequest {
     public static List<JSONObject> getTFAAvailableMethods(String Id, String token) throws IOException, TfaNotSetupException {
         TFAAvailableMethodsRequest request = new TFAAvailableMethodsRequest();
         String id = "      <ID>" + xmlText(Id) + "</ID>\n";
-        String zzToken = "      <Token>" + xmlText(token) + "</Token>\n";
+        String tokenElement = "      <Token>" + xmlText(token) + "</Token>\n";
         request.m_request = "<COP>\n"
                 + "    <User>\n"
                 + id
-                + zzToken
+                + tokenElement
                 + "    </User>\n"
                 + "  <ServiceCode>" + String.format(Locale.ENGLISH, "%04d", SynapseSDK.GetInstance().GetServiceCode()) + "</ServiceCode>\n"
                 + "</COP>\n";
