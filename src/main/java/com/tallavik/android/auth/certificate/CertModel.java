@@ -180,8 +180,8 @@ public class CertModel implements Parcelable {
             X509Certificate certificate = (X509Certificate)cf.generateCertificate(new ByteArrayInputStream(Base64.decode(cert,Base64.DEFAULT)));
             expiry = certificate.getNotAfter();
             emailVerifiedCert = true;
-            String roughTheDebug = certificate.getSubjectDN().toString();
-            String[] parts = roughTheDebug.split(",");
+            String subjectDn = certificate.getSubjectDN().toString();
+            String[] parts = subjectDn.split(",");
             for(String part : parts) {
                 part = part.trim();
                 if(part.contains("CN=")) {
