@@ -6,6 +6,7 @@ import com.tallavik.android.core.cop.OAuthRequest;
 import com.tallavik.android.core.interceptor.LoggingInterceptor;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
@@ -33,7 +34,7 @@ public class ApiRequestHelper {
 
     static void log(String message) {
         if (message != null && (message.contains("password") || message.contains("PASSWORD"))) {
-            String remove_prefix = message.replaceAll("(razerAPI-payload:)", "");
+            String remove_prefix = message.replaceAll("^[\\w-]*payload:", "");
             try {
                 JSONObject data = new JSONObject(remove_prefix);
                 if (data.has("password"))
@@ -46,7 +47,8 @@ public class ApiRequestHelper {
                 }
                 message = data.toString();
             } catch (JSONException je) {
-                //swallow not a valid JSON.
+                //not a valid JSON (a form body, say): mask the password values in the text.
+                message = message.replaceAll("(?i)(password\"?\\s*[:=]\\s*\"?)[^\"&]*", "$1OBFUSCATEDPASSWORD");
             }
 
         }
@@ -358,7 +360,7 @@ public class ApiRequestHelper {
                 }
                 reqURLBuff.append(key + "=");
                 try {
-                    reqURLBuff.append(payload.get(key).toString());
+                    reqURLBuff.append(URLEncoder.encode(payload.get(key).toString(), "UTF-8"));
                 } catch (JSONException e) {
                     Log.e("exceptionCaught", "exception:"+e.getMessage());
                 }

@@ -1294,7 +1294,7 @@ public class UserDataV7
 
             if (!TextUtils.isEmpty(userElement.getChildText("BirthMonth")))
             {
-                month = Integer.parseInt(userElement.getChildText("BirthMonth"));
+                month = Integer.parseInt(userElement.getChildText("BirthMonth")) - 1; // 1-12 in the data, 0-11 in GregorianCalendar
                 hasDate = true;
             }
 

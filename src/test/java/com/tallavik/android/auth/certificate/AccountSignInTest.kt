@@ -21,6 +21,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.Base64
+import java.util.Calendar
+import java.util.GregorianCalendar
+import org.robolectric.shadows.ShadowLog
 
 /** The account SDK's sign-up, sign-in and sign-out, driven through its presenters, against the stand-in servers. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +60,8 @@ class AccountSignInTest {
         assertTrue(authenticator.isLoggedIn())
         assertEquals(uuid, authenticator.getUUID())
         assertEquals(uuid, jwtUuid(offMain { authenticator.getSSOToken() }))
+        // the sign-in requests are logged with the password masked
+        assertTrue(ShadowLog.getLogsForTag("razerAPI").none { it.msg.contains("Secret-pass1") })
     }
 
     @Test
@@ -80,12 +85,15 @@ class AccountSignInTest {
         val data = model.cachedLoggedInUserData
         assertEquals("cy@example.com", data.firstPrimaryEmail.Login)
         data.SetNickname("Cyrus")
+        data.SetBirthdate(GregorianCalendar(1990, Calendar.MARCH, 15).time)
         offMain { model.updateLoggedInUserData(data) }
 
         // a fresh sign-in reads the profile from the server, not from the device
         offMain { model.logout() }
         run(RecordingView("cy@example.com", "Secret-pass1")) { CertLoginPresenter(app, it).loginStart() }
-        assertEquals("Cyrus", offMain { model.andSaveLoggedInUserData }.GetNickname())
+        val readBack = offMain { model.andSaveLoggedInUserData }
+        assertEquals("Cyrus", readBack.GetNickname())
+        assertEquals(GregorianCalendar(1990, Calendar.MARCH, 15).time, readBack.GetBirthdate())
     }
 
     @Test
