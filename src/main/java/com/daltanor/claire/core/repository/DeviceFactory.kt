@@ -1,9 +1,10 @@
 package com.daltanor.claire.core.repository
 
 import javax.inject.Inject
+import javax.inject.Named
 
-class DeviceFactory @Inject constructor(private val bleDeviceRepository: IDeviceRepository,
-                                        private val usbDeviceRepository: IDeviceRepository,
+class DeviceFactory @Inject constructor(@Named("BLE") private val bleDeviceRepository: IDeviceRepository,
+                                        @Named("USB") private val usbDeviceRepository: IDeviceRepository,
                                         private val app: IApplication) {
     @get:JvmName("repository")
     val repository: IDeviceRepository

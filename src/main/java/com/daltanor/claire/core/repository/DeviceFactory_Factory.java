@@ -5,25 +5,28 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class DeviceFactory_Factory implements Factory<DeviceFactory> {
-  private final Provider<IDeviceRepository> bleDeviceRepositoryAndUsbDeviceRepositoryProvider;
+  private final Provider<IDeviceRepository> bleDeviceRepositoryProvider;
+
+  private final Provider<IDeviceRepository> usbDeviceRepositoryProvider;
 
   private final Provider<IApplication> appProvider;
 
-  public DeviceFactory_Factory(Provider<IDeviceRepository> bleDeviceRepositoryAndUsbDeviceRepositoryProvider,
-      Provider<IApplication> appProvider) {
-    this.bleDeviceRepositoryAndUsbDeviceRepositoryProvider = bleDeviceRepositoryAndUsbDeviceRepositoryProvider;
+  public DeviceFactory_Factory(Provider<IDeviceRepository> bleDeviceRepositoryProvider,
+      Provider<IDeviceRepository> usbDeviceRepositoryProvider, Provider<IApplication> appProvider) {
+    this.bleDeviceRepositoryProvider = bleDeviceRepositoryProvider;
+    this.usbDeviceRepositoryProvider = usbDeviceRepositoryProvider;
     this.appProvider = appProvider;
   }
 
   @Override
   public DeviceFactory get() {
-    return new DeviceFactory(bleDeviceRepositoryAndUsbDeviceRepositoryProvider.get(),
-        bleDeviceRepositoryAndUsbDeviceRepositoryProvider.get(), appProvider.get());
+    return new DeviceFactory(bleDeviceRepositoryProvider.get(),
+        usbDeviceRepositoryProvider.get(), appProvider.get());
   }
 
   public static Factory<DeviceFactory> create(
-      Provider<IDeviceRepository> bleDeviceRepositoryAndUsbDeviceRepositoryProvider,
-      Provider<IApplication> appProvider) {
-    return new DeviceFactory_Factory(bleDeviceRepositoryAndUsbDeviceRepositoryProvider, appProvider);
+      Provider<IDeviceRepository> bleDeviceRepositoryProvider,
+      Provider<IDeviceRepository> usbDeviceRepositoryProvider, Provider<IApplication> appProvider) {
+    return new DeviceFactory_Factory(bleDeviceRepositoryProvider, usbDeviceRepositoryProvider, appProvider);
   }
 }

@@ -1,10 +1,11 @@
 package com.daltanor.claire.core.repository
 
 import javax.inject.Inject
+import javax.inject.Named
 
 class ScannerFactory @Inject constructor(
-    private val bleScannerRepository: IScannerRepository,
-    private val usbScannerRepository: IScannerRepository,
+    @Named("BLE") private val bleScannerRepository: IScannerRepository,
+    @Named("USB") private val usbScannerRepository: IScannerRepository,
     private val app: IApplication
 ) {
 
