@@ -29,10 +29,10 @@ interface ProfileDao {
     fun getProfileByDisplayName(controllerModel: String, displayName: String): ProfileEntity
 
     @Query("SELECT * FROM profile WHERE controller_model = :controllerModel AND memory_slot_index = :memorySlotIndex LIMIT 1")
-    fun getAssignedByIndex(controllerModel: String, memorySlotIndex: Int): ProfileEntity
+    fun getAssignedByIndex(controllerModel: String, memorySlotIndex: Int): ProfileEntity?
 
-    @Query("DELETE FROM profile WHERE display_name = :displayName")
-    fun delete(displayName: String)
+    @Query("DELETE FROM profile WHERE controller_model = :controllerModel AND display_name = :displayName")
+    fun delete(controllerModel: String, displayName: String)
 
     @Query("DELETE FROM profile WHERE profile_type = 2")
     fun deleteAllCloud()

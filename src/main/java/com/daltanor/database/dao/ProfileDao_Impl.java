@@ -61,7 +61,7 @@ public final class ProfileDao_Impl implements ProfileDao {
     this.deleteStatement = new SharedSQLiteStatement(db) {
       @Override
       public String createQuery() {
-        return "DELETE FROM profile WHERE display_name = ?";
+        return "DELETE FROM profile WHERE controller_model = ? AND display_name = ?";
       }
     };
     this.deleteAllCloudStatement = new SharedSQLiteStatement(db) {
@@ -659,14 +659,19 @@ public final class ProfileDao_Impl implements ProfileDao {
   }
 
   @Override
-  public void delete(String displayName) {
+  public void delete(String controllerModel, String displayName) {
     final SupportSQLiteStatement _stmt = deleteStatement.acquire();
     db.beginTransaction();
     try {
-      if (displayName == null) {
+      if (controllerModel == null) {
         _stmt.bindNull(1);
       } else {
-        _stmt.bindString(1, displayName);
+        _stmt.bindString(1, controllerModel);
+      }
+      if (displayName == null) {
+        _stmt.bindNull(2);
+      } else {
+        _stmt.bindString(2, displayName);
       }
       _stmt.executeUpdateDelete();
       db.setTransactionSuccessful();

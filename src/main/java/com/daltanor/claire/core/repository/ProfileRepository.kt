@@ -75,7 +75,7 @@ class ProfileRepository @Inject constructor(
                 profileDao.getAssignedByIndex(entity.controllerModel, memorySlot)
             val profileToAssign = profileDao
                 .getProfileByDisplayName(entity.controllerModel, entity.displayName)
-            profileByIndex.apply {
+            profileByIndex?.apply {
                 memorySlotIndex = profileToAssign.memorySlotIndex
                 profileDao.update(this)
             }
@@ -254,7 +254,7 @@ class ProfileRepository @Inject constructor(
                         profileToDelete.displayName
                     )
                 return@let profileEnt?.let {
-                    appDb.profileDao().delete(it.displayName)
+                    appDb.profileDao().delete(it.controllerModel, it.displayName)
                     true
                 } ?: kotlin.run { false }
             } ?: kotlin.run { false }

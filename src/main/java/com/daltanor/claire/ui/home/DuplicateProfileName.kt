@@ -15,7 +15,8 @@ class DuplicateProfileName @Inject constructor(
 ) : UseCase<String, DuplicateProfileName.Param>(){
 
     override suspend fun run(params: Param): Either<Failure, String> {
-        val newProfile = Profile.createNewProfile(params.newName, controllerRepository.get()?.controllerType!!)
+        val controllerType = controllerRepository.get()?.controllerType ?: return Either.Left(Failure.ServerError())
+        val newProfile = Profile.createNewProfile(params.newName, controllerType)
         val duplictedName = profileRepository.getDuplicateProfileName(newProfile)
 
         return Right(duplictedName)

@@ -120,7 +120,7 @@ class HomeStart {
     }
 
     /** The profile in the controller's slot 1 as Room holds it (read off the main thread, as Room requires). */
-    fun assigned(): ProfileEntity = runBlocking(Dispatchers.IO) { db().profileDao().getAssignedByIndex("CONTROLLER_T1", 1) }
+    fun assigned(): ProfileEntity = runBlocking(Dispatchers.IO) { db().profileDao().getAssignedByIndex("CONTROLLER_T1", 1)!! }
 
     /** That profile's settings as the cloud stand-in holds them. */
     fun cloudPayload(cloud: ProfileServer): JsonObject =

@@ -132,20 +132,34 @@ class ProfileUseCasesTest {
         assertTrue(runBlocking { DuplicateProfile(profiles, cloud).run(DuplicateProfile.Params(original, name)).value() })
         assertEquals(42, byName("Alpha (2)").profileInfo.leftStickSensitivity)
         assertEquals(3, names().size)
+
+        runBlocking { controllers.deleteController() }
+        assertTrue(runBlocking { DuplicateProfileName(profiles, controllers).run(DuplicateProfileName.Param("Alpha")) } is Either.Left)
     }
 
     @Test
     fun `delete offline removes the profile and records it in deleted_profile, records cleared apart`() {
         create("Alpha")
         create("Beta")
+        val otherModel = ControllerTypeHelper(ControllerTypeDataMapper()).getContollerTypeByName("CONTROLLER_T2")
+        runBlocking { profiles.create(Profile.createNewProfile("Alpha", otherModel)) }
         assertTrue(runBlocking { DeleteProfile(profiles, cloud, deleted).run(DeleteProfile.Params(byName("Alpha"))).value() })
         assertEquals(listOf("Beta"), names())
+        // the other controller model's profile of that name stays
+        assertEquals("Alpha", runBlocking { profiles.getProfilesByName("CONTROLLER_T2", "Alpha") }?.displayName)
         assertEquals(listOf("Alpha"), runBlocking { deleted.getAllProfiles() }.map { it.displayName })
 
         // clearing the records of deleted profiles leaves the profiles alone
         runBlocking { deleted.deleteAllProfiles() }
         assertEquals(emptyList<Profile>(), runBlocking { deleted.getAllProfiles() })
         assertEquals(listOf("Beta"), names())
+    }
+
+    @Test
+    fun `a profile assigned to a memory slot that no profile holds takes it`() {
+        create("Alpha")
+        assertTrue(runBlocking { profiles.assignProfile(byName("Alpha"), 2) })
+        assertEquals(2, byName("Alpha").memorySlotIndex)
     }
 
     @Test
