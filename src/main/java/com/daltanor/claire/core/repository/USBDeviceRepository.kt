@@ -22,8 +22,10 @@ import com.daltanor.claire.core.model.game.GameEnumButtonFunc
 import java.math.BigInteger
 import java.nio.ByteBuffer
 import javax.inject.Inject
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class USBDeviceRepository @Inject constructor(
@@ -109,25 +111,29 @@ class USBDeviceRepository @Inject constructor(
 
     override suspend fun connectionState(): ConflatedBroadcastChannel<CONNECTION_STATE> {
 
-        (usbRepository.getUsbConnectionStateLiveData()).run {
+        // a detached cable disconnects the controller
+        GlobalScope.launch {
+            (usbRepository.getUsbConnectionStateLiveData()).run {
 
-            openSubscription().apply {
-                try {
-                    for (item in this) {
+                openSubscription().apply {
+                    try {
+                        for (item in this) {
 
-                        if (item == CONNECTION_STATE.DISCONNECTED) {
-                            isConnect = false
-                            break
+                            if (item == CONNECTION_STATE.DISCONNECTED) {
+                                isConnect = false
+                                connectionState.offer(item)
+                                break
+                            }
                         }
-                    }
-                } finally {
-                    cancel()
+                    } finally {
+                        cancel()
 
+                    }
                 }
             }
-
-            return this
         }
+
+        return connectionState
     }
 
     override suspend fun getSerialNumber(): String {

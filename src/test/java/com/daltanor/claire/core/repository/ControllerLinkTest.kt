@@ -7,7 +7,9 @@ import com.daltanor.claire.core.model.BUTTON_TYPE
 import com.daltanor.claire.core.model.Controller
 import com.daltanor.claire.core.model.PLACEMENT
 import com.daltanor.claire.core.model.Profile
+import com.daltanor.claire.core.model.CONNECTION_STATE
 import com.daltanor.claire.core.platform.DisconnectDeviceUsecase
+import com.daltanor.claire.core.platform.GetConnectionState
 import com.daltanor.claire.ui.detail.usecase.RemapButton
 import com.daltanor.claire.ui.detail.usecase.RemapGameButton
 import com.daltanor.claire.core.model.game.GameEnumButton
@@ -19,6 +21,7 @@ import com.daltanor.claire.ui.home.GetBatteryLevelUsecase
 import com.daltanor.claire.core.interactor.BroadcastUseCase
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeoutOrNull
 import com.daltanor.claire.ui.pair.ConnectDeviceUsecase
 import com.daltanor.claire.ui.pair.GetScanResultsUsecase
 import com.daltanor.claire.ui.pair.MergeProfileUseCase
@@ -162,6 +165,24 @@ class ControllerLinkTest {
 
         assertTrue((result as Either.Left).a is Failure.ConnectionFailed)
         assertEquals(false, link.deviceFactory.repository.isConnected())
+    }
+
+    @Test
+    fun `a USB controller's connection state follows its connect and disconnect`() {
+        val link = ControllerLink(2)
+        StandInController().plugUsb(link.context)
+        pair(link)
+        val states = CopyOnWriteArrayList<CONNECTION_STATE>()
+        val connectionState = GetConnectionState(link.deviceFactory)
+
+        connectionState(BroadcastUseCase.None()) { states.add(it) }
+        link.drive { withTimeoutOrNull(5_000) { while (states.isEmpty()) delay(20) } }
+        assertEquals(listOf(CONNECTION_STATE.CONNECTED), states)
+        link.drive { DisconnectDeviceUsecase(link.deviceFactory, link.app).run(DisconnectDeviceUsecase.Params(2)) }
+        link.drive { withTimeoutOrNull(5_000) { while (states.size < 2) delay(20) } }
+        connectionState.cancel()
+
+        assertEquals(CONNECTION_STATE.DISCONNECTED, states.last())
     }
 
     @Test
