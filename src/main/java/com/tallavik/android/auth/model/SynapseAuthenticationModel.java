@@ -390,6 +390,7 @@ public class SynapseAuthenticationModel {
             data = logginSSO(user, oauth, true);
         } catch (BadRequestException | InvalidTokenException | LoginIDNotVerifiedException | InvalidAccessTokenException | UnknownException | AuthenticationException e) {
             Log.e(TAG, Log.getStackTraceString(e));
+            throw new InvalidRefreshTokenException();
         }
         if (data != null) {
             AuthUtils.setAccountData(getOwnAccount(), mAccountManager, null, data, null, null, false);

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -49,7 +50,9 @@ public abstract class OOBESSIPresenter extends OOBECommonPresenter {
         if (!(view instanceof StatefulBaseActivity)) {
             throw new CustomRuntimeException("View should be StatefulBaseActivity");
         }
-
+        twitchId = ConfigurationHelper.getInstance(mContext).getString("KEY_STRING_TWITCH_ID");
+        mHasTwitch = !TextUtils.isEmpty(twitchId);
+        mHasGoogle = !TextUtils.isEmpty(ConfigurationHelper.getInstance(mContext).getString("KEY_STRING_GOOGLE_ID"));
     }
 
     private OOBEiSSIView getSSILoginView() {

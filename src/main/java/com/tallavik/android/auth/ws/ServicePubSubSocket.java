@@ -550,6 +550,7 @@ public class ServicePubSubSocket extends Service
         {
             super.onClosed(webSocket, code, reason);
 
+            mWebSocket = null;
             log("onClosed");
         }
 

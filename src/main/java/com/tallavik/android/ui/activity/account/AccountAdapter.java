@@ -58,6 +58,9 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AccountItem item = mListItems.get(position);
+        // the holder now shows this item: the item it showed before lets go of it
+        for (AccountItem other : mListItems)
+            if (other.viewHolder == holder) other.viewHolder = null;
         switch (getItemViewType(position)) {
             case VIEW_TYPE_NORMAL:
                 ((NormalViewHolder) holder).setData(item);
