@@ -22,7 +22,8 @@ import com.daltanor.claire.core.model.game.GameEnumButtonFunc
 import java.math.BigInteger
 import java.nio.ByteBuffer
 import javax.inject.Inject
-import kotlinx.coroutines.GlobalScope
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -111,8 +112,8 @@ class USBDeviceRepository @Inject constructor(
 
     override suspend fun connectionState(): ConflatedBroadcastChannel<CONNECTION_STATE> {
 
-        // a detached cable disconnects the controller
-        GlobalScope.launch {
+        // a detached cable disconnects the controller; the watch ends with the caller's job, as the inline loop did
+        CoroutineScope(coroutineContext).launch {
             (usbRepository.getUsbConnectionStateLiveData()).run {
 
                 openSubscription().apply {
